@@ -1,0 +1,7 @@
+package com.k2.vmg.trachanh.object;
+
+/**
+ * Carries no fields or methods.
+ */
+public class Result {
+}

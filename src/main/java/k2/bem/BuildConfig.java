@@ -1,0 +1,5 @@
+package k2.bem;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
