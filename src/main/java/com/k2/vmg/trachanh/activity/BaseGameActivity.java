@@ -463,14 +463,14 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 		layout.removeAllViews();
 		for (int i = 0; i < tygia.getCard().size(); i++) {
 			TyGiaView tgv = new TyGiaView(this, "Thẻ "
-					+ com.k2.vmg.trachanh.Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTien()) + " - "
-					+ com.k2.vmg.trachanh.Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTyle()) + " Koin");
+					+ com.k2.vmg.trachanh.util.Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTien()) + " - "
+					+ com.k2.vmg.trachanh.util.Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTyle()) + " Koin");
 			layout.addView(tgv);
 		}
 		for (int i = 0; i < tygia.getSms().size(); i++) {
 			TyGiaView tgv = new TyGiaView(this, "Nhắn tin "
-					+ com.k2.vmg.trachanh.Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTien()) + " - "
-					+ com.k2.vmg.trachanh.Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTyle()) + " Koin");
+					+ com.k2.vmg.trachanh.util.Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTien()) + " - "
+					+ com.k2.vmg.trachanh.util.Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTyle()) + " Koin");
 			layout.addView(tgv);
 		}
 		mDialogTyGia.show();
@@ -721,7 +721,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			String[] values = new String[vUser.size()];
 			for (int i = 0; i < vUser.size(); i++) {
 				values[i] = ((User) vUser.get(i)).screen_name + " - "
-						+ com.k2.vmg.trachanh.Util.formatCurrency(((User) vUser.get(i)).getBalance());
+						+ com.k2.vmg.trachanh.util.Util.formatCurrency(((User) vUser.get(i)).getBalance());
 			}
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -1472,7 +1472,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 						break;
 					}
 					KLog.log("------- Load avatar:" + urlImg);
-					final Drawable d = com.k2.vmg.trachanh.Util.getAvatar(getBaseContext(), urlImg,
+					final Drawable d = com.k2.vmg.trachanh.util.Util.getAvatar(getBaseContext(), urlImg,
 							avt.wRealAva, avt.hRealAva);
 					if (d != null) {
 						final Drawable d2 = d;
@@ -1519,7 +1519,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			player_6h.crown.setVisibility(View.INVISIBLE);
 			player_6h.setVip(BemConfig.god, pos);
 			System.out.println("=User6h=, god: " + BemConfig.god);
-			player_6h.money.setText(com.k2.vmg.trachanh.Util.formatCurrency(balance));
+			player_6h.money.setText(com.k2.vmg.trachanh.util.Util.formatCurrency(balance));
 			if (isHost) {
 				player_6h.crown.setVisibility(View.VISIBLE);
 			} else {
@@ -1535,7 +1535,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 				avatar.avatar.setBackgroundResource(R.drawable.user_non_avatar);
 				avatar.username.setTextColor(Color.WHITE);
 				avatar.username.setText(username);
-				avatar.money.setText(com.k2.vmg.trachanh.Util.formatCurrency(balance));
+				avatar.money.setText(com.k2.vmg.trachanh.util.Util.formatCurrency(balance));
 				avatar.crown.setVisibility(View.INVISIBLE);
 				if (avatar == player_3h) {
 					avatar.setVip(god, POS_3H);
@@ -1647,7 +1647,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			showPopupMessage(v1.get(0) + ". Tài khoản hiện tại là "
 					+ rs.getLstIntValue().get(0));
 			BemContext.instance.balance = rs.getLstIntValue().get(0);
-			player_6h.money.setText(com.k2.vmg.trachanh.Util
+			player_6h.money.setText(com.k2.vmg.trachanh.util.Util
 					.formatCurrency(BemContext.instance.balance));
 			break;
 		case 141:
@@ -1691,7 +1691,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			}
 			break;
 		case 66666666:
-			player_6h.money.setText(com.k2.vmg.trachanh.Util
+			player_6h.money.setText(com.k2.vmg.trachanh.util.Util
 					.formatCurrency(BemContext.instance.balance));
 			break;
 		}
@@ -2554,7 +2554,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 		this.deposit = deposit;
 		if (tableDeposit != null) {
 			tableDeposit.setText(" - Cược: "
-					+ com.k2.vmg.trachanh.Util.formatCurrencyNotRoundUp(deposit));
+					+ com.k2.vmg.trachanh.util.Util.formatCurrencyNotRoundUp(deposit));
 		}
 	}
 
@@ -2675,7 +2675,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 				info_desc.setText("");
 			}
 			TextView bal = (TextView) dialogInfo.findViewById(R.id.balance);
-			bal.setText(com.k2.vmg.trachanh.Util.formatCurrencyNotRoundUp(balance));
+			bal.setText(com.k2.vmg.trachanh.util.Util.formatCurrencyNotRoundUp(balance));
 
 			Button kick = (Button) dialogInfo.findViewById(R.id.btn_kick);
 			kick.setOnClickListener(new View.OnClickListener() {
@@ -2794,7 +2794,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			
 			TextView title= (TextView)dialogHelp.findViewById(R.id.dialog_game_help_title);
 			TextView helpInfo= (TextView)dialogHelp.findViewById(R.id.game_text_help);	
-			title.setText("Hướng dẫn chơi "+com.k2.vmg.trachanh.Util.getGameTitle(gameCode));
+			title.setText("Hướng dẫn chơi "+com.k2.vmg.trachanh.util.Util.getGameTitle(gameCode));
 			helpInfo.setText(msg);
 			ImageButton close = (ImageButton) dialogHelp.findViewById(R.id.close);
 			close.setOnClickListener(new View.OnClickListener() {

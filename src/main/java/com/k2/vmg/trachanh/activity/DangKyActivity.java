@@ -19,7 +19,7 @@ import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.ConstantString;
 import com.k2.vmg.trachanh.SMSSender;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.CaptraResponse;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.RegDone;

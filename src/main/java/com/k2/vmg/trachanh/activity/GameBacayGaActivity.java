@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.activity.flip3d.DisplayNextView;
 import com.k2.vmg.trachanh.activity.flip3d.Flip3dAnimation;
 import com.k2.vmg.trachanh.animation.AnimationUtil;

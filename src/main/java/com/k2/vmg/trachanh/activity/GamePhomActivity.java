@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.ChatMessage;
 import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.GuiBai;
@@ -178,7 +178,7 @@ public class GamePhomActivity extends BaseGameActivity {
 						 vPhomsTmp.add(phomTmp);
 					 }
 					showLoading();
-					BemContext.instance.session.u(vPhomsTmp);
+					BemContext.instance.session.sendPhomList(vPhomsTmp);
 					break;
 				}
 				case 18: {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.ChatMessage;
 import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.TienlenMbResult;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.SharePreferenceManager;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.object.Mission;
 import com.k2.vmg.trachanh.parceableobject.Event;

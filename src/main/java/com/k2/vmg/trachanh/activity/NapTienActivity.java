@@ -14,7 +14,7 @@ import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.ConstantString;
 import com.k2.vmg.trachanh.SMSSender;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.Tygia;
 import com.k2.vmg.trachanh.data.Tyle;
 import com.k2.vmg.trachanh.net.KEvent;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.User;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.proto.CommonString;

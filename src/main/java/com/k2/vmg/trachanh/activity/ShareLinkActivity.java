@@ -20,7 +20,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 import com.k2.vmg.trachanh.SMSSender;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.util.KLog;
 

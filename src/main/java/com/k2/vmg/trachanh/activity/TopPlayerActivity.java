@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.adapter.TopUserAdapter;
 import com.k2.vmg.trachanh.data.TopLevel;
 import com.k2.vmg.trachanh.data.User;

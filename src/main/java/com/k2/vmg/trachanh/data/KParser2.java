@@ -535,7 +535,7 @@ public class KParser2 {
                 level.setPercentToNextLevel(exp.getRate());
                 level.setGame(exp.getGameTitle());
                 level.setExp(exp.getExperience());
-                user.vLevel.addElement(level);
+                user.vLevel.add(level);
             }
         }
         catch (Exception ex)

@@ -2,7 +2,7 @@ package com.k2.vmg.trachanh.net;
 
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.CaptraResponse;
 import com.k2.vmg.trachanh.data.FriendList;
 import com.k2.vmg.trachanh.data.FriendResponse;

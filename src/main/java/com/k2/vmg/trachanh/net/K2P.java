@@ -2,7 +2,7 @@ package com.k2.vmg.trachanh.net;
 
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.gambling.CardMapper;
 import com.k2.vmg.trachanh.proto.CommonInt;
 import com.k2.vmg.trachanh.proto.CommonString;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 
 import k2.bem.R;
 

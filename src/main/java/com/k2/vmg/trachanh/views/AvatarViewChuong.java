@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 
 import k2.bem.R;
 
