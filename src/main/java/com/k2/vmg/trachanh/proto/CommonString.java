@@ -1,12 +1,9 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -34,10 +31,6 @@ public final class CommonString extends AbstractOutputWriter {
 	//	Readers
 	public String getValue() {
 		return value;
-	}
-
-	public boolean hasValue() {
-		return hasValue;
 	}
 
 
@@ -102,10 +95,6 @@ public final class CommonString extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		CommonString.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String value;
 		private boolean hasValue = false;
@@ -128,18 +117,6 @@ public final class CommonString extends AbstractOutputWriter {
 
 	public static CommonString parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static CommonString parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static CommonString parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -108,10 +105,6 @@ public final class CommonVectorValue extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		CommonVectorValue.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private Vector<Integer> lstIntValue = new Vector<Integer>();
 		private Vector<String> lstStringValue = new Vector<String>();
@@ -148,18 +141,6 @@ public final class CommonVectorValue extends AbstractOutputWriter {
 
 	public static CommonVectorValue parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static CommonVectorValue parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static CommonVectorValue parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

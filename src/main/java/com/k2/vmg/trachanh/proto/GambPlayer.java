@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -132,64 +129,32 @@ public final class GambPlayer extends AbstractOutputWriter {
 		return username;
 	}
 
-	public boolean hasUsername() {
-		return hasUsername;
-	}
-
 	public int getId() {
 		return id;
-	}
-
-	public boolean hasId() {
-		return hasId;
 	}
 
 	public int getSeatPosition() {
 		return seatPosition;
 	}
 
-	public boolean hasSeatPosition() {
-		return hasSeatPosition;
-	}
-
 	public int getIsHost() {
 		return isHost;
-	}
-
-	public boolean hasIsHost() {
-		return hasIsHost;
 	}
 
 	public int getIsReady() {
 		return isReady;
 	}
 
-	public boolean hasIsReady() {
-		return hasIsReady;
-	}
-
 	public int getIsPlaying() {
 		return isPlaying;
-	}
-
-	public boolean hasIsPlaying() {
-		return hasIsPlaying;
 	}
 
 	public int getBalance() {
 		return balance;
 	}
 
-	public boolean hasBalance() {
-		return hasBalance;
-	}
-
 	public int getGender() {
 		return gender;
-	}
-
-	public boolean hasGender() {
-		return hasGender;
 	}
 
 	public Vector getLstAvatarId() {
@@ -200,48 +165,24 @@ public final class GambPlayer extends AbstractOutputWriter {
 		return blind;
 	}
 
-	public boolean hasBlind() {
-		return hasBlind;
-	}
-
 	public String getImgAvatar() {
 		return imgAvatar;
-	}
-
-	public boolean hasImgAvatar() {
-		return hasImgAvatar;
 	}
 
 	public String getScreenName() {
 		return screenName;
 	}
 
-	public boolean hasScreenName() {
-		return hasScreenName;
-	}
-
 	public int getQuiter() {
 		return quiter;
-	}
-
-	public boolean hasQuiter() {
-		return hasQuiter;
 	}
 
 	public String getDesc() {
 		return desc;
 	}
 
-	public boolean hasDesc() {
-		return hasDesc;
-	}
-
 	public int getIsUpBo() {
 		return isUpBo;
-	}
-
-	public boolean hasIsUpBo() {
-		return hasIsUpBo;
 	}
 
 	public Vector getBacayLstShowCard() {
@@ -264,24 +205,12 @@ public final class GambPlayer extends AbstractOutputWriter {
 		return tlNumCardLeft;
 	}
 
-	public boolean hasTlNumCardLeft() {
-		return hasTlNumCardLeft;
-	}
-
 	public int getOlpCurrentAnswer() {
 		return olpCurrentAnswer;
 	}
 
-	public boolean hasOlpCurrentAnswer() {
-		return hasOlpCurrentAnswer;
-	}
-
 	public int getOlpPoint() {
 		return olpPoint;
-	}
-
-	public boolean hasOlpPoint() {
-		return hasOlpPoint;
 	}
 
 
@@ -504,10 +433,6 @@ public final class GambPlayer extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		GambPlayer.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String username;
 		private boolean hasUsername = false;
@@ -600,11 +525,6 @@ public final class GambPlayer extends AbstractOutputWriter {
 			return this;
 		}
 
-		public Builder setLstAvatarId(Vector lstAvatarId) {
-			this.lstAvatarId = lstAvatarId;
-			return this;
-		}
-
 		public Builder addElementLstAvatarId(int element) {
 			lstAvatarId.addElement(new Integer(element));
 			return this;
@@ -646,18 +566,8 @@ public final class GambPlayer extends AbstractOutputWriter {
 			return this;
 		}
 
-		public Builder setBacayLstShowCard(Vector bacayLstShowCard) {
-			this.bacayLstShowCard = bacayLstShowCard;
-			return this;
-		}
-
 		public Builder addElementBacayLstShowCard(int element) {
 			bacayLstShowCard.addElement(new Integer(element));
-			return this;
-		}
-
-		public Builder setPhomLstPlayCard(Vector phomLstPlayCard) {
-			this.phomLstPlayCard = phomLstPlayCard;
 			return this;
 		}
 
@@ -666,18 +576,8 @@ public final class GambPlayer extends AbstractOutputWriter {
 			return this;
 		}
 
-		public Builder setPhomLstStealCard(Vector phomLstStealCard) {
-			this.phomLstStealCard = phomLstStealCard;
-			return this;
-		}
-
 		public Builder addElementPhomLstStealCard(int element) {
 			phomLstStealCard.addElement(new Integer(element));
-			return this;
-		}
-
-		public Builder setPhomLstShowCard(Vector phomLstShowCard) {
-			this.phomLstShowCard = phomLstShowCard;
 			return this;
 		}
 
@@ -713,18 +613,6 @@ public final class GambPlayer extends AbstractOutputWriter {
 
 	public static GambPlayer parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GambPlayer parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GambPlayer parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

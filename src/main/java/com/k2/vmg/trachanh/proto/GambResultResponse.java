@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -42,10 +39,6 @@ public final class GambResultResponse extends AbstractOutputWriter {
 
 	public String getHostPlayer() {
 		return hostPlayer;
-	}
-
-	public boolean hasHostPlayer() {
-		return hasHostPlayer;
 	}
 
 
@@ -126,10 +119,6 @@ public final class GambResultResponse extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		GambResultResponse.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private Vector lstResult = new Vector();
 		private String hostPlayer;
@@ -137,11 +126,6 @@ public final class GambResultResponse extends AbstractOutputWriter {
 
 
 		private Builder(){}
-
-		public Builder setLstResult(Vector lstResult) {
-			this.lstResult = lstResult;
-			return this;
-		}
 
 		public Builder addElementLstResult(GambPlayerResult element) {
 			lstResult.addElement(element);
@@ -163,18 +147,6 @@ public final class GambResultResponse extends AbstractOutputWriter {
 
 	public static GambResultResponse parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GambResultResponse parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GambResultResponse parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

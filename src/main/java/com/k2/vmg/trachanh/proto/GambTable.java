@@ -1,12 +1,9 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -71,64 +68,32 @@ public final class GambTable extends AbstractOutputWriter {
 		return id;
 	}
 
-	public boolean hasId() {
-		return hasId;
-	}
-
 	public int getRoomId() {
 		return roomId;
-	}
-
-	public boolean hasRoomId() {
-		return hasRoomId;
 	}
 
 	public int getMaxPlayer() {
 		return maxPlayer;
 	}
 
-	public boolean hasMaxPlayer() {
-		return hasMaxPlayer;
-	}
-
 	public int getNumPlayer() {
 		return numPlayer;
-	}
-
-	public boolean hasNumPlayer() {
-		return hasNumPlayer;
 	}
 
 	public int getIsPlaying() {
 		return isPlaying;
 	}
 
-	public boolean hasIsPlaying() {
-		return hasIsPlaying;
-	}
-
 	public int getIsLocked() {
 		return isLocked;
-	}
-
-	public boolean hasIsLocked() {
-		return hasIsLocked;
 	}
 
 	public int getBlind() {
 		return blind;
 	}
 
-	public boolean hasBlind() {
-		return hasBlind;
-	}
-
 	public int getIsQuick() {
 		return isQuick;
-	}
-
-	public boolean hasIsQuick() {
-		return hasIsQuick;
 	}
 
 
@@ -249,10 +214,6 @@ public final class GambTable extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		GambTable.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private int id;
 		private boolean hasId = false;
@@ -331,18 +292,6 @@ public final class GambTable extends AbstractOutputWriter {
 
 	public static GambTable parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GambTable parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GambTable parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -45,16 +42,8 @@ public final class GameTopUser extends AbstractOutputWriter {
 		return gameName;
 	}
 
-	public boolean hasGameName() {
-		return hasGameName;
-	}
-
 	public int getSessionId() {
 		return sessionId;
-	}
-
-	public boolean hasSessionId() {
-		return hasSessionId;
 	}
 
 	public Vector getLstUser() {
@@ -147,10 +136,6 @@ public final class GameTopUser extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		GameTopUser.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String gameName;
 		private boolean hasGameName = false;
@@ -173,11 +158,6 @@ public final class GameTopUser extends AbstractOutputWriter {
 			return this;
 		}
 
-		public Builder setLstUser(Vector lstUser) {
-			this.lstUser = lstUser;
-			return this;
-		}
-
 		public Builder addElementLstUser(User element) {
 			lstUser.addElement(element);
 			return this;
@@ -192,18 +172,6 @@ public final class GameTopUser extends AbstractOutputWriter {
 
 	public static GameTopUser parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GameTopUser parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static GameTopUser parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

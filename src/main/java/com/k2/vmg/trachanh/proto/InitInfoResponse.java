@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -53,32 +50,16 @@ public final class InitInfoResponse extends AbstractOutputWriter {
 		return hasError;
 	}
 
-	public boolean hasHasError() {
-		return hasHasError;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public boolean hasMessage() {
-		return hasMessage;
 	}
 
 	public SmsSyntax getSmsDK() {
 		return smsDK;
 	}
 
-	public boolean hasSmsDK() {
-		return hasSmsDK;
-	}
-
 	public SmsSyntax getSmsRecoverPwd() {
 		return smsRecoverPwd;
-	}
-
-	public boolean hasSmsRecoverPwd() {
-		return hasSmsRecoverPwd;
 	}
 
 
@@ -188,10 +169,6 @@ public final class InitInfoResponse extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		InitInfoResponse.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private boolean hasError;
 		private boolean hasHasError = false;
@@ -238,18 +215,6 @@ public final class InitInfoResponse extends AbstractOutputWriter {
 
 	public static InitInfoResponse parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static InitInfoResponse parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static InitInfoResponse parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -89,48 +86,24 @@ public final class LoginResponse extends AbstractOutputWriter {
 		return genSeed;
 	}
 
-	public boolean hasGenSeed() {
-		return hasGenSeed;
-	}
-
 	public int getSeedCode() {
 		return seedCode;
-	}
-
-	public boolean hasSeedCode() {
-		return hasSeedCode;
 	}
 
 	public User getUser() {
 		return user;
 	}
 
-	public boolean hasUser() {
-		return hasUser;
-	}
-
 	public int getPayment() {
 		return payment;
-	}
-
-	public boolean hasPayment() {
-		return hasPayment;
 	}
 
 	public boolean getHasKM() {
 		return hasKM;
 	}
 
-	public boolean hasHasKM() {
-		return hasHasKM;
-	}
-
 	public int getUnreadMsg() {
 		return unreadMsg;
-	}
-
-	public boolean hasUnreadMsg() {
-		return hasUnreadMsg;
 	}
 
 	public Vector getLstDisableGame() {
@@ -145,32 +118,16 @@ public final class LoginResponse extends AbstractOutputWriter {
 		return eventType;
 	}
 
-	public boolean hasEventType() {
-		return hasEventType;
-	}
-
 	public String getEventDesc() {
 		return eventDesc;
-	}
-
-	public boolean hasEventDesc() {
-		return hasEventDesc;
 	}
 
 	public String getEventUrl() {
 		return eventUrl;
 	}
 
-	public boolean hasEventUrl() {
-		return hasEventUrl;
-	}
-
 	public Version getVersion() {
 		return version;
-	}
-
-	public boolean hasVersion() {
-		return hasVersion;
 	}
 
 
@@ -349,10 +306,6 @@ public final class LoginResponse extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		LoginResponse.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private boolean genSeed;
 		private boolean hasGenSeed = false;
@@ -416,18 +369,8 @@ public final class LoginResponse extends AbstractOutputWriter {
 			return this;
 		}
 
-		public Builder setLstDisableGame(Vector lstDisableGame) {
-			this.lstDisableGame = lstDisableGame;
-			return this;
-		}
-
 		public Builder addElementLstDisableGame(String element) {
 			lstDisableGame.addElement(element);
-			return this;
-		}
-
-		public Builder setSmsNap(Vector smsNap) {
-			this.smsNap = smsNap;
 			return this;
 		}
 
@@ -469,18 +412,6 @@ public final class LoginResponse extends AbstractOutputWriter {
 
 	public static LoginResponse parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static LoginResponse parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static LoginResponse parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -52,32 +49,16 @@ public final class OlpPlayerAnswer extends AbstractOutputWriter {
 		return userGiveAnswer;
 	}
 
-	public boolean hasUserGiveAnswer() {
-		return hasUserGiveAnswer;
-	}
-
 	public int getAnswer() {
 		return answer;
-	}
-
-	public boolean hasAnswer() {
-		return hasAnswer;
 	}
 
 	public int getCorrect() {
 		return correct;
 	}
 
-	public boolean hasCorrect() {
-		return hasCorrect;
-	}
-
 	public OlpQuestion getNextQuestion() {
 		return nextQuestion;
-	}
-
-	public boolean hasNextQuestion() {
-		return hasNextQuestion;
 	}
 
 
@@ -177,10 +158,6 @@ public final class OlpPlayerAnswer extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		OlpPlayerAnswer.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String userGiveAnswer;
 		private boolean hasUserGiveAnswer = false;
@@ -227,18 +204,6 @@ public final class OlpPlayerAnswer extends AbstractOutputWriter {
 
 	public static OlpPlayerAnswer parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static OlpPlayerAnswer parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static OlpPlayerAnswer parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -47,24 +44,12 @@ public final class OlpQuestion extends AbstractOutputWriter {
 		return id;
 	}
 
-	public boolean hasId() {
-		return hasId;
-	}
-
 	public String getContent() {
 		return content;
 	}
 
-	public boolean hasContent() {
-		return hasContent;
-	}
-
 	public CommonVectorValue getLstAnswer() {
 		return lstAnswer;
-	}
-
-	public boolean hasLstAnswer() {
-		return hasLstAnswer;
 	}
 
 
@@ -156,10 +141,6 @@ public final class OlpQuestion extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		OlpQuestion.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private int id;
 		private boolean hasId = false;
@@ -198,18 +179,6 @@ public final class OlpQuestion extends AbstractOutputWriter {
 
 	public static OlpQuestion parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static OlpQuestion parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static OlpQuestion parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -49,16 +46,8 @@ public final class PhomListBo extends AbstractOutputWriter {
 		return userHa;
 	}
 
-	public boolean hasUserHa() {
-		return hasUserHa;
-	}
-
 	public String getTurn() {
 		return turn;
-	}
-
-	public boolean hasTurn() {
-		return hasTurn;
 	}
 
 
@@ -147,10 +136,6 @@ public final class PhomListBo extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		PhomListBo.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private Vector listPhom = new Vector();
 		private String userHa;
@@ -160,11 +145,6 @@ public final class PhomListBo extends AbstractOutputWriter {
 
 
 		private Builder(){}
-
-		public Builder setListPhom(Vector listPhom) {
-			this.listPhom = listPhom;
-			return this;
-		}
 
 		public Builder addElementListPhom(CommonVectorValue element) {
 			listPhom.addElement(element);
@@ -192,18 +172,6 @@ public final class PhomListBo extends AbstractOutputWriter {
 
 	public static PhomListBo parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static PhomListBo parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static PhomListBo parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

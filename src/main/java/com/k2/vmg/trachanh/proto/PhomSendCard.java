@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -38,10 +35,6 @@ public final class PhomSendCard extends AbstractOutputWriter {
 	//	Readers
 	public String getToUser() {
 		return toUser;
-	}
-
-	public boolean hasToUser() {
-		return hasToUser;
 	}
 
 	public Vector getLstCardId() {
@@ -116,10 +109,6 @@ public final class PhomSendCard extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		PhomSendCard.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String toUser;
 		private boolean hasToUser = false;
@@ -131,11 +120,6 @@ public final class PhomSendCard extends AbstractOutputWriter {
 		public Builder setToUser(String toUser) {
 			this.toUser = toUser;
 			this.hasToUser = true;
-			return this;
-		}
-
-		public Builder setLstCardId(Vector lstCardId) {
-			this.lstCardId = lstCardId;
 			return this;
 		}
 
@@ -153,18 +137,6 @@ public final class PhomSendCard extends AbstractOutputWriter {
 
 	public static PhomSendCard parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static PhomSendCard parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static PhomSendCard parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -45,16 +42,8 @@ public final class PhomSendCardResponse extends AbstractOutputWriter {
 		return username;
 	}
 
-	public boolean hasUsername() {
-		return hasUsername;
-	}
-
 	public String getTurn() {
 		return turn;
-	}
-
-	public boolean hasTurn() {
-		return hasTurn;
 	}
 
 	public Vector getLstSendCard() {
@@ -147,10 +136,6 @@ public final class PhomSendCardResponse extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		PhomSendCardResponse.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String username;
 		private boolean hasUsername = false;
@@ -173,11 +158,6 @@ public final class PhomSendCardResponse extends AbstractOutputWriter {
 			return this;
 		}
 
-		public Builder setLstSendCard(Vector lstSendCard) {
-			this.lstSendCard = lstSendCard;
-			return this;
-		}
-
 		public Builder addElementLstSendCard(PhomSendCard element) {
 			lstSendCard.addElement(element);
 			return this;
@@ -192,18 +172,6 @@ public final class PhomSendCardResponse extends AbstractOutputWriter {
 
 	public static PhomSendCardResponse parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static PhomSendCardResponse parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static PhomSendCardResponse parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

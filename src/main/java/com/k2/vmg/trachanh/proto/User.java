@@ -1,13 +1,10 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -170,216 +167,108 @@ public final class User extends AbstractOutputWriter {
 		return username;
 	}
 
-	public boolean hasUsername() {
-		return hasUsername;
-	}
-
 	public int getBalance() {
 		return balance;
-	}
-
-	public boolean hasBalance() {
-		return hasBalance;
 	}
 
 	public int getGender() {
 		return gender;
 	}
 
-	public boolean hasGender() {
-		return hasGender;
-	}
-
 	public String getImgAvatar() {
 		return imgAvatar;
-	}
-
-	public boolean hasImgAvatar() {
-		return hasImgAvatar;
 	}
 
 	public String getScreenName() {
 		return screenName;
 	}
 
-	public boolean hasScreenName() {
-		return hasScreenName;
-	}
-
 	public String getUserStatus() {
 		return userStatus;
-	}
-
-	public boolean hasUserStatus() {
-		return hasUserStatus;
 	}
 
 	public String getSession() {
 		return session;
 	}
 
-	public boolean hasSession() {
-		return hasSession;
-	}
-
 	public int getGod() {
 		return god;
-	}
-
-	public boolean hasGod() {
-		return hasGod;
 	}
 
 	public int getLevel() {
 		return level;
 	}
 
-	public boolean hasLevel() {
-		return hasLevel;
-	}
-
 	public int getWinMatch() {
 		return winMatch;
-	}
-
-	public boolean hasWinMatch() {
-		return hasWinMatch;
 	}
 
 	public int getLooseMatch() {
 		return looseMatch;
 	}
 
-	public boolean hasLooseMatch() {
-		return hasLooseMatch;
-	}
-
 	public String getExperience() {
 		return experience;
-	}
-
-	public boolean hasExperience() {
-		return hasExperience;
 	}
 
 	public int getOnline() {
 		return online;
 	}
 
-	public boolean hasOnline() {
-		return hasOnline;
-	}
-
 	public int getStatus() {
 		return status;
-	}
-
-	public boolean hasStatus() {
-		return hasStatus;
 	}
 
 	public int getTableId() {
 		return tableId;
 	}
 
-	public boolean hasTableId() {
-		return hasTableId;
-	}
-
 	public String getTableName() {
 		return tableName;
-	}
-
-	public boolean hasTableName() {
-		return hasTableName;
 	}
 
 	public int getRoomId() {
 		return roomId;
 	}
 
-	public boolean hasRoomId() {
-		return hasRoomId;
-	}
-
 	public String getRoomName() {
 		return roomName;
-	}
-
-	public boolean hasRoomName() {
-		return hasRoomName;
 	}
 
 	public String getGameName() {
 		return gameName;
 	}
 
-	public boolean hasGameName() {
-		return hasGameName;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public boolean hasName() {
-		return hasName;
 	}
 
 	public String getBirthday() {
 		return birthday;
 	}
 
-	public boolean hasBirthday() {
-		return hasBirthday;
-	}
-
 	public String getMobile() {
 		return mobile;
-	}
-
-	public boolean hasMobile() {
-		return hasMobile;
 	}
 
 	public String getAddress() {
 		return address;
 	}
 
-	public boolean hasAddress() {
-		return hasAddress;
-	}
-
 	public String getRelationship() {
 		return relationship;
-	}
-
-	public boolean hasRelationship() {
-		return hasRelationship;
 	}
 
 	public String getAddtionInfor() {
 		return addtionInfor;
 	}
 
-	public boolean hasAddtionInfor() {
-		return hasAddtionInfor;
-	}
-
 	public String getGuildIcon() {
 		return guildIcon;
 	}
 
-	public boolean hasGuildIcon() {
-		return hasGuildIcon;
-	}
-
 	public String getGuildName() {
 		return guildName;
-	}
-
-	public boolean hasGuildName() {
-		return hasGuildName;
 	}
 
 	public Vector getExp() {
@@ -672,10 +561,6 @@ public final class User extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		User.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String username;
 		private boolean hasUsername = false;
@@ -898,11 +783,6 @@ public final class User extends AbstractOutputWriter {
 			return this;
 		}
 
-		public Builder setExp(Vector exp) {
-			this.exp = exp;
-			return this;
-		}
-
 		public Builder addElementExp(ExperienceInfo element) {
 			exp.addElement(element);
 			return this;
@@ -917,18 +797,6 @@ public final class User extends AbstractOutputWriter {
 
 	public static User parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static User parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static User parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }

@@ -1,12 +1,9 @@
 package com.k2.vmg.trachanh.proto;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
 import net.jarlehansen.protobuf.javame.ComputeSizeUtil;
-import net.jarlehansen.protobuf.javame.input.DelimitedInputStream;
-import net.jarlehansen.protobuf.javame.input.DelimitedSizeUtil;
 import net.jarlehansen.protobuf.javame.input.InputReader;
 import net.jarlehansen.protobuf.javame.input.taghandler.DefaultUnknownTagHandlerImpl;
 import net.jarlehansen.protobuf.javame.input.taghandler.UnknownTagHandler;
@@ -56,40 +53,20 @@ public final class Version extends AbstractOutputWriter {
 		return versionRcmUpdate;
 	}
 
-	public boolean hasVersionRcmUpdate() {
-		return hasVersionRcmUpdate;
-	}
-
 	public String getVersionForceUpdate() {
 		return versionForceUpdate;
-	}
-
-	public boolean hasVersionForceUpdate() {
-		return hasVersionForceUpdate;
 	}
 
 	public String getMsgRcmUpdate() {
 		return msgRcmUpdate;
 	}
 
-	public boolean hasMsgRcmUpdate() {
-		return hasMsgRcmUpdate;
-	}
-
 	public String getMsgForceUpdate() {
 		return msgForceUpdate;
 	}
 
-	public boolean hasMsgForceUpdate() {
-		return hasMsgForceUpdate;
-	}
-
 	public String getWap() {
 		return wap;
-	}
-
-	public boolean hasWap() {
-		return hasWap;
 	}
 
 
@@ -186,10 +163,6 @@ public final class Version extends AbstractOutputWriter {
 		return found;
 	}
 
-	public static void setUnknownTagHandler(UnknownTagHandler unknownTagHandler) {
-		Version.unknownTagHandler = unknownTagHandler;
-	}
-
 	public static class Builder {
 		private String versionRcmUpdate;
 		private boolean hasVersionRcmUpdate = false;
@@ -244,18 +217,6 @@ public final class Version extends AbstractOutputWriter {
 
 	public static Version parseFrom(byte[] data) throws IOException {
 		InputReader input = new InputReader(data, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static Version parseFrom(InputStream inputStream) throws IOException {
-		InputReader input = new InputReader(inputStream, unknownTagHandler);
-		return parseFields(input);
-	}
-
-	public static Version parseDelimitedFrom(InputStream inputStream) throws IOException {
-		int size = DelimitedSizeUtil.readDelimitedSize(inputStream);
-		DelimitedInputStream delimitedInputStream = new DelimitedInputStream(inputStream, size);
-		InputReader input = new InputReader(delimitedInputStream, unknownTagHandler);
 		return parseFields(input);
 	}
 }
