@@ -629,6 +629,21 @@ public class GameBacayActivity extends BaseGameActivity {
 		
 	}	
 	
+	protected void serverToggleReady(String player, boolean isReady) {
+		for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
+			if (players.lstBacayPlayer.get(i).username.equals(player)) {
+				players.lstBacayPlayer.get(i).isReady = isReady;
+				if (actions.getAction() != 1) {
+					setBacayPlayers(false);
+				}
+				if (players.lstBacayPlayer.get(i).username.equals(me)) {
+					initActions();
+					setBacayPlayers(false);
+				}
+			}
+		}
+	}
+
 	/**
 	 * Returns the seat position (0, 3, 6 or 9) of the named player, or -1 when the name is not
 	 * seated, which later falls through every switch.

@@ -268,6 +268,10 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 		return avatar;
 	}
 
+	protected AvatarViewChuong getAvaPlayer(String username) {
+		return getAvaPlayer(findSeatPos(username));
+	}
+
 	protected AvatarViewChuong getAvaPlayerFromSrvPos(int pos) {
 		AvatarViewChuong avatar = null;
 		for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
