@@ -12,8 +12,8 @@ import java.util.Vector;
  * A row of overlapping cards, each child a CardView whose view id is its card id. Every card keeps
  * its slot whatever its visibility, so a hidden or gone card leaves a gap. In a hand, a focused
  * card is raised by half a card, so the view is 1.5 cards tall; a row of dropped cards is one card
- * tall and does not raise cards. Gravity 2 lines the cards up on the right edge, any other value
- * on the left edge.
+ * tall and does not raise cards, and an empty row takes no room. Gravity 2 lines the cards up on
+ * the right edge, any other value on the left edge.
  */
 public class CardsView extends ViewGroup {
 	ArrayList<CardView> cards = new ArrayList<CardView>();
@@ -174,7 +174,7 @@ public class CardsView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = cards.size() == 0 ? 0 : wCard + (cards.size() - 1) * (wCard - getOffset());
-		int h = droppedType ? hCard : hCard * 3 / 2;
+		int h = cards.size() == 0 ? 0 : droppedType ? hCard : hCard * 3 / 2;
 		for (int i = 0; i < cards.size(); i++) {
 			cards.get(i).measure(MeasureSpec.makeMeasureSpec(wCard, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(hCard, MeasureSpec.EXACTLY));
