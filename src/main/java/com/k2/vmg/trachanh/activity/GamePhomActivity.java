@@ -178,7 +178,7 @@ public class GamePhomActivity extends BaseGameActivity {
 						 vPhomsTmp.add(phomTmp);
 					 }
 					showLoading();
-					BemContext.instance.session.u(vPhomsTmp);
+					BemContext.instance.session.sendPhomList(vPhomsTmp);
 					break;
 				}
 				case 18: {
