@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.k2.vmg.trachanh.Cards;
 import com.k2.vmg.trachanh.activity.GamePhomActivity;
 import com.k2.vmg.trachanh.animation.AnimationUtil;
+import com.k2.vmg.trachanh.gambling.CardMapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +36,6 @@ import k2.bem.R;
 public class CardPhom6hLayout extends RelativeLayout {
 	public static final int MODE_PHOM = 0;
 	public static final int MODE_TIEN_LEN = 1;
-	/** Tiến lên order of the suits s, c, h, d: spades, clubs, diamonds, hearts. */
-	private static final int[] TL_SUIT = { 0, 1, 3, 2 };
 
 	public GamePhomActivity phomActivity;
 	private int mode = MODE_PHOM;
@@ -137,8 +136,9 @@ public class CardPhom6hLayout extends RelativeLayout {
 
 	private int order(int cardId) {
 		if (mode == MODE_TIEN_LEN) {
-			// 3 is the lowest rank and 2 the highest
-			return (cardId / 4 + 11) % 13 * 4 + TL_SUIT[cardId % 4];
+			// the Tiến lên id grows with the card's strength
+			return (Integer) CardMapper.convertCardRenderToTienLen(
+					new Vector<Integer>(Arrays.asList(cardId))).get(0);
 		}
 		return cardId;
 	}
