@@ -278,26 +278,34 @@ public class PhomCardLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Adds the sent cards to the receiver's phoms that they fit.
+	 * Adds the sent cards to the receiver's phoms that they fit, in as many rounds as a card needs
+	 * another sent card to fit.
 	 */
 	@SuppressWarnings("unchecked")
 	public void playerGuiCard(int posGui, int posNhan, List<Integer> lstCardId, List<Point> lstPoint) {
 		LinearLayout row = getRow(posNhan, ROW_PHOM);
-		for (int i = 0; i < lstCardId.size(); i++) {
-			int cardId = lstCardId.get(i);
+		List<Integer> rest = new ArrayList<Integer>(lstCardId);
+		boolean found = true;
+		while (found) {
+			found = false;
 			for (int j = 0; j < row.getChildCount(); j++) {
-				View viewPhom = row.getChildAt(j);
-				if (viewPhom.getTag() instanceof List) {
-					List<Integer> phom = (List<Integer>) viewPhom.getTag();
+				if (!(row.getChildAt(j).getTag() instanceof List)) {
+					continue;
+				}
+				ViewGroup viewPhom = (ViewGroup) row.getChildAt(j);
+				List<Integer> phom = (List<Integer>) viewPhom.getTag();
+				for (Integer cardId : new ArrayList<Integer>(rest)) {
 					phom.add(cardId);
 					if (CardPhom6hLayout.isPhom(phom)) {
 						Collections.sort(phom);
-						ImageView img = addCard((ViewGroup) viewPhom, cardId, fromHand(lstPoint, i));
-						((ViewGroup) viewPhom).removeView(img);
-						((ViewGroup) viewPhom).addView(img, phom.indexOf(cardId));
-						break;
+						ImageView img = addCard(viewPhom, cardId, fromHand(lstPoint, lstCardId.indexOf(cardId)));
+						viewPhom.removeView(img);
+						viewPhom.addView(img, phom.indexOf(cardId));
+						rest.remove(cardId);
+						found = true;
+					} else {
+						phom.remove(phom.size() - 1);
 					}
-					phom.remove(phom.size() - 1);
 				}
 			}
 		}
