@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
 import com.k2.vmg.trachanh.animation.AnimationUtil;
 import com.k2.vmg.trachanh.data.ChatMessage;
 import com.k2.vmg.trachanh.data.ReadyStatus;
@@ -17,6 +16,7 @@ import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
 import com.k2.vmg.trachanh.parceableobject.TienlenPlayer;
 import com.k2.vmg.trachanh.parceableobject.TienlenPlayers;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.views.AvatarView;
 import com.k2.vmg.trachanh.views.CardsView;
 import com.k2.vmg.trachanh.views.MaubinhHelpView;
@@ -88,7 +88,9 @@ public class GameMaubinhActivity extends BaseGameActivity {
 		case BTN_SORT_DONE:
 			sortDone();
 			break;
+		// an empty order tells the server that this hand is not sorted any more
 		case BTN_SORT_AGAIN:
+			BemContext.instance.session.maubinhSortCardDone(new Vector<Integer>());
 			cardsView6h.setOnTouchListener(dragt);
 			setActiveAction(5);
 			break;
