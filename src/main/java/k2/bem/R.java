@@ -1148,8 +1148,11 @@ public final class R {
         public static final int profile_avatar=0x7f0700da;
         public static final int profile_balance=0x7f0700dd;
         public static final int profile_exp=0x7f0700e2;
+        public static final int profile_game=0x7f0701bc;
         public static final int profile_god=0x7f0700e6;
+        public static final int profile_level=0x7f0701be;
         public static final int profile_rank=0x7f0700de;
+        public static final int profile_scores=0x7f0701bd;
         public static final int profile_user_id=0x7f0700dc;
         public static final int profile_username=0x7f0700db;
         public static final int profile_vips=0x7f0700e3;
@@ -1350,6 +1353,7 @@ public final class R {
         public static final int popup_message=0x7f030051;
         public static final int popup_message_confirm=0x7f030052;
         public static final int popup_message_invite=0x7f030053;
+        public static final int profile_achivement_item=0x7f03007f;
         public static final int view_action_item=0x7f030054;
         public static final int view_avatar=0x7f030055;
         public static final int view_avatar_chuong_bottom=0x7f030056;
