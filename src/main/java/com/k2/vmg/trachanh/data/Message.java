@@ -9,6 +9,7 @@ public class Message {
 	public int id;
 	public String sender;
 	public String title;
+	public String content;
 	public String date;
 	public boolean read;
 	/** The URL of the sender's avatar. */

@@ -133,12 +133,24 @@ public class User {
 		this.god = god;
 	}
 
+	public int getLevel() {
+		return level;
+	}
+
 	public void setLevel(int level) {
 		this.level = level;
 	}
 
+	public int getWin() {
+		return win;
+	}
+
 	public void setWin(int win) {
 		this.win = win;
+	}
+
+	public int getLoose() {
+		return loose;
 	}
 
 	public void setLoose(int loose) {
@@ -219,6 +231,10 @@ public class User {
 
 	public void setInfo(String info) {
 		this.info = info;
+	}
+
+	public String getBirthDay() {
+		return birthDay;
 	}
 
 	public void setBirthDay(String birthDay) {
