@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.adapter.FriendAdapter;
 import com.k2.vmg.trachanh.adapter.MailAdapter;
 import com.k2.vmg.trachanh.data.FriendList;
