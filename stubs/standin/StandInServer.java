@@ -1,7 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
-import com.k2.vmg.trachanh.Util;
+import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.proto.CommonInt;
 import com.k2.vmg.trachanh.proto.CommonString;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
@@ -88,9 +88,12 @@ public class StandInServer {
 	public final Set<String> pushTokens = new LinkedHashSet<String>();
 	public final Map<String, String> facebookRequests = new LinkedHashMap<String, String>();
 	public final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	public final List<String> disabledGames = new ArrayList<String>();
 	/** Koin that a card top-up credits; 0, the default, answers every card unpaid (billing). */
 	public int cardTopUp = 0;
 	public int[] blinds = { 100, 500, 1000, 5000, 10000, 50000 };
+	/** The SMS top-ups: service number and the Koin it brings. */
+	public int[][] smsTopUp = { { 8085, 4000 }, { 8185, 8000 }, { 8785, 12000 } };
 	public int signupKoin = 20000, guestKoin = 5000, promoPercent = 20, payment = 127, configRevision = 1;
 	/** Notices listed by the notification screen, title then link. */
 	public final List<String> notices = new ArrayList<String>(Arrays.asList("Hướng dẫn nạp Koin", "/guide?id=1",
@@ -622,11 +625,9 @@ public class StandInServer {
 		a.conn = c;
 		c.acc = a;
 		c.session = Integer.toHexString(random.nextInt());
-		SmsSyntax.Builder[] sms = { SmsSyntax.newBuilder().setServiceNumber(8085).setTag("4000"),
-				SmsSyntax.newBuilder().setServiceNumber(8185).setTag("8000"), SmsSyntax.newBuilder().setServiceNumber(8785).setTag("12000") };
 		LoginResponse.Builder r = flags(a).setGenSeed(false).setUser(userOf(a).setUserStatus(a.pass).setSession(c.session).build());
-		for (SmsSyntax.Builder x : sms) {
-			r.addElementSmsNap(x.setServiceCode("NAP" + x.build().getServiceNumber() % 1000 / 100).build());
+		for (int[] sms : smsTopUp) {
+			r.addElementSmsNap(SmsSyntax.newBuilder().setServiceNumber(sms[0]).setServiceCode("NAP").setTag("" + sms[1]).build());
 		}
 		c.send(1, r.build());
 		c.send(20001, rates());
@@ -642,8 +643,11 @@ public class StandInServer {
 				unread += m.read ? 0 : 1;
 			}
 		}
-		return LoginResponse.newBuilder().setPayment(payment).setHasKM(promoPercent > 0).setUnreadMsg(unread)
-				.setLstDisableGame(new Vector());
+		LoginResponse.Builder r = LoginResponse.newBuilder().setPayment(payment).setHasKM(promoPercent > 0).setUnreadMsg(unread);
+		for (String g : disabledGames) {
+			r.addElementLstDisableGame(g);
+		}
+		return r;
 	}
 
 	CommonVectorValue rates() {

@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public class BemConfig {
 
-	public static final String LINK_SEND_REQUEST = "http://config.example/server/fb.php?";
+	public static String LINK_SEND_REQUEST = "http://config.example/server/fb.php?";
 	public static final int INTERVAL_ADD_PKG = 300;
 	public static final String VERSION = "3.6.0";
 
