@@ -502,15 +502,15 @@ public class StandInServer {
 					+ " người chơi, người thắng nhận tiền cược của bàn."));
 			break;
 		case 3003: {
-			String name = "up" + (++imageId) + "-" + a.user + ".jpg";
+			String name = a.user + "_up" + (++imageId) + ".jpg";
 			images.put(name, b);
-			c.send(3003, string(name));
+			c.send(3003, string(base() + "/avatar/" + a.id + "-" + a.gender + "-" + name));
 			break;
 		}
 		case 251: {
-			CommonVectorValue v = vector(b);
-			String img = v.getLstStringValue().isEmpty() ? "" : (String) v.getLstStringValue().get(0);
-			boolean ok = images.containsKey(img) && img.endsWith("-" + a.user + ".jpg");
+			String[] url = ((String) strings(b).get(0)).split("-");
+			String img = url[url.length - 1];
+			boolean ok = images.containsKey(img) && img.startsWith(a.user + "_up");
 			if (ok) {
 				a.avatar = img;
 			}
@@ -713,7 +713,7 @@ public class StandInServer {
 			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
 					.setSeatPosition(s.pos).setIsHost(t.seats.get(0) == s ? 1 : 0).setIsReady(s.ready ? 1 : 0)
 					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(t.blind)
-					.setImgAvatar(a.avatar).build());
+					.setImgAvatar(avatar(a)).build());
 		}
 		return r.build();
 	}
@@ -731,9 +731,14 @@ public class StandInServer {
 
 	// ------------------------------------------------------------------------ players
 
+	/** The avatar link: the account's id, gender and image, a placeholder unless one was uploaded. */
+	String avatar(Account a) {
+		return base() + "/avatar/" + a.id + "-" + a.gender + "-" + (a.avatar.isEmpty() ? a.user + ".png" : a.avatar);
+	}
+
 	User.Builder userOf(Account a) {
 		return User.newBuilder().setUsername(a.user).setScreenName(a.name).setBalance(a.balance).setGender(a.gender)
-				.setGod(a.god).setImgAvatar(a.avatar).setExperience("" + a.exp);
+				.setGod(a.god).setImgAvatar(avatar(a)).setExperience("" + a.exp);
 	}
 
 	/** A player as the lists show him; with detail, also his rank, records and VIP benefits. */
@@ -842,7 +847,7 @@ public class StandInServer {
 				String[] p = path.substring(8).split("-", 3);
 				body = images.get(p[2]);
 				if (body == null) {
-					body = placeholder(Integer.parseInt(p[0]), Integer.parseInt(p[1]), p[2]);
+					body = placeholder(p[1].equals("2") ? 0.9f : 0.6f, p[2]);
 				}
 				type = "image/png";
 			} else {
@@ -858,11 +863,11 @@ public class StandInServer {
 		ex.close();
 	}
 
-	/** A plain avatar: a circle on a square, in colours taken from the name. */
-	static byte[] placeholder(int w, int h, String name) throws IOException {
-		BufferedImage img = new BufferedImage(Math.max(1, Math.min(w, 512)), Math.max(1, Math.min(h, 512)), BufferedImage.TYPE_INT_RGB);
+	/** A plain avatar: a circle on a square, its hue from the gender, its shade from the name. */
+	static byte[] placeholder(float hue, String name) throws IOException {
+		BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
-		Color c = Color.getHSBColor((name.hashCode() & 255) / 255f, 0.5f, 0.9f);
+		Color c = Color.getHSBColor(hue, 0.3f + (name.hashCode() & 7) / 14f, 0.9f);
 		g.setColor(c.darker());
 		g.fillRect(0, 0, img.getWidth(), img.getHeight());
 		g.setColor(c);

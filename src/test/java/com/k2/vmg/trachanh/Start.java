@@ -3,6 +3,7 @@ package com.k2.vmg.trachanh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,7 +46,7 @@ import standin.StandInServer;
  * The start: the client from Splash, launched the way Android launches it, against the stand-in
  * server (stubs/standin) run in this process. Each step of -Dsteps (separated by ';') is user
  * input: "type ID TEXT", "click ID", "click ID N" (row N of the list ID), "back", "wait MS"; IDs
- * are R.id names, looked up in the showing dialogs and popups first. After each step it prints the
+ * are R.id names (or the numbers that code gives its views), looked up in the showing dialogs and popups first. After each step it prints the
  * screen and its visible texts (id:text) and writes target/start/N-Screen.png.
  * Run: mvn -q test -Dtest=Start -Dsteps="type edt_username demo; type edt_password demo123; click btn_login"
  * Tests use it as a rule: launch(), step(...), until(...).
@@ -209,6 +210,15 @@ public class Start extends ExternalResource {
 		if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
 			stack.get(stack.size() - 1).restart().resume();
 		}
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+						.create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				outside.add(service);
+			}
+		}
 	}
 
 	/** Ends an activity the way Android does, handing its result to the one that started it for one. */
@@ -246,7 +256,7 @@ public class Start extends ExternalResource {
 
 	/** The showing view of that R.id name, in the topmost window that has one. */
 	public View view(String id) throws Exception {
-		int n = R.id.class.getField(id).getInt(null);
+		int n = id.matches("\\d+") ? Integer.parseInt(id) : R.id.class.getField(id).getInt(null);
 		List<View> roots = roots();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View v = roots.get(i).findViewById(n);
