@@ -45,8 +45,9 @@ import standin.StandInServer;
 /**
  * The start: the client from Splash, launched the way Android launches it, against the stand-in
  * server (stubs/standin) run in this process. Each step of -Dsteps (separated by ';') is user
- * input: "type ID TEXT", "click ID", "click ID N" (row N of the list ID), "back", "wait MS"; IDs
- * are R.id names (or the numbers that code gives its views), looked up in the showing dialogs and popups first. After each step it prints the
+ * input: "type ID TEXT", "click ID", "click ID N" (row N of the list ID), "back", "wait MS"; an ID
+ * is an R.id name, the number that code gives a view, or else a view's text or tag; the showing
+ * dialogs and popups are looked in first. After each step it prints the
  * screen and its visible texts (id:text) and writes target/start/N-Screen.png.
  * Run: mvn -q test -Dtest=Start -Dsteps="type edt_username demo; type edt_password demo123; click btn_login"
  * Tests use it as a rule: launch(), step(...), until(...).
@@ -116,9 +117,10 @@ public class Start extends ExternalResource {
 	/** Does one step of user input, lets the app run a second, and shows the screen. */
 	public void step(String step) throws Exception {
 		String[] w = step.split(" ", 3);
+		String rest = step.substring(w[0].length()).trim();
 		if (w[0].equals("type")) {
 			((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
-		} else if (w[0].equals("click") && w.length > 2) {
+		} else if (w[0].equals("click") && rest.matches("\\S+ \\d+") && view(w[1]) instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view(w[1]);
 			int n = Integer.parseInt(w[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
@@ -128,7 +130,7 @@ public class Start extends ExternalResource {
 				list.performItemClick(row, n, list.getItemIdAtPosition(n));
 			}
 		} else if (w[0].equals("click")) {
-			view(w[1]).performClick();
+			view(rest).performClick();
 		} else if (w[0].equals("back")) {
 			List<View> roots = roots();
 			View r = roots.get(roots.size() - 1);
@@ -254,17 +256,33 @@ public class Start extends ExternalResource {
 		return roots;
 	}
 
-	/** The showing view of that R.id name, in the topmost window that has one. */
+	/** The showing view of that R.id name or number, else of that text or tag, in the topmost window that has one. */
 	public View view(String id) throws Exception {
-		int n = id.matches("\\d+") ? Integer.parseInt(id) : R.id.class.getField(id).getInt(null);
 		List<View> roots = roots();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = roots.get(i).findViewById(n);
-			if (v != null && v.isShown()) {
+			View v = find(roots.get(i), id);
+			if (v != null) {
 				return v;
 			}
 		}
 		throw new IllegalStateException("no view " + id + " on " + texts());
+	}
+
+	View find(View v, String id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (id.equals(names.get(v.getId())) || id.equals("" + v.getId()) || id.equals(String.valueOf(v.getTag()))
+				|| v instanceof TextView && id.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The visible texts of the screen, each as id:text, text or id, and the last toast. */
