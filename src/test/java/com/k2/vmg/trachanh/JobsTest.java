@@ -1,0 +1,176 @@
+package com.k2.vmg.trachanh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsManager;
+
+import com.facebook.Settings;
+import com.k2.vmg.trachanh.util.Util;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/** The account, lobby, social and money jobs, each run from Splash by the start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class JobsTest {
+
+	@Rule
+	public final Start app = new Start();
+
+	@Before
+	public void launch() throws Exception {
+		app.print = false;
+		app.shots = false;
+		app.launch();
+		see("LoginActivity");
+	}
+
+	void see(String screenOrText) throws Exception {
+		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
+	}
+
+	void steps(String... steps) throws Exception {
+		for (String s : steps) {
+			app.step(s);
+		}
+	}
+
+	void logIn() throws Exception {
+		steps("type edt_username demo", "type edt_password demo123", "click btn_login");
+		see("GamesActivity");
+	}
+
+	@Test
+	public void logInShowsTheGamesWithTheBalance() throws Exception {
+		logIn();
+		see("btn_koin:" + Util.formatCurrency(50000));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefused() throws Exception {
+		steps("type edt_username demo", "type edt_password demo999", "click btn_login");
+		see("toast:Tên đăng nhập hoặc mật khẩu không đúng");
+		assertTrue(app.top().getClass().getSimpleName().equals("LoginActivity"));
+	}
+
+	@Test
+	public void registerLogsTheNewPlayerIn() throws Exception {
+		steps("click btn_reg", "type dang_ky_username newbie", "type dang_ky_pass abcd", "type dang_ky_repass abcd", "click Đăng ký");
+		see("Đăng ký thành công tài khoản newbie");
+		steps("click popup_message_btn_close");
+		see("SelectGenderActivity");
+		steps("click sex_female", "click Đồng ý");
+		see("GamesActivity");
+		assertEquals(2, app.server.accounts.get("newbie").gender);
+	}
+
+	@Test
+	public void aGuestPlaysUnderAGuestAccount() throws Exception {
+		steps("click btn_playNow");
+		see("SelectGenderActivity");
+		steps("click sex_male", "click Đồng ý");
+		see("GamesActivity");
+		assertTrue(BemContext.instance.username.startsWith("khach"));
+	}
+
+	@Test
+	public void aTableOfAGameIsJoined() throws Exception {
+		logIn();
+		steps("click game_3cay");
+		see("TablesActivity");
+		steps("click table_scrollView 0");
+		see("GameBacayActivity");
+		assertEquals("bacay", app.server.accounts.get("demo").table().game);
+	}
+
+	@Test
+	public void topPlayersAreTheRichest() throws Exception {
+		logIn();
+		steps("click game_daigia");
+		see("TopPlayerActivity");
+		see("khanh");
+	}
+
+	@Test
+	public void theProfileShowsThePlayer() throws Exception {
+		logIn();
+		steps("click btn_info");
+		see("profile_user_id:ID : demo");
+	}
+
+	@Test
+	public void thePasswordIsChanged() throws Exception {
+		logIn();
+		steps("click btn_info", "click Đổi mật khẩu");
+		see("ChangePassActivity");
+		steps("type change_pass_newpass abcd1", "type change_pass_repass abcd1", "click Đổi mật khẩu");
+		see("Đổi mật khẩu thành công");
+		assertEquals("abcd1", app.server.accounts.get("demo").pass);
+	}
+
+	@Test
+	public void feedbackIsSent() throws Exception {
+		logIn();
+		steps("click btn_menu", "click 1226", "type edt_feedback Vui lắm", "click set");
+		see("Cảm ơn demo đã góp ý");
+		assertEquals("demo: [Android 3.6.0] Vui lắm", app.server.feedback.get(0));
+	}
+
+	@Test
+	public void theNoticesAreListed() throws Exception {
+		logIn();
+		steps("click btn_menu", "click 1223");
+		see("NotifyActivity");
+		see("Luật chơi Phỏm");
+	}
+
+	@Test
+	public void aCardTopUpIsAnsweredUnpaid() throws Exception {
+		logIn();
+		steps("click btn_koin", "click btn_nap_viettel", "type dialog_nap_the_number 12345678", "type dialog_nap_the_seri 87654321",
+				"click dialog_nap_the_btn_nap");
+		see("chưa được thanh toán. Tài khoản hiện tại là 50000");
+		assertEquals(50000, app.server.accounts.get("demo").balance);
+	}
+
+	@Test
+	public void anSmsTopUpSendsItsText() throws Exception {
+		logIn();
+		steps("click btn_koin", "click SMS10");
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("8185", sms.getDestinationAddress());
+		assertEquals("NAP demo", sms.getText());
+	}
+
+	@Test
+	public void facebookLogInReachesTheGames() throws Exception {
+		Settings.userId = "777";
+		Settings.userGender = "female";
+		steps("click btn_try");
+		see("GamesActivity");
+		assertEquals(2, app.server.accounts.get("fb777").gender);
+	}
+
+	@Test
+	public void aGcmMessageShowsItsNotification() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
+				.putExtra("message", "Tặng 20% khi nạp thẻ"));
+		app.run(1000);
+		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("Tặng 20% khi nạp thẻ", n.tickerText.toString());
+	}
+}
