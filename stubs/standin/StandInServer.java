@@ -230,7 +230,6 @@ public class StandInServer {
 		}
 		switch (sv) {
 		case 150:
-			c.cp = vector(b).getLstStringValue().isEmpty() ? "" : (String) vector(b).getLstStringValue().get(0);
 			c.send(150, InitInfoResponse.newBuilder().setHasError(false)
 					.setSmsRecoverPwd(SmsSyntax.newBuilder().setServiceNumber(8085).setServiceCode("MK").build()).build());
 			return;
@@ -1046,7 +1045,7 @@ public class StandInServer {
 		final DataOutputStream out;
 		public Account acc;
 		public Table table;
-		public String room = "", cp = "", session = "";
+		public String room = "", session = "";
 		int salt;
 
 		Conn(Socket s) throws IOException {
