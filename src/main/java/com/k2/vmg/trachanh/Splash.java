@@ -816,7 +816,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 	protected void sendRequest(final String username){
 		new Thread(){
 			public void run() {
-				String link="http://sv.game.example/server/fb.php?rqid=" + BemContext.instance.requestId +"&u="+username;
+				String link=BemConfig.LINK_SEND_REQUEST + "rqid=" + BemContext.instance.requestId +"&u="+username;
 				KLog.log("=Link send requestIds==" + link);
 				InputStream source = retrieveStream(link);
 				if (source != null) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class Start extends ExternalResource {
 		}
 	}
 
-	/** Starts the server, points the client's addresses at it and launches Splash. */
+	/** Starts the server, points the client's addresses at it and launches Splash on a phone. */
 	public void launch() throws Exception {
 		server = new StandInServer(0, 0);
 		BemConfig.URL_SERVER = server.configUrl();
@@ -102,6 +103,7 @@ public class Start extends ExternalResource {
 		SharePreferenceManager.setDefaults(Splash.LINK_DOWNLOAD_AVATAR, server.base() + "/avatar/%d-%d-%s", RuntimeEnvironment.getApplication());
 		SharePreferenceManager.setDefaults(Splash.URL_RESET_FB, server.base() + "/resetfb", RuntimeEnvironment.getApplication());
 		BemContext.instance = ReflectionHelpers.callConstructor(BemContext.class);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		for (Field f : R.id.class.getFields()) {
 			names.put(f.getInt(null), f.getName());
 		}
@@ -322,8 +324,8 @@ public class Start extends ExternalResource {
 		String name = top().getClass().getSimpleName();
 		if (print) {
 			System.out.println("[" + step + "] " + name + ": " + texts());
+			lastToast = ShadowToast.getLatestToast();
 		}
-		lastToast = ShadowToast.getLatestToast();
 		if (shots) {
 			List<View> roots = roots();
 			View decor = roots.get(0);

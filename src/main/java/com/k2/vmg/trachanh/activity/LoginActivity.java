@@ -669,7 +669,7 @@ public class LoginActivity extends BaseActivity {
 	protected void sendRequest(final String username) {
 		new Thread(){
 			public void run() {
-				String link = "http://sv.game.example/server/fb.php" + "?rqid="
+				String link = BemConfig.LINK_SEND_REQUEST + "rqid="
 						+ BemContext.instance.requestId + "&u=" + username;
 				KLog.log("=Link send requestIds==" + link);
 				InputStream source = retrieveStream(link);
