@@ -34,6 +34,7 @@ public class JobsTest {
 	public void launch() throws Exception {
 		app.print = false;
 		app.shots = false;
+		app.settle = 200;
 		app.launch();
 		see("LoginActivity");
 	}

@@ -67,6 +67,8 @@ public class Start extends ExternalResource {
 	final List<ActivityController<?>> stopped = new ArrayList<ActivityController<?>>();
 	final Map<Integer, String> names = new HashMap<Integer, String>();
 	public boolean print = true, shots = true;
+	/** How long the app runs after each step, in ms. */
+	public int settle = 1000;
 	int shot;
 	Object lastToast;
 
@@ -116,7 +118,7 @@ public class Start extends ExternalResource {
 		show("start");
 	}
 
-	/** Does one step of user input, lets the app run a second, and shows the screen. */
+	/** Does one step of user input, lets the app run a while, and shows the screen. */
 	public void step(String step) throws Exception {
 		String[] w = step.split(" ", 3);
 		String rest = step.substring(w[0].length()).trim();
@@ -143,7 +145,7 @@ public class Start extends ExternalResource {
 		} else {
 			throw new IllegalArgumentException("unknown step: " + step);
 		}
-		run(1000);
+		run(settle);
 		show(step);
 	}
 
