@@ -304,7 +304,8 @@ public class StandInServer {
 			if (bet > a.balance) {
 				c.send(64000, string("Bạn không đủ Koin để tạo bàn cược " + bet));
 			} else if (room(game) > 0) {
-				join(c, table(game, bet, Math.min(max, seats(game).length), (String) v.getLstStringValue().get(1)), "");
+				Table t = table(game, bet, Math.min(max, seats(game).length), (String) v.getLstStringValue().get(1));
+				join(c, t, t.pass);
 			}
 			break;
 		}
