@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,12 +12,9 @@ import android.view.View;
 
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
-import com.k2.vmg.trachanh.data.KParser2;
 import com.k2.vmg.trachanh.net.IKEventListener;
 import com.k2.vmg.trachanh.net.K2P;
 import com.k2.vmg.trachanh.net.KEvent;
-import com.k2.vmg.trachanh.parceableobject.TienlenPlayer;
-import com.k2.vmg.trachanh.parceableobject.TienlenPlayers;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.proto.GambPlayer;
 import com.k2.vmg.trachanh.proto.GambPlayerResult;
@@ -82,14 +78,14 @@ public class GameMaubinhActivityTest {
 		out = new DataOutputStream(peer.getOutputStream());
 		BemContext.instance.username = "me";
 		BemContext.instance.currentGameCode = "bing";
-		// the extras that TablesActivity.join_table puts for "bing"
-		JoinTableResponse join = JoinTableResponse.newBuilder().setBlind(1000).setTableName("Bàn 5")
-				.addElementLstPlayer(player("me", 0, 1)).addElementLstPlayer(player("an", 3, 0)).build();
-		Object[] args = KParser2.getJoinTienlenMbTableResult(join);
-		Intent intent = new Intent().putExtra("players",
-				new TienlenPlayers(new ArrayList<TienlenPlayer>(Arrays.asList((TienlenPlayer[]) args[0]))))
-				.putExtra("deposit", (Integer) args[1]).putExtra("tblname", (String) args[2]);
-		act = Robolectric.buildActivity(GameMaubinhActivity.class, intent).setup().get();
+		TablesActivity tables = Robolectric.buildActivity(TablesActivity.class).setup().get();
+		receive(354);
+		// the join's answer: the lobby opens the screen through TablesActivity.join_table
+		send(51, JoinTableResponse.newBuilder().setBlind(1000).setTableName("Bàn 5")
+				.addElementLstPlayer(player("me", 0, 1)).addElementLstPlayer(player("an", 3, 0)).build());
+		until(() -> shadowOf(tables).peekNextStartedActivity() != null);
+		act = Robolectric.buildActivity(GameMaubinhActivity.class, shadowOf(tables).getNextStartedActivity())
+				.setup().get();
 		idle();
 	}
 
@@ -113,8 +109,7 @@ public class GameMaubinhActivityTest {
 
 	@Test
 	public void dragsMoveACardAlongTheRowsAndSortDoneSendsTheirOrder() throws Exception {
-		List<Integer> hand = Arrays.asList(0, 4, 8, 12, 16, 20, 24, 28, 32, 36, 40, 44, 48);
-		deal(hand);
+		deal(Arrays.asList(0, 4, 8, 12, 16, 20, 24, 28, 32, 36, 40, 44, 48));
 		drag(0, 12);
 		drag(9, 2);
 		act.findViewById(act.BTN_SORT_DONE).performClick();
