@@ -228,6 +228,7 @@ public class GameScreensTest {
 		Dialog topUp = ShadowDialog.getLatestDialog();
 		assertTrue(topUp instanceof DialogNapTien);
 		assertEquals("15000 Koin", text(topUp.findViewById(R.id.nap_tien_sms22)));
+		BemConfig.hasCardViettel = true;
 		topUp.getWindow().getDecorView().findViewWithTag("VTT").performClick();
 		assertEquals("Thẻ Viettel", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nap_the_title)));
 	}
