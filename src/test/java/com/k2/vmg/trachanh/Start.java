@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.k2.vmg.trachanh.net.ConnectionWatcher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -104,6 +106,14 @@ public class Start extends ExternalResource {
 		BemConfig.PORT = server.tcpPort();
 		SharePreferenceManager.setDefaults(Splash.LINK_DOWNLOAD_AVATAR, server.base() + "/avatar/%d-%d-%s", RuntimeEnvironment.getApplication());
 		SharePreferenceManager.setDefaults(Splash.URL_RESET_FB, server.base() + "/resetfb", RuntimeEnvironment.getApplication());
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof ConnectionWatcher) {
+				// left by earlier runs in this JVM, it would connect the new session too
+				((ConnectionWatcher) t).stopWatcher();
+				t.interrupt();
+				t.join(3000);
+			}
+		}
 		BemContext.instance = ReflectionHelpers.callConstructor(BemContext.class);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		for (Field f : R.id.class.getFields()) {
