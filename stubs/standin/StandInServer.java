@@ -83,6 +83,8 @@ public class StandInServer {
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	public final List<Table> tables = new ArrayList<Table>();
+	/** The server's own players, who play for themselves at the tables. */
+	public final List<Account> bots = new ArrayList<Account>();
 	public final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 	public final List<String> feedback = new ArrayList<String>();
 	public final Set<String> pushTokens = new LinkedHashSet<String>();
@@ -94,6 +96,8 @@ public class StandInServer {
 	public int[] blinds = { 100, 500, 1000, 5000, 10000, 50000 };
 	/** The SMS top-ups: service number and the Koin it brings. */
 	public int[][] smsTopUp = { { 8085, 4000 }, { 8185, 8000 }, { 8785, 12000 } };
+	/** Milliseconds that the server's own players take for a move. */
+	public int pace = 800;
 	public int signupKoin = 20000, guestKoin = 5000, promoPercent = 20, payment = 127, configRevision = 1;
 	/** Notices listed by the notification screen, title then link. */
 	public final List<String> notices = new ArrayList<String>(Arrays.asList("Hướng dẫn nạp Koin", "/guide?id=1",
@@ -109,6 +113,7 @@ public class StandInServer {
 		socket = new ServerSocket(tcpPort, 50, local);
 		http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
 		seed();
+		new Play(this);
 		http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				web(ex);
@@ -164,6 +169,7 @@ public class StandInServer {
 		String[] names = { "an", "binh", "chi", "dung", "giang", "hoa", "khanh" };
 		for (int i = 0; i < names.length; i++) {
 			Account a = account(names[i], "pass" + names[i], 10000 * (i + 1) * (i + 1), 1 + i % 2);
+			bots.add(a);
 			a.god = i % 5;
 			a.exp = 15 * i % 100;
 			a.record(GAMES[i][0], 3 * i + 2, i + 1);
@@ -701,6 +707,9 @@ public class StandInServer {
 			c.table = t;
 			c.room = t.game;
 			t.send(c, 51, joinResponse(t, Collections.singletonList(s)));
+			if (t.seats.size() == 1) {
+				t.sit(idle());
+			}
 		}
 		c.send(51, joinResponse(t, t.seats));
 	}
@@ -725,8 +734,24 @@ public class StandInServer {
 			return;
 		}
 		c.table = null;
-		t.seats.remove(t.seat(c.acc));
+		Seat s = t.seat(c.acc);
+		t.seats.remove(s);
 		t.send(c, 52, vector(new int[] { 0, 0, 0 }, c.acc.user, t.seats.isEmpty() ? "" : t.seats.get(0).acc.user, ""));
+		if (t.play instanceof Round) {
+			((Round) t.play).left(s);
+		}
+	}
+
+	/** One of the server's own players who sits nowhere, to keep a lone player company; a new one when all sit. */
+	Account idle() {
+		for (Account a : bots) {
+			if (a.table() == null) {
+				return a;
+			}
+		}
+		Account a = account("khach" + (bots.size() + 1), "", 20000, 1);
+		bots.add(a);
+		return a;
 	}
 
 	// ------------------------------------------------------------------------ players
@@ -973,7 +998,8 @@ public class StandInServer {
 
 	/** A table of one game; seats are in joining order, the first one hosts. */
 	public class Table {
-		public final int id, max;
+		public final int id;
+		public int max;
 		public final String game, name;
 		public int blind;
 		public String pass;
@@ -1012,6 +1038,7 @@ public class StandInServer {
 					break;
 				}
 			}
+			s.ready = a.conn == null;
 			seats.add(s);
 			return s;
 		}
