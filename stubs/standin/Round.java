@@ -141,14 +141,21 @@ public abstract class Round {
 		return GambPlayerResult.newBuilder().setUsername(s.acc.user).setBalance(s.acc.balance).setMoney(money);
 	}
 
-	/** Ends the round: sends the result (62) to the table; the server's own players are ready for the next one. */
+	/**
+	 * Ends the round: sends the result (62) to the table; the server's own players are ready for the
+	 * next one, and those who left the round unfinished leave the table.
+	 */
 	protected void end(GambResultResponse r) throws IOException {
 		table.play = null;
 		table.playing = false;
-		for (Seat s : table.seats) {
+		table.send(62, r);
+		for (Seat s : new ArrayList<Seat>(table.seats)) {
 			s.playing = false;
 			s.ready = bot(s);
+			if (bot(s) && !server.bots.contains(s.acc)) {
+				table.seats.remove(s);
+				table.send(52, StandInServer.vector(new int[] { 0, 0, 0 }, s.acc.user, table.seats.get(0).acc.user, ""));
+			}
 		}
-		table.send(62, r);
 	}
 }

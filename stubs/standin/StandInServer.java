@@ -640,6 +640,13 @@ public class StandInServer {
 		for (String f : a.requests) {
 			c.send(15, vector(new int[0], accounts.get(f).name + " muốn kết bạn với bạn", f));
 		}
+		Table t = a.table();
+		if (t != null && t.play != null) {
+			// back to the round that he left unfinished, which the client then asks for (222)
+			c.table = t;
+			c.room = t.game;
+			c.send(51, joinResponse(t, t.seats));
+		}
 	}
 
 	LoginResponse.Builder flags(Account a) {
@@ -749,7 +756,7 @@ public class StandInServer {
 				return a;
 			}
 		}
-		Account a = account("khach" + (bots.size() + 1), "", 20000, 1);
+		Account a = account("may" + (bots.size() + 1), "", 20000, 1);
 		bots.add(a);
 		return a;
 	}
@@ -1112,7 +1119,9 @@ public class StandInServer {
 			synchronized (StandInServer.this) {
 				try {
 					if (acc != null && acc.conn == this) {
-						leaveTable(this);
+						if (table == null || table.play == null) {
+							leaveTable(this);
+						}
 						acc.conn = null;
 					}
 					s.close();

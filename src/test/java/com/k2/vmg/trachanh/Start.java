@@ -48,7 +48,7 @@ import standin.StandInServer;
 /**
  * The start: the client from Splash, launched the way Android launches it, against the stand-in
  * server (stubs/standin) run in this process. Each step of -Dsteps (separated by ';') is user
- * input: "type ID TEXT", "click ID", "click ID N" (row N of the list ID), "back", "wait MS"; an ID
+ * input: "type ID TEXT", "click ID", "click ID N" (row or child N of the list or group ID), "back", "wait MS"; an ID
  * is an R.id name, the number that code gives a view, or else a view's text or tag; the showing
  * dialogs and popups are looked in first. After each step it prints the
  * screen and its visible texts (id:text) and writes target/start/N-Screen.png.
@@ -144,7 +144,15 @@ public class Start extends ExternalResource {
 				list.performItemClick(row, n, list.getItemIdAtPosition(n));
 			}
 		} else if (w[0].equals("click")) {
-			view(rest).performClick();
+			View v = rest.matches("\\S+ \\d+") ? ((ViewGroup) view(w[1])).getChildAt(Integer.parseInt(w[2])) : view(rest);
+			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+				// a tap reaches the nearest view that listens for it
+				if (p.hasOnClickListeners()) {
+					v = p;
+					break;
+				}
+			}
+			v.performClick();
 		} else if (w[0].equals("back")) {
 			List<View> roots = roots();
 			View r = roots.get(roots.size() - 1);
