@@ -94,6 +94,21 @@ public class Start extends ExternalResource {
 		if (server != null) {
 			server.stop();
 		}
+		try {
+			stopWatchers();
+		} catch (InterruptedException e) {
+		}
+	}
+
+	/** Stops the connection watchers of this run and earlier ones in this JVM, which would connect the next session too. */
+	static void stopWatchers() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof ConnectionWatcher) {
+				((ConnectionWatcher) t).stopWatcher();
+				t.interrupt();
+				t.join(3000);
+			}
+		}
 	}
 
 	/** Starts the server, points the client's addresses at it and launches Splash on a phone. */
@@ -106,14 +121,7 @@ public class Start extends ExternalResource {
 		BemConfig.PORT = server.tcpPort();
 		SharePreferenceManager.setDefaults(Splash.LINK_DOWNLOAD_AVATAR, server.base() + "/avatar/%d-%d-%s", RuntimeEnvironment.getApplication());
 		SharePreferenceManager.setDefaults(Splash.URL_RESET_FB, server.base() + "/resetfb", RuntimeEnvironment.getApplication());
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof ConnectionWatcher) {
-				// left by earlier runs in this JVM, it would connect the new session too
-				((ConnectionWatcher) t).stopWatcher();
-				t.interrupt();
-				t.join(3000);
-			}
-		}
+		stopWatchers();
 		BemContext.instance = ReflectionHelpers.callConstructor(BemContext.class);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		for (Field f : R.id.class.getFields()) {
