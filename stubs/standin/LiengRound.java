@@ -93,16 +93,22 @@ public class LiengRound extends Round {
 		}
 	}
 
-	/** A server player on turn calls with a hand of five points or more, or when the call is free; else he folds. */
+	/**
+	 * Plays the turn when the server plays for that seat (its own players, and a player who is away):
+	 * it calls with a hand of five points or more, or when the call is free; else it folds.
+	 */
 	void move() {
-		if (bot(turn)) {
-			later(new Step() {
-				public void run() throws Exception {
-					int call = top - bets.get(turn);
-					act(turn, call == 0 || point(hands.get(turn)) >= 5 ? 76 : 78, call);
+		final Seat s = turn;
+		later(new Step() {
+			public void run() throws Exception {
+				int call = top - bets.get(s);
+				if (turn == s && bot(s)) {
+					act(s, call == 0 || point(hands.get(s)) >= 5 ? 76 : 78, call);
+				} else if (turn == s) {
+					move();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	int pot() {

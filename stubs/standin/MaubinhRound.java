@@ -37,17 +37,27 @@ public class MaubinhRound extends Round {
 	public void deal() throws Exception {
 		List<Integer> deck = deck();
 		for (int i = 0; i < players.size(); i++) {
-			final Seat s = players.get(i);
+			Seat s = players.get(i);
 			hands.put(s, new Vector<Integer>(deck.subList(13 * i, 13 * i + 13)));
 			send(s, 54, cards(hands.get(s), table.seats.get(0).acc.user));
-			if (bot(s)) {
-				later(new Step() {
-					public void run() throws Exception {
+		}
+		sortAway();
+	}
+
+	/** The server sorts the hands of the seats that it plays for (its own players, and a player who is away). */
+	void sortAway() {
+		later(new Step() {
+			public void run() throws Exception {
+				for (Seat s : players) {
+					if (bot(s) && !sorted.containsKey(s)) {
 						sort(s, arrange(hands.get(s)));
 					}
-				});
+				}
+				if (sorted.size() < players.size()) {
+					sortAway();
+				}
 			}
-		}
+		});
 	}
 
 	public boolean play(Seat s, int service, byte[] body) throws Exception {
