@@ -68,7 +68,11 @@ public class Play implements StandInServer.Handler {
 			break;
 		}
 		case 70:
-			if (host && r == null) {
+			if (!host && r == null && t.game.equals("bacay")) {
+				// in Ba cây each player stakes his own amount against the host
+				s.bet = StandInServer.value(b);
+				t.send(70, StandInServer.vector(new int[] { s.bet }, s.acc.user));
+			} else if (host && r == null) {
 				t.blind = StandInServer.value(b);
 				t.send(70, StandInServer.vector(new int[] { t.blind }, s.acc.user));
 			}

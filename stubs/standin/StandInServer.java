@@ -184,6 +184,11 @@ public class StandInServer {
 			Table t = tables.get(i * 4 * 2 % tables.size());
 			t.sit(accounts.get(names[i]));
 		}
+		// Ba cây gà has no room in the games list: it is reached by playing with her from the top lists
+		Account lan = account("lan", "passlan", 30000, 2);
+		lan.record("bacaynew", 5, 2);
+		bots.add(lan);
+		find("bacaynew", 0).sit(lan);
 	}
 
 	public synchronized Account account(String user, String pass, int balance, int gender) {
@@ -719,11 +724,12 @@ public class StandInServer {
 			}
 		}
 		c.send(51, joinResponse(t, t.seats));
+		BacayRound.chuong(this, t, 1);
 	}
 
 	JoinTableResponse joinResponse(Table t, List<Seat> seats) {
 		JoinTableResponse.Builder r = JoinTableResponse.newBuilder().setBlind(t.blind).setTableName(t.name)
-				.setTurn(t.game).setRoomId(room(t.game)).setSpeedType(t.quick ? 1 : 0).setMaxTo(t.blind * 10).setChickenKoin(0);
+				.setTurn(t.game).setRoomId(room(t.game)).setSpeedType(t.game.equals("bacaychuong") ? BacayRound.time(pace) : t.quick ? 1 : 0).setMaxTo(t.blind * 10).setChickenKoin(0);
 		for (Seat s : seats) {
 			Account a = s.acc;
 			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
@@ -1067,6 +1073,8 @@ public class StandInServer {
 	public static class Seat {
 		public final Account acc;
 		public int pos;
+		/** Ba cây: the player's own stake (70), 0 for the table's. */
+		public int bet;
 		public boolean ready, playing;
 
 		Seat(Account acc) {

@@ -1,0 +1,91 @@
+package com.k2.vmg.trachanh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.k2.vmg.trachanh.util.Util;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Ba cây, Ba cây gà and Ba cây cướp chương, each from the start through a round to its result on the screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class BacayPlayTest {
+
+	@Rule
+	public final Start app = new Start();
+
+	@Before
+	public void launch() throws Exception {
+		app.print = false;
+		app.shots = false;
+		app.settle = 200;
+		app.launch();
+		app.server.pace = 100;
+		steps("type edt_username demo", "type edt_password demo123", "click btn_login");
+		see("GamesActivity");
+	}
+
+	void see(String screenOrText) throws Exception {
+		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
+	}
+
+	void steps(String... steps) throws Exception {
+		for (String s : steps) {
+			app.step(s);
+		}
+	}
+
+	/** The round's result is on the screen: the points of the hands and the balance that it moved by the stake. */
+	void seeResult(int stake) throws Exception {
+		see("điểm");
+		int balance = app.server.accounts.get("demo").balance;
+		assertEquals(stake, Math.abs(balance - 50000));
+		see("money:" + Util.formatCurrency(balance));
+	}
+
+	@Test
+	public void baCayIsPlayedAgainstTheHost() throws Exception {
+		steps("click game_3cay", "click table_scrollView 0");
+		see("GameBacayActivity");
+		steps("click Cược", "click set");
+		see("deposit_6h:100");
+		steps("click Sẵn sàng");
+		see("group_flip");
+		steps("click Lật bài");
+		seeResult(100);
+	}
+
+	@Test
+	public void baCayGaIsReachedByPlayingWithATopPlayer() throws Exception {
+		steps("click game_caothu", "click bacaynew");
+		see("lan");
+		steps("click players 0", "click btn_play_with_top");
+		see("GameBacayGaActivity");
+		steps("click Sẵn sàng");
+		see("group_flip");
+		steps("click Lật bài");
+		see("điểm");
+		int balance = app.server.accounts.get("demo").balance;
+		assertTrue(balance == 50000 - 100 || balance == 50000 + 100);
+		see("money:" + Util.formatCurrency(balance));
+	}
+
+	@Test
+	public void baCayCuopChuongRunsFromTheBetsToTheNewHost() throws Exception {
+		// the server runs the rounds by itself: a slow pace leaves the time to see the screen and bet
+		app.server.pace = 1000;
+		steps("click game_chuong", "click table_scrollView 0");
+		see("group_blind");
+		steps("click Đặt tiền", "click set");
+		app.server.pace = 100;
+		see("group_flipall");
+		steps("click Lật bài");
+		seeResult(100);
+	}
+}
