@@ -59,7 +59,7 @@ public class Play implements StandInServer.Handler {
 		case 60: {
 			Seat k = t.seat(server.accounts.get(StandInServer.string(b)));
 			if (host && k != null && k != s && r == null) {
-				t.send(52, StandInServer.vector(new int[] { 1, 0, 0 }, k.acc.user, s.acc.user, ""));
+				t.send(52, t.left(k, 1));
 				if (k.acc.conn != null) {
 					k.acc.conn.table = null;
 				}

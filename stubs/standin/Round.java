@@ -157,7 +157,7 @@ public abstract class Round {
 			s.ready = bot(s);
 			if (bot(s) && !server.bots.contains(s.acc)) {
 				table.seats.remove(s);
-				table.send(52, StandInServer.vector(new int[] { 0, 0, 0 }, s.acc.user, table.seats.get(0).acc.user, ""));
+				table.send(52, table.left(s, 0));
 			}
 		}
 	}

@@ -734,7 +734,7 @@ public class StandInServer {
 			Account a = s.acc;
 			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
 					.setSeatPosition(s.pos).setIsHost(t.seats.get(0) == s ? 1 : 0).setIsReady(s.ready ? 1 : 0)
-					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(t.blind)
+					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(s.bet > 0 ? s.bet : t.blind)
 					.setImgAvatar(avatar(a)).build());
 		}
 		return r.build();
@@ -749,7 +749,7 @@ public class StandInServer {
 		c.table = null;
 		Seat s = t.seat(c.acc);
 		t.seats.remove(s);
-		t.send(c, 52, vector(new int[] { 0, 0, 0 }, c.acc.user, t.seats.isEmpty() ? "" : t.seats.get(0).acc.user, ""));
+		t.send(c, 52, t.left(s, 0));
 		if (t.play instanceof Round) {
 			((Round) t.play).left(s);
 		}
@@ -1054,6 +1054,16 @@ public class StandInServer {
 			s.ready = a.conn == null;
 			seats.add(s);
 			return s;
+		}
+
+		/**
+		 * What the table is told when a player has left (52): he, the host, and whether he was kicked;
+		 * Ba cây cướp chương reads its ints as kicked, his seat, the host's seat.
+		 */
+		public CommonVectorValue left(Seat s, int kicked) {
+			Seat host = seats.isEmpty() ? s : seats.get(0);
+			return vector(game.equals("bacaychuong") ? new int[] { kicked, s.pos, host.pos } : new int[] { kicked, 0, 0 }, s.acc.user,
+					seats.isEmpty() ? "" : host.acc.user, "");
 		}
 
 		/** Sends to every connected player at the table except one (null for all). */

@@ -3,6 +3,8 @@ package com.k2.vmg.trachanh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.k2.vmg.trachanh.util.Util;
 
 import org.junit.Before;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import k2.bem.R;
 
 /** Ba cây, Ba cây gà and Ba cây cướp chương, each from the start through a round to its result on the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +45,20 @@ public class BacayPlayTest {
 		}
 	}
 
-	/** The round's result is on the screen: the points of the hands and the balance that it moved by the stake. */
-	void seeResult(int stake) throws Exception {
+	/** The round's result is on the screen: the points of the hands, and the balance moved by the stake to the better hand. */
+	void seeResult(int stake, String mySeat, String otherSeat) throws Exception {
 		see("điểm");
 		int balance = app.server.accounts.get("demo").balance;
 		assertEquals(stake, Math.abs(balance - 50000));
 		see("money:" + Util.formatCurrency(balance));
+		int mine = points(mySeat), other = points(otherSeat);
+		if (mine != other) {
+			assertEquals(mine > other, balance > 50000);
+		}
+	}
+
+	int points(String seat) throws Exception {
+		return Integer.parseInt(((TextView) app.view(seat).findViewById(R.id.username)).getText().toString().replace(" điểm", ""));
 	}
 
 	@Test
@@ -58,7 +70,7 @@ public class BacayPlayTest {
 		steps("click Sẵn sàng");
 		see("group_flip");
 		steps("click Lật bài");
-		seeResult(100);
+		seeResult(100, "player_6h", "player_3h");
 	}
 
 	@Test
@@ -70,10 +82,7 @@ public class BacayPlayTest {
 		steps("click Sẵn sàng");
 		see("group_flip");
 		steps("click Lật bài");
-		see("điểm");
-		int balance = app.server.accounts.get("demo").balance;
-		assertTrue(balance == 50000 - 100 || balance == 50000 + 100);
-		see("money:" + Util.formatCurrency(balance));
+		seeResult(100, "player_6h", "player_3h");
 	}
 
 	@Test
@@ -86,6 +95,6 @@ public class BacayPlayTest {
 		app.server.pace = 100;
 		see("group_flipall");
 		steps("click Lật bài");
-		seeResult(100);
+		seeResult(100, "player_1", "player_9");
 	}
 }
