@@ -189,6 +189,8 @@ public class StandInServer {
 		lan.record("bacaynew", 5, 2);
 		bots.add(lan);
 		find("bacaynew", 0).sit(lan);
+		// and at the first Ba cây cướp chương table, beside its host, one to make side bets with
+		find("bacaychuong", 0).sit(idle());
 	}
 
 	public synchronized Account account(String user, String pass, int balance, int gender) {

@@ -3,9 +3,11 @@ package com.k2.vmg.trachanh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.util.Util;
+import com.k2.vmg.trachanh.views.AvatarViewChuong;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -92,9 +94,21 @@ public class BacayPlayTest {
 		steps("click game_chuong", "click table_scrollView 0");
 		see("group_blind");
 		steps("click Đặt tiền", "click set");
+		((AvatarViewChuong) app.view("player_9")).pot.btn_request.performClick();
+		steps("click set");
 		app.server.pace = 100;
 		see("group_flipall");
 		steps("click Lật bài");
-		seeResult(100, "player_1", "player_9");
+		see("điểm");
+		int moved = app.server.accounts.get("demo").balance - 50000;
+		assertEquals("the stake against the host and the side bet", 0, moved % 200);
+		see("money:" + Util.formatCurrency(50000 + moved));
+		// the best hand takes the host's seat
+		int mine = points("player_1"), host = points("player_8"), side = points("player_9");
+		if (mine > host && mine > side) {
+			assertEquals(200, moved);
+			app.run(1000); // the host's star flies to him
+			assertEquals(View.VISIBLE, ((AvatarViewChuong) app.view("player_1")).star.getVisibility());
+		}
 	}
 }
