@@ -65,7 +65,9 @@ public class BacayPlayTest {
 
 	@Test
 	public void baCayIsPlayedAgainstTheHost() throws Exception {
-		steps("click game_3cay", "click table_scrollView 0");
+		steps("click game_3cay");
+		see("view_table_room_id:001");
+		steps("click table_scrollView 0");
 		see("GameBacayActivity");
 		steps("click Cược", "click set");
 		see("deposit_6h:100");
@@ -91,7 +93,9 @@ public class BacayPlayTest {
 	public void baCayCuopChuongRunsFromTheBetsToTheNewHost() throws Exception {
 		// the server runs the rounds by itself: a slow pace leaves the time to see the screen and bet
 		app.server.pace = 1000;
-		steps("click game_chuong", "click table_scrollView 0");
+		steps("click game_chuong");
+		see("view_table_room_id:001");
+		steps("click table_scrollView 0");
 		see("group_blind");
 		steps("click Đặt tiền", "click set");
 		((AvatarViewChuong) app.view("player_9")).pot.btn_request.performClick();
