@@ -32,7 +32,7 @@ public class BacayPlayTest {
 		app.shots = false;
 		app.settle = 200;
 		app.launch();
-		app.server.pace = 100;
+		app.server.pace = 300;
 		steps("type edt_username demo", "type edt_password demo123", "click btn_login");
 		see("GamesActivity");
 	}
@@ -100,7 +100,7 @@ public class BacayPlayTest {
 		steps("click Đặt tiền", "click set");
 		((AvatarViewChuong) app.view("player_9")).pot.btn_request.performClick();
 		steps("click set");
-		app.server.pace = 100;
+		app.server.pace = 300;
 		see("group_flipall");
 		steps("click Lật bài");
 		see("điểm");
