@@ -80,8 +80,10 @@ public class BacayPlayTest {
 	@Test
 	public void baCayGaIsReachedByPlayingWithATopPlayer() throws Exception {
 		steps("click game_caothu", "click bacaynew");
-		see("lan");
-		steps("click players 0", "click btn_play_with_top");
+		see("player_id:1, avatar, gender, player_name:lan");
+		steps("click players 0");
+		see("playing_top:Đang chơi: Ba cây gà");
+		steps("click btn_play_with_top");
 		see("GameBacayGaActivity");
 		steps("click Sẵn sàng");
 		see("group_flip");
