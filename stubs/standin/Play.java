@@ -59,7 +59,7 @@ public class Play implements StandInServer.Handler {
 		case 60: {
 			Seat k = t.seat(server.accounts.get(StandInServer.string(b)));
 			if (host && k != null && k != s && r == null) {
-				t.send(52, StandInServer.vector(new int[] { 1, 0, 0 }, k.acc.user, s.acc.user, ""));
+				t.send(52, t.left(k, 1));
 				if (k.acc.conn != null) {
 					k.acc.conn.table = null;
 				}
@@ -68,7 +68,11 @@ public class Play implements StandInServer.Handler {
 			break;
 		}
 		case 70:
-			if (host && r == null) {
+			if (!host && r == null && t.game.equals("bacay")) {
+				// in Ba cây each player stakes his own amount against the host
+				s.bet = StandInServer.value(b);
+				t.send(70, StandInServer.vector(new int[] { s.bet }, s.acc.user));
+			} else if (host && r == null) {
 				t.blind = StandInServer.value(b);
 				t.send(70, StandInServer.vector(new int[] { t.blind }, s.acc.user));
 			}

@@ -59,6 +59,10 @@ public abstract class Round {
 			return new LiengRound(server, table);
 		case "bing":
 			return new MaubinhRound(server, table);
+		case "bacay":
+		case "bacaynew":
+		case "bacaychuong":
+			return new BacayRound(server, table);
 		}
 		return null;
 	}
@@ -160,7 +164,7 @@ public abstract class Round {
 			s.ready = bot(s);
 			if (bot(s) && !server.bots.contains(s.acc)) {
 				table.seats.remove(s);
-				table.send(52, StandInServer.vector(new int[] { 0, 0, 0 }, s.acc.user, table.seats.get(0).acc.user, ""));
+				table.send(52, table.left(s, 0));
 			}
 		}
 	}

@@ -184,6 +184,13 @@ public class StandInServer {
 			Table t = tables.get(i * 4 * 2 % tables.size());
 			t.sit(accounts.get(names[i]));
 		}
+		// Ba cây gà has no room in the games list: it is reached by playing with her from the top lists
+		Account lan = account("lan", "passlan", 30000, 2);
+		lan.record("bacaynew", 5, 2);
+		bots.add(lan);
+		find("bacaynew", 0).sit(lan);
+		// and at the first Ba cây cướp chương table, beside its host, one to make side bets with
+		find("bacaychuong", 0).sit(idle());
 	}
 
 	public synchronized Account account(String user, String pass, int balance, int gender) {
@@ -719,16 +726,17 @@ public class StandInServer {
 			}
 		}
 		c.send(51, joinResponse(t, t.seats));
+		BacayRound.chuong(this, t, 1);
 	}
 
 	JoinTableResponse joinResponse(Table t, List<Seat> seats) {
 		JoinTableResponse.Builder r = JoinTableResponse.newBuilder().setBlind(t.blind).setTableName(t.name)
-				.setTurn(t.game).setRoomId(room(t.game)).setSpeedType(t.quick ? 1 : 0).setMaxTo(t.blind * 10).setChickenKoin(0);
+				.setTurn(t.game).setRoomId(room(t.game)).setSpeedType(t.game.equals("bacaychuong") ? BacayRound.time(pace) : t.quick ? 1 : 0).setMaxTo(t.blind * 10).setChickenKoin(0);
 		for (Seat s : seats) {
 			Account a = s.acc;
 			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
 					.setSeatPosition(s.pos).setIsHost(t.seats.get(0) == s ? 1 : 0).setIsReady(s.ready ? 1 : 0)
-					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(t.blind)
+					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(s.bet > 0 ? s.bet : t.blind)
 					.setImgAvatar(avatar(a)).build());
 		}
 		return r.build();
@@ -743,7 +751,7 @@ public class StandInServer {
 		c.table = null;
 		Seat s = t.seat(c.acc);
 		t.seats.remove(s);
-		t.send(c, 52, vector(new int[] { 0, 0, 0 }, c.acc.user, t.seats.isEmpty() ? "" : t.seats.get(0).acc.user, ""));
+		t.send(c, 52, t.left(s, 0));
 		if (t.play instanceof Round) {
 			((Round) t.play).left(s);
 		}
@@ -1050,6 +1058,16 @@ public class StandInServer {
 			return s;
 		}
 
+		/**
+		 * What the table is told when a player has left (52): he, the host, and whether he was kicked;
+		 * Ba cây cướp chương reads its ints as kicked, his seat, the host's seat.
+		 */
+		public CommonVectorValue left(Seat s, int kicked) {
+			Seat host = seats.isEmpty() ? s : seats.get(0);
+			return vector(game.equals("bacaychuong") ? new int[] { kicked, s.pos, host.pos } : new int[] { kicked, 0, 0 }, s.acc.user,
+					seats.isEmpty() ? "" : host.acc.user, "");
+		}
+
 		/** Sends to every connected player at the table except one (null for all). */
 		public void send(Conn except, int service, AbstractOutputWriter m) throws IOException {
 			for (Seat s : seats) {
@@ -1067,6 +1085,8 @@ public class StandInServer {
 	public static class Seat {
 		public final Account acc;
 		public int pos;
+		/** Ba cây: the player's own stake (70), 0 for the table's. */
+		public int bet;
 		public boolean ready, playing;
 
 		Seat(Account acc) {
