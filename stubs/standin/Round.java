@@ -54,6 +54,12 @@ public abstract class Round {
 	/** The round of the table's game, or null for a game that the server doesn't run. */
 	static Round create(StandInServer server, Table table) {
 		String g = table.game.startsWith("solo") ? table.game.substring(4) : table.game;
+		switch (g) {
+		case "tienlenmn":
+		case "tienlenmndc":
+		case "sam":
+			return new TienlenRound(server, table, g.equals("sam"), !g.equals("tienlenmn"));
+		}
 		return null;
 	}
 
@@ -85,6 +91,11 @@ public abstract class Round {
 			s.playing = true;
 		}
 		deal();
+	}
+
+	/** The cards that a player holds, as a join during the round shows them (Tiến lên and Xâm). */
+	public int cardsLeft(Seat s) {
+		return 0;
 	}
 
 	/** Whether the server plays for that seat. */

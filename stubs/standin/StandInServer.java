@@ -635,17 +635,18 @@ public class StandInServer {
 		for (int[] sms : smsTopUp) {
 			r.addElementSmsNap(SmsSyntax.newBuilder().setServiceNumber(sms[0]).setServiceCode("NAP").setTag("" + sms[1]).build());
 		}
+		Table t = a.table();
+		if (t != null && t.play != null) {
+			// back to the round that he left unfinished, which the client then asks for (222); ahead of
+			// the login reply, after which the login screens are gone and no longer open a table
+			c.table = t;
+			c.room = t.game;
+			c.send(51, joinResponse(t, t.seats));
+		}
 		c.send(1, r.build());
 		c.send(20001, rates());
 		for (String f : a.requests) {
 			c.send(15, vector(new int[0], accounts.get(f).name + " muốn kết bạn với bạn", f));
-		}
-		Table t = a.table();
-		if (t != null && t.play != null) {
-			// back to the round that he left unfinished, which the client then asks for (222)
-			c.table = t;
-			c.room = t.game;
-			c.send(51, joinResponse(t, t.seats));
 		}
 	}
 
@@ -729,7 +730,8 @@ public class StandInServer {
 			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
 					.setSeatPosition(s.pos).setIsHost(t.seats.get(0) == s ? 1 : 0).setIsReady(s.ready ? 1 : 0)
 					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(t.blind)
-					.setImgAvatar(avatar(a)).build());
+					.setImgAvatar(avatar(a))
+					.setTlNumCardLeft(t.play instanceof Round ? ((Round) t.play).cardsLeft(s) : 0).build());
 		}
 		return r.build();
 	}

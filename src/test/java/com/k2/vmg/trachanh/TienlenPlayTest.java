@@ -1,0 +1,144 @@
+package com.k2.vmg.trachanh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.k2.vmg.trachanh.util.Util;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Round;
+import standin.TienlenRound;
+import standin.StandInServer;
+
+/** Tiến lên, its đếm lá and solo modes, and Xâm, each played from the start through a round to its result against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class TienlenPlayTest {
+
+	@Rule
+	public final Start app = new Start();
+
+	@Before
+	public void logIn() throws Exception {
+		app.print = false;
+		app.shots = false;
+		app.settle = 200;
+		app.launch();
+		app.server.pace = 100;
+		see("LoginActivity");
+		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login" }) {
+			app.step(s);
+		}
+		see("GamesActivity");
+	}
+
+	void see(String screenOrText) throws Exception {
+		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
+	}
+
+	/**
+	 * Joins the first table of the game that the game button's choice N opens and starts a round; the
+	 * user skips when he can and leads with his lowest card, until the result shows. Gives what the
+	 * round moved on his balance.
+	 */
+	int play(String game, int choice, String screen, String... before) throws Exception {
+		app.step("click " + game);
+		app.step("click tracks " + choice);
+		see("TablesActivity");
+		app.step("click table_scrollView 0");
+		see(screen);
+		StandInServer.Account demo = app.server.accounts.get("demo");
+		int balance = demo.balance;
+		// the screen numbers its buttons: 106 start, 100 ready, 109 skip, 111 drop on a free lead, 112 declare Xâm
+		app.step(app.texts().contains("group_start") ? "click 106" : "click 100");
+		for (String s : before) {
+			if (s.equals("drop the connection")) {
+				see("group_play");
+				BemContext.instance.session.disConnect();
+				see("LoginActivity");
+				app.step("click btn_login");
+				see(screen);
+				// the round as it stands: the other player's cards are counted
+				StandInServer.Table t = demo.table();
+				see("txt_card_left:" + ((Round) t.play).cardsLeft(t.seats.get(t.seats.get(0).acc == demo ? 1 : 0)));
+			} else {
+				app.step(s);
+			}
+		}
+		for (int i = 0; i < 300 && !app.texts().contains("group_done"); i++) {
+			List<String> t = app.texts();
+			if (t.contains("group_play")) {
+				app.step("click 109");
+			} else if (t.contains("group_play_only_drop")) {
+				app.step("click tlLayout6h 0");
+				app.step("click 111");
+			} else {
+				app.run(100);
+			}
+		}
+		see("group_done");
+		assertNotEquals(balance, demo.balance);
+		see(Util.formatCurrency(demo.balance));
+		return demo.balance - balance;
+	}
+
+	@Test
+	public void tienLenIsPlayedToItsResult() throws Exception {
+		play("game_tlmn", 0, "GameTlmnActivity2");
+	}
+
+	@Test
+	public void tienLenDemLaIsPlayedToItsResult() throws Exception {
+		play("game_tlmndl", 0, "GameTlmnActivity2");
+	}
+
+	@Test
+	public void aSoloRoundIsResumedAfterTheConnectionDrops() throws Exception {
+		play("game_tlmndl", 1, "GameTlmnActivity2", "drop the connection");
+	}
+
+	@Test
+	public void aDeclaredXamWinsOrPaysTwentyBlinds() throws Exception {
+		int moved = play("game_xam", 0, "GameXamActivity", "click 112", "click Đồng ý");
+		StandInServer.Table t = app.server.accounts.get("demo").table();
+		assertEquals(20 * t.blind * (t.seats.size() - 1), Math.abs(moved));
+	}
+
+	/** What a drop may be: suits count in Tiến lên, ranks alone in Xâm; no two in a run; what chops a two or a bomb; the server's answer. */
+	@Test
+	public void theCombinationsThatBeatTheTable() throws Exception {
+		// card ids: rank (three 0 .. two 12) * 4 + suit
+		TienlenRound tl = new TienlenRound(app.server, app.server.table("tienlenmn", 100, 4, ""), false, false);
+		TienlenRound xam = new TienlenRound(app.server, app.server.table("sam", 100, 4, ""), true, true);
+		assertTrue(tl.beats(cards(1), cards(0)));
+		assertFalse(xam.beats(cards(1), cards(0)));
+		assertFalse(tl.beats(cards(0, 4), cards()));
+		assertFalse(tl.beats(cards(40, 44, 48), cards()));
+		assertTrue(tl.beats(cards(4, 8, 13), cards(0, 4, 9)));
+		assertTrue(tl.beats(cards(0, 1, 4, 5, 8, 9), cards(48)));
+		assertFalse(tl.beats(cards(0, 1, 4, 5, 8, 9), cards(48, 49)));
+		assertTrue(tl.beats(cards(0, 1, 2, 3), cards(48, 49)));
+		assertTrue(tl.beats(cards(0, 1, 4, 5, 8, 9, 12, 13), cards(20, 21, 22, 23)));
+		assertFalse(xam.beats(cards(0, 1, 4, 5, 8, 9), cards()));
+		assertTrue(xam.beats(cards(0, 1, 2, 3), cards(48)));
+		assertEquals(cards(5), tl.lowest(cards(0, 5, 49), cards(4)));
+		assertEquals(cards(49), tl.lowest(cards(0, 1, 4, 5, 8, 9, 49), cards(48)));
+		assertNull(tl.lowest(cards(0, 5), cards(48)));
+	}
+
+	static List<Integer> cards(Integer... ids) {
+		return Arrays.asList(ids);
+	}
+}
