@@ -98,7 +98,7 @@ public class TienlenRound extends Round {
 			if (!c.isEmpty() && hands.get(s).containsAll(c) && beats(c, deck)) {
 				drop(s, c);
 			} else {
-				send(s, 63996, StandInServer.string("Bài đánh không chặn được bài trên bàn"));
+				send(s, 63996, StandInServer.string("Bài đánh không hợp lệ"));
 			}
 			return true;
 		}
@@ -248,12 +248,13 @@ public class TienlenRound extends Round {
 		end(r.build());
 	}
 
-	/** A player left the round: his cards go, and the turn passes on if it was his. */
+	/** A player left the round: his cards and his declared Xâm go, and the turn passes on if it was his. */
 	public void left(Seat s) throws IOException {
 		if (deciding != null && deciding.contains(s)) {
 			declare(s, 1);
 		}
 		Seat n = turn == s && deciding == null ? following(s) : null;
+		declarer = declarer == s ? null : declarer;
 		players.remove(s);
 		hands.get(s).clear();
 		skipped.remove(s);
