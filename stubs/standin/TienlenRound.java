@@ -18,14 +18,15 @@ import standin.StandInServer.Table;
 
 /**
  * Part of the stand-in game server (see StandInServer): a round of Tiến lên ("tienlenmn": the players
- * are ranked as they go out, until one is left), of its đếm lá mode ("tienlenmndc": the first out wins
- * and each other pays the blind for every card he holds, a two counting twice) or of Xâm ("sam": ten
- * cards each, ranks alone count, counted like đếm lá; a declared Xâm wins twenty blinds from each
- * other player, or pays them when another player beats it), the solo modes included. Cards are the ids
- * of the wire (CardMapper): rank three to two, then suit, so a higher id is a stronger card. Beating a
- * two or a bomb with a bomb makes its owner pay at once. The holder of the lowest card leads. The
- * server's players play the lowest combination that beats the cards on the table, else skip, and
- * decline Xâm.
+ * are ranked as they go out, until one is left; rank i of n takes n - 1 - 2i blinds, at four players
+ * 3, 1, -1, -3, and the last pays the first a blind for each two he holds), of its đếm lá mode
+ * ("tienlenmndc": the first out wins and each other pays the blind for every card he holds, a two
+ * counting twice) or of Xâm ("sam": ten cards each, ranks alone count, counted like đếm lá; a declared
+ * Xâm wins twenty blinds from each other player, or pays them when another player beats it), the solo
+ * modes included. Cards are the ids of the wire (CardMapper): rank three to two, then suit, so a higher
+ * id is a stronger card. Beating a two or a bomb with a bomb makes its owner pay at once, a blind a two
+ * and two for a bomb. The holder of the lowest card leads. The server's players play the lowest
+ * combination that beats the cards on the table, else skip, and decline Xâm.
  */
 public class TienlenRound extends Round {
 
@@ -122,7 +123,8 @@ public class TienlenRound extends Round {
 	void drop(Seat s, List<Integer> c) throws IOException {
 		List<Integer> h = hands.get(s);
 		h.removeAll(c);
-		int chop = weight(c) > 0 && (twos(deck) > 0 || weight(deck) > 0) ? table.blind * (twos(deck) + (weight(deck) > 0 ? 2 : 0)) : 0;
+		int chop = weight(c) > 0 && (twos(deck) > 0 || weight(deck) > 0)
+				? table.blind * (twos(deck) + (weight(deck) > 0 ? 2 : 0)) : 0;
 		List<String> m = new ArrayList<String>(Arrays.asList(s.acc.user, "", "" + s.pos, chop > 0 ? "1" : "0", "" + h.size()));
 		if (chop > 0) {
 			owner.acc.balance -= chop;
@@ -234,7 +236,7 @@ public class TienlenRound extends Round {
 		if (declarer != null) {
 			int d = rank.indexOf(declarer);
 			for (int i = 0; i < n; i++) {
-				money[i] = i == d ? (out.contains(declarer) ? 20 : -20) * b * (n - 1) : (out.contains(declarer) ? -20 : 20) * b;
+				money[i] = (out.contains(declarer) ? 20 : -20) * b * (i == d ? n - 1 : -1);
 			}
 		}
 		GambResultResponse.Builder r = GambResultResponse.newBuilder();
@@ -243,7 +245,8 @@ public class TienlenRound extends Round {
 			List<Integer> h = hands.get(s);
 			int position = !xam ? i + 1 : s != declarer ? 0 : out.contains(s) ? 4 : 5;
 			int thoi = (twos(h) > 0 ? 1 : 0) | (h.size() == (xam ? 10 : 13) ? 16 : 0);
-			r.addElementLstResult(result(s, money[i]).setPosition(position).setPoint(thoi).setLstCardId(new Vector<Integer>(h)).build());
+			r.addElementLstResult(result(s, money[i]).setPosition(position).setPoint(thoi).setLstCardId(new Vector<Integer>(h))
+					.build());
 		}
 		end(r.build());
 	}
@@ -271,7 +274,10 @@ public class TienlenRound extends Round {
 		return hands.containsKey(s) ? hands.get(s).size() : 0;
 	}
 
-	/** The round as InputThread.getTlReJoinTable reads it: the seat on turn (-1 while Xâm is declared), his cards, -1, the table's cards. */
+	/**
+	 * The round as InputThread.getTlReJoinTable reads it: the seat on turn (-1 while Xâm is being
+	 * declared), the player's cards, -1, the cards on the table.
+	 */
 	public void resume(Seat s) throws IOException {
 		List<Integer> v = new ArrayList<Integer>();
 		v.add(deciding != null ? -1 : turn.pos);
@@ -334,7 +340,10 @@ public class TienlenRound extends Round {
 		return rank(c, 12).size();
 	}
 
-	/** 1-4 cards of a rank; 10 a run of three or more ranks without a two; 20 three or more pairs in a row (Tiến lên); -1 none. */
+	/**
+	 * 1-4 cards of a rank; 10 a run of three or more ranks without a two; 20 three or more pairs in a
+	 * row (Tiến lên); -1 none.
+	 */
 	int kind(List<Integer> c) {
 		int n = c.size(), lo = c.get(0) / 4, hi = c.get(n - 1) / 4;
 		if (lo == hi) {

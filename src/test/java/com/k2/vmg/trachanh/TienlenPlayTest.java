@@ -19,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.Round;
-import standin.TienlenRound;
 import standin.StandInServer;
+import standin.TienlenRound;
 
-/** Tiến lên, its đếm lá and solo modes, and Xâm, each played from the start through a round to its result against the stand-in server. */
+/**
+ * Tiến lên, its đếm lá and solo modes, and Xâm, each played from the start through a round to its
+ * result against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TienlenPlayTest {
@@ -49,11 +52,12 @@ public class TienlenPlayTest {
 	}
 
 	/**
-	 * Joins the first table of the game that the game button's choice N opens and starts a round; the
-	 * user skips when he can and leads with his lowest card, until the result shows. Gives what the
-	 * round moved on his balance.
+	 * Joins the first table of the game that the game button's choice N opens, starts a round and takes
+	 * the opening steps ("drop the connection" on his turn, then log in again); then the user skips
+	 * when he can and leads with his lowest card, until the result shows. Gives what the round moved on
+	 * his balance.
 	 */
-	int play(String game, int choice, String screen, String... before) throws Exception {
+	int play(String game, int choice, String screen, String... opening) throws Exception {
 		app.step("click " + game);
 		app.step("click tracks " + choice);
 		see("TablesActivity");
@@ -63,7 +67,7 @@ public class TienlenPlayTest {
 		int balance = demo.balance;
 		// the screen numbers its buttons: 106 start, 100 ready, 109 skip, 111 drop on a free lead, 112 declare Xâm
 		app.step(app.texts().contains("group_start") ? "click 106" : "click 100");
-		for (String s : before) {
+		for (String s : opening) {
 			if (s.equals("drop the connection")) {
 				see("group_play");
 				BemContext.instance.session.disConnect();
@@ -116,7 +120,10 @@ public class TienlenPlayTest {
 		assertEquals(20 * t.blind * (t.seats.size() - 1), Math.abs(moved));
 	}
 
-	/** What a drop may be: suits count in Tiến lên, ranks alone in Xâm; no two in a run; what chops a two or a bomb; the server's answer. */
+	/**
+	 * What a drop may be: suits count in Tiến lên, ranks alone in Xâm; no two in a run; what chops a
+	 * two or a bomb; the server's answer.
+	 */
 	@Test
 	public void theCombinationsThatBeatTheTable() throws Exception {
 		// card ids: rank (three 0 .. two 12) * 4 + suit
