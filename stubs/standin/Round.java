@@ -59,6 +59,10 @@ public abstract class Round {
 		case "tienlenmndc":
 		case "sam":
 			return new TienlenRound(server, table, g.equals("sam"), !g.equals("tienlenmn"));
+		case "lieng":
+			return new LiengRound(server, table);
+		case "bing":
+			return new MaubinhRound(server, table);
 		}
 		return null;
 	}
