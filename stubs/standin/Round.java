@@ -55,6 +55,10 @@ public abstract class Round {
 	static Round create(StandInServer server, Table table) {
 		String g = table.game.startsWith("solo") ? table.game.substring(4) : table.game;
 		switch (g) {
+		case "tienlenmn":
+		case "tienlenmndc":
+		case "sam":
+			return new TienlenRound(server, table, g.equals("sam"), !g.equals("tienlenmn"));
 		case "lieng":
 			return new LiengRound(server, table);
 		case "bing":
@@ -95,6 +99,11 @@ public abstract class Round {
 			s.playing = true;
 		}
 		deal();
+	}
+
+	/** The cards that a player holds, as a join during the round shows them (Tiến lên and Xâm). */
+	public int cardsLeft(Seat s) {
+		return 0;
 	}
 
 	/** Whether the server plays for that seat. */

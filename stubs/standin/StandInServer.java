@@ -643,16 +643,17 @@ public class StandInServer {
 			r.addElementSmsNap(SmsSyntax.newBuilder().setServiceNumber(sms[0]).setServiceCode("NAP").setTag("" + sms[1]).build());
 		}
 		c.send(1, r.build());
-		c.send(20001, rates());
-		for (String f : a.requests) {
-			c.send(15, vector(new int[0], accounts.get(f).name + " muốn kết bạn với bạn", f));
-		}
 		Table t = a.table();
 		if (t != null && t.play != null) {
-			// back to the round that he left unfinished, which the client then asks for (222)
+			// back to the round that he left unfinished, which the client then asks for (222); right
+			// after the login reply, while the login screens that open the table are still there
 			c.table = t;
 			c.room = t.game;
 			c.send(51, joinResponse(t, t.seats));
+		}
+		c.send(20001, rates());
+		for (String f : a.requests) {
+			c.send(15, vector(new int[0], accounts.get(f).name + " muốn kết bạn với bạn", f));
 		}
 	}
 
@@ -737,7 +738,8 @@ public class StandInServer {
 			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
 					.setSeatPosition(s.pos).setIsHost(t.seats.get(0) == s ? 1 : 0).setIsReady(s.ready ? 1 : 0)
 					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(s.bet > 0 ? s.bet : t.blind)
-					.setImgAvatar(avatar(a)).build());
+					.setImgAvatar(avatar(a))
+					.setTlNumCardLeft(t.play instanceof Round ? ((Round) t.play).cardsLeft(s) : 0).build());
 		}
 		return r.build();
 	}
