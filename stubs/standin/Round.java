@@ -54,6 +54,10 @@ public abstract class Round {
 	/** The round of the table's game, or null for a game that the server doesn't run. */
 	static Round create(StandInServer server, Table table) {
 		String g = table.game.startsWith("solo") ? table.game.substring(4) : table.game;
+		switch (g) {
+		case "phom":
+			return new PhomRound(server, table);
+		}
 		return null;
 	}
 
