@@ -635,17 +635,18 @@ public class StandInServer {
 		for (int[] sms : smsTopUp) {
 			r.addElementSmsNap(SmsSyntax.newBuilder().setServiceNumber(sms[0]).setServiceCode("NAP").setTag("" + sms[1]).build());
 		}
+		Table t = a.table();
+		if (t != null && t.play != null) {
+			// back to the round that he left unfinished, which the client then asks for (222); before the
+			// login reply, on which the login screens leave, as only they take this join for a resume
+			c.table = t;
+			c.room = t.game;
+			c.send(51, joinResponse(t, t.seats));
+		}
 		c.send(1, r.build());
 		c.send(20001, rates());
 		for (String f : a.requests) {
 			c.send(15, vector(new int[0], accounts.get(f).name + " muốn kết bạn với bạn", f));
-		}
-		Table t = a.table();
-		if (t != null && t.play != null) {
-			// back to the round that he left unfinished, which the client then asks for (222)
-			c.table = t;
-			c.room = t.game;
-			c.send(51, joinResponse(t, t.seats));
 		}
 	}
 

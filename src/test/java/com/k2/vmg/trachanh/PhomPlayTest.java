@@ -27,22 +27,26 @@ public class PhomPlayTest {
 		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
 	}
 
-	@Test
-	public void aRoundIsPlayedToItsResult() throws Exception {
+	/** Logs in, joins the first Phỏm table and is dealt his cards. */
+	GamePhomActivity dealt() throws Exception {
 		app.print = false;
 		app.shots = false;
 		app.settle = 200;
 		app.launch();
 		app.server.pace = 100;
-		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login", "click game_phom" }) {
-			app.step(s);
+		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login", "GamesActivity", "click game_phom",
+				"click tracks 0", "TablesActivity", "click table_scrollView 0", "GamePhomActivity", "click btn_ready", "phomLayout6h, card" }) {
+			if (s.matches("(type|click) .*")) {
+				app.step(s);
+			} else {
+				see(s);
+			}
 		}
-		((ViewGroup) app.view("tracks")).getChildAt(0).performClick();
-		see("TablesActivity");
-		app.step("click table_scrollView 0");
-		see("GamePhomActivity");
-		app.step("click btn_ready");
-		GamePhomActivity game = (GamePhomActivity) app.top();
+		return (GamePhomActivity) app.top();
+	}
+
+	/** Plays the user's turns, dropping a card each time and laying down his best phoms, until the result shows. */
+	void playToTheResult(GamePhomActivity game) throws Exception {
 		ViewGroup hand = (ViewGroup) app.view("phomLayout6h");
 		for (int i = 0; i < 300 && game.actions.currentGroup != 8; i++) {
 			int group = game.actions.currentGroup;
@@ -52,14 +56,14 @@ public class PhomPlayTest {
 			}
 			if (group == 4 || group == 9 || group == 41) {
 				if (up == null) {
-					hand.getChildAt(hand.getChildCount() - 1).performClick();
+					app.step("click phomLayout6h " + (hand.getChildCount() - 1));
 				}
 				app.step(group == 41 ? "click btn_drop1" : "click btn_drop");
 			} else if (group == 6 || group == 61) {
 				if (up != null) {
 					up.performClick();
 				}
-				app.step(group == 6 ? "click btn_chay" : "click btn_ha");
+				app.step(group == 6 ? "click btn_ha2" : "click btn_ha");
 			} else if (group == 5) {
 				app.step("click btn_draw");
 			} else if (group == 7) {
@@ -72,5 +76,26 @@ public class PhomPlayTest {
 		assertNotEquals(50000, balance);
 		assertEquals(balance, BemContext.instance.balance);
 		assertTrue(app.texts().toString(), app.texts().toString().matches(".*(\\d+ điểm|Cháy|Ù).*"));
+	}
+
+	@Test
+	public void aRoundIsPlayedToItsResult() throws Exception {
+		playToTheResult(dealt());
+	}
+
+	@Test
+	public void aPlayerCutOffMidRoundIsBackInItAtLogin() throws Exception {
+		dealt();
+		// while he is away the server plays for him, slowly enough that the round is still on when he is back
+		app.server.pace = 3000;
+		BemContext.instance.session.disConnect();
+		see("LoginActivity");
+		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login" }) {
+			app.step(s);
+		}
+		see("GamePhomActivity");
+		see("phomLayout6h, card");
+		app.server.pace = 100;
+		playToTheResult((GamePhomActivity) app.top());
 	}
 }
