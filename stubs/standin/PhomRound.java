@@ -1,6 +1,7 @@
 package standin;
 
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
+import com.k2.vmg.trachanh.proto.GambPlayer;
 import com.k2.vmg.trachanh.proto.GambPlayerResult;
 import com.k2.vmg.trachanh.proto.GambResultResponse;
 import com.k2.vmg.trachanh.proto.PhomListBo;
@@ -114,7 +115,7 @@ public class PhomRound extends Round {
 			for (List<Integer> p : h.phoms) {
 				h.cards.removeAll(p);
 			}
-			table.send(58, list(s, h.phoms));
+			list(s, h.phoms);
 			need = !h.phoms.isEmpty() && !placed(s, new ArrayList<Integer>(h.cards), false).isEmpty() ? 61 : 57;
 			if (need == 61 && !bot(s)) {
 				s.acc.conn.send(64, (byte[]) null);
@@ -122,7 +123,7 @@ public class PhomRound extends Round {
 			bots();
 		} else if (service == 61 && need == 61) {
 			List<Integer> cards = StandInServer.vector(body).getLstIntValue();
-			PhomSendCardResponse.Builder r = PhomSendCardResponse.newBuilder().setUsername(s.acc.user).setTurn("");
+			PhomSendCardResponse.Builder r = PhomSendCardResponse.newBuilder().setUsername(s.acc.user);
 			if (!cards.equals(Arrays.asList(0))) {
 				cards.retainAll(h.cards);
 				cards.removeAll(h.caught);
@@ -135,7 +136,9 @@ public class PhomRound extends Round {
 					r.addElementLstSendCard(c.build());
 				}
 			}
-			table.send(61, r.build());
+			for (Seat o : table.seats) {
+				send(o, 61, r.setTurn(o == s ? "" : s.acc.user).build());
+			}
 			need = 57;
 			bots();
 		} else if (service == 63 && (need == 57 || need == 58) && h.phoms == null) {
@@ -148,7 +151,7 @@ public class PhomRound extends Round {
 			for (List<Integer> p : u) {
 				h.cards.removeAll(p);
 			}
-			table.send(58, list(s, u));
+			list(s, u);
 			finish(s);
 		} else {
 			return false;
@@ -172,7 +175,9 @@ public class PhomRound extends Round {
 		if (bot(s)) {
 			later(new Step() {
 				public void run() throws Exception {
-					move(s);
+					if (bot(s) && players.get(turn) == s) {
+						move(s);
+					}
 				}
 			});
 		}
@@ -259,7 +264,7 @@ public class PhomRound extends Round {
 			int pay = u != null ? 5 : point(s) == CHAY ? 4 : i;
 			GambPlayerResult.Builder p = result(s, i == 0 ? won : -pay * table.blind);
 			won += pay * table.blind;
-			r.addElementLstResult(p.setPoint(u == s ? 0 : point(s)).setLstCardId(new Vector<Integer>(hands.get(s).cards)).setPosition(i + 1)
+			r.addElementLstResult(p.setPoint(u != null ? 0 : point(s)).setLstCardId(new Vector<Integer>(hands.get(s).cards)).setPosition(i + 1)
 					.setBigWinner(u == s ? 2 : 0).build());
 		}
 		end(r.build());
@@ -279,6 +284,9 @@ public class PhomRound extends Round {
 
 	public void resume(Seat s) throws Exception {
 		Hand h = hands.get(s);
+		if (h == null) {
+			return;
+		}
 		List<Integer> v = new ArrayList<Integer>(Arrays.asList(Arrays.asList(0, 9, 6, 3).indexOf(players.get(turn).pos)));
 		if (s == players.get(turn)) {
 			v.add(need);
@@ -295,6 +303,23 @@ public class PhomRound extends Round {
 			v.add(-2);
 		}
 		send(s, 222, StandInServer.vector(ints(v)));
+	}
+
+	protected GambPlayer.Builder player(Seat s, GambPlayer.Builder p) {
+		Hand h = hands.get(s);
+		for (int c : h == null ? new ArrayList<Integer>() : h.drops) {
+			p.addElementPhomLstPlayCard(c);
+		}
+		for (int c : h == null ? new ArrayList<Integer>() : h.caught) {
+			p.addElementPhomLstStealCard(c);
+		}
+		for (List<Integer> ph : h == null || h.phoms == null ? new ArrayList<List<Integer>>() : h.phoms) {
+			for (int c : ph) {
+				p.addElementBacayLstShowCard(c);
+			}
+			p.addElementBacayLstShowCard(-1);
+		}
+		return p;
 	}
 
 	/** Whether the cards make a phom: three or more of a rank, or three or more in sequence of one suit. */
@@ -352,12 +377,15 @@ public class PhomRound extends Round {
 		return n;
 	}
 
-	PhomListBo list(Seat s, List<List<Integer>> phoms) {
-		PhomListBo.Builder b = PhomListBo.newBuilder().setUserHa(s.acc.user).setTurn("");
+	/** Shows the table a player's lay down (58); he keeps the turn, which only the others are told. */
+	void list(Seat s, List<List<Integer>> phoms) throws IOException {
+		PhomListBo.Builder b = PhomListBo.newBuilder().setUserHa(s.acc.user);
 		for (List<Integer> p : phoms) {
 			b.addElementListPhom(StandInServer.vector(ints(p)));
 		}
-		return b.build();
+		for (Seat o : table.seats) {
+			send(o, 58, b.setTurn(o == s ? "" : s.acc.user).build());
+		}
 	}
 
 	static int[] ints(List<Integer> l) {

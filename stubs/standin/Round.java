@@ -1,5 +1,6 @@
 package standin;
 
+import com.k2.vmg.trachanh.proto.GambPlayer;
 import com.k2.vmg.trachanh.proto.GambPlayerResult;
 import com.k2.vmg.trachanh.proto.GambResultResponse;
 
@@ -73,6 +74,11 @@ public abstract class Round {
 
 	/** A player asks for the state of the round (222), after joining again. */
 	public void resume(Seat s) throws Exception {
+	}
+
+	/** A seated player as a join (51) shows him during the round: the game's cards on the table. */
+	protected GambPlayer.Builder player(Seat s, GambPlayer.Builder p) {
+		return p;
 	}
 
 	/** Seats the players, marks the table and its seats as playing, then deals. */

@@ -635,18 +635,17 @@ public class StandInServer {
 		for (int[] sms : smsTopUp) {
 			r.addElementSmsNap(SmsSyntax.newBuilder().setServiceNumber(sms[0]).setServiceCode("NAP").setTag("" + sms[1]).build());
 		}
-		Table t = a.table();
-		if (t != null && t.play != null) {
-			// back to the round that he left unfinished, which the client then asks for (222); before the
-			// login reply, on which the login screens leave, as only they take this join for a resume
-			c.table = t;
-			c.room = t.game;
-			c.send(51, joinResponse(t, t.seats));
-		}
 		c.send(1, r.build());
 		c.send(20001, rates());
 		for (String f : a.requests) {
 			c.send(15, vector(new int[0], accounts.get(f).name + " muốn kết bạn với bạn", f));
+		}
+		Table t = a.table();
+		if (t != null && t.play != null) {
+			// back to the round that he left unfinished, which the client then asks for (222)
+			c.table = t;
+			c.room = t.game;
+			c.send(51, joinResponse(t, t.seats));
 		}
 	}
 
@@ -727,10 +726,11 @@ public class StandInServer {
 				.setTurn(t.game).setRoomId(room(t.game)).setSpeedType(t.quick ? 1 : 0).setMaxTo(t.blind * 10).setChickenKoin(0);
 		for (Seat s : seats) {
 			Account a = s.acc;
-			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
+			GambPlayer.Builder p = GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
 					.setSeatPosition(s.pos).setIsHost(t.seats.get(0) == s ? 1 : 0).setIsReady(s.ready ? 1 : 0)
 					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(t.blind)
-					.setImgAvatar(avatar(a)).build());
+					.setImgAvatar(avatar(a));
+			r.addElementLstPlayer((t.play instanceof Round ? ((Round) t.play).player(s, p) : p).build());
 		}
 		return r.build();
 	}

@@ -90,9 +90,12 @@ public class PhomPlayTest {
 		app.server.pace = 3000;
 		BemContext.instance.session.disConnect();
 		see("LoginActivity");
-		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login" }) {
-			app.step(s);
-		}
+		app.step("type edt_username demo");
+		app.step("type edt_password demo123");
+		app.view("btn_login").performClick();
+		// the screen stands still while the replies to the login (1, then the join 51) arrive, so that the
+		// login screen takes both before it leaves
+		Thread.sleep(1000);
 		see("GamePhomActivity");
 		see("phomLayout6h, card");
 		app.server.pace = 100;
