@@ -39,6 +39,7 @@ public class PhomRound extends Round {
 	int turn, last = -1;
 	List<Integer> deck;
 	final Map<Seat, Hand> hands = new HashMap<Seat, Hand>();
+	final List<Seat> gone = new ArrayList<Seat>();
 
 	/** One player's cards: in hand, dropped, caught, and the phoms he laid down. */
 	static class Hand {
@@ -159,6 +160,18 @@ public class PhomRound extends Round {
 		return true;
 	}
 
+	/** A player who leaves the table during the round is played for by the server to its end. */
+	public void left(Seat s) {
+		gone.add(s);
+		if (players.get(turn) == s) {
+			bots();
+		}
+	}
+
+	protected boolean bot(Seat s) {
+		return super.bot(s) || gone.contains(s);
+	}
+
 	/** After a take: on his fourth the player lays down first, else he drops. */
 	void taken(Seat s) throws IOException {
 		last = -1;
@@ -187,12 +200,12 @@ public class PhomRound extends Round {
 	void move(Seat s) throws Exception {
 		Hand h = hands.get(s);
 		List<Integer> free = new ArrayList<Integer>(h.cards);
+		free.removeAll(h.caught);
+		List<Integer> left = new ArrayList<Integer>(free);
 		for (List<Integer> p : best(h.cards)) {
-			free.removeAll(p);
+			left.removeAll(p);
 		}
-		if (free.isEmpty()) {
-			free = h.cards;
-		}
+		free = left.isEmpty() ? free : left;
 		PhomListBo.Builder b = PhomListBo.newBuilder();
 		for (List<Integer> p : best(h.cards)) {
 			b.addElementListPhom(StandInServer.vector(ints(p)));
