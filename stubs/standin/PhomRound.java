@@ -93,8 +93,9 @@ public class PhomRound extends Round {
 			h.caught.add(last);
 			table.send(56, StandInServer.vector(new int[] { last, money, s.acc.balance, from.acc.balance, -1, money }, s.acc.user));
 			taken(s);
-		} else if (service == 57 && need == 57 && h.cards.contains(StandInServer.value(body))
-				&& !h.caught.contains(StandInServer.value(body))) {
+		} else if (service == 57 && need == 57 && h.caught.contains(StandInServer.value(body))) {
+			send(s, 63996, StandInServer.string("Không được đánh quân đã ăn"));
+		} else if (service == 57 && need == 57 && h.cards.contains(StandInServer.value(body))) {
 			last = StandInServer.value(body);
 			h.cards.remove((Integer) last);
 			h.drops.add(last);
