@@ -34,6 +34,9 @@ import standin.StandInServer.Table;
  */
 public class PhomRound extends Round {
 
+	/** The points of a player with no phom laid down ("cháy"), as the result gives them. */
+	static final int CHAY = 1000;
+
 	/** What the player on turn must do next: take (55), drop (57), lay down (58) or send (61). */
 	int need;
 	int turn, last = -1;
@@ -203,14 +206,12 @@ public class PhomRound extends Round {
 		List<Integer> free = new ArrayList<Integer>(h.cards);
 		free.removeAll(h.caught);
 		List<Integer> left = new ArrayList<Integer>(free);
-		for (List<Integer> p : best(h.cards)) {
-			left.removeAll(p);
-		}
-		free = left.isEmpty() ? free : left;
 		PhomListBo.Builder b = PhomListBo.newBuilder();
 		for (List<Integer> p : best(h.cards)) {
+			left.removeAll(p);
 			b.addElementListPhom(StandInServer.vector(ints(p)));
 		}
+		free = left.isEmpty() ? free : left;
 		play(s, need, need == 55 ? new byte[0] : need == 58 ? b.build().toByteArray() : need == 61
 				? StandInServer.integer(0).toByteArray() : StandInServer.integer(Collections.max(free)).toByteArray());
 	}
@@ -283,8 +284,6 @@ public class PhomRound extends Round {
 		}
 		end(r.build());
 	}
-
-	static final int CHAY = 1000;
 
 	/** The points left in a player's hand; no phom laid down is "cháy". */
 	int point(Seat s) {
