@@ -39,7 +39,7 @@ public class PhomRound extends Round {
 
 	/** What the player on turn must do next: take (55), drop (57), lay down (58) or send (61). */
 	int need;
-	int turn, last = -1;
+	int turn, last = -1, moves;
 	List<Integer> deck;
 	final Map<Seat, Hand> hands = new HashMap<Seat, Hand>();
 	final List<Seat> gone = new ArrayList<Seat>();
@@ -167,9 +167,6 @@ public class PhomRound extends Round {
 	/** A player who leaves the table during the round is played for by the server to its end. */
 	public void left(Seat s) {
 		gone.add(s);
-		if (players.get(turn) == s) {
-			bots();
-		}
 	}
 
 	protected boolean bot(Seat s) {
@@ -186,18 +183,22 @@ public class PhomRound extends Round {
 		bots();
 	}
 
-	/** Schedules the move of a server player on turn. */
+	/**
+	 * Plays the turn when the server plays for the seat on turn (its own players, and a player who is
+	 * away or gone), looking again after each pace until someone moves.
+	 */
 	void bots() {
-		final Seat s = players.get(turn);
-		if (bot(s)) {
-			later(new Step() {
-				public void run() throws Exception {
-					if (bot(s) && players.get(turn) == s) {
-						move(s);
-					}
+		final int at = ++moves;
+		later(new Step() {
+			public void run() throws Exception {
+				if (at == moves && bot(players.get(turn))) {
+					move(players.get(turn));
 				}
-			});
-		}
+				if (at == moves) {
+					later(this);
+				}
+			}
+		});
 	}
 
 	/** A server player's move: he draws, lays down his best phoms, sends nothing and drops his highest card left. */

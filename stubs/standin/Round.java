@@ -58,6 +58,10 @@ public abstract class Round {
 		switch (g) {
 		case "phom":
 			return new PhomRound(server, table);
+		case "lieng":
+			return new LiengRound(server, table);
+		case "bing":
+			return new MaubinhRound(server, table);
 		}
 		return null;
 	}
