@@ -1,5 +1,6 @@
 package standin;
 
+import com.k2.vmg.trachanh.proto.GambPlayer;
 import com.k2.vmg.trachanh.proto.GambPlayerResult;
 import com.k2.vmg.trachanh.proto.GambResultResponse;
 
@@ -59,6 +60,8 @@ public abstract class Round {
 		case "tienlenmndc":
 		case "sam":
 			return new TienlenRound(server, table, g.equals("sam"), !g.equals("tienlenmn"));
+		case "phom":
+			return new PhomRound(server, table);
 		case "lieng":
 			return new LiengRound(server, table);
 		case "bing":
@@ -85,6 +88,11 @@ public abstract class Round {
 	public void resume(Seat s) throws Exception {
 	}
 
+	/** A seated player as a join (51) shows him during the round: the game's cards on the table. */
+	protected GambPlayer.Builder player(Seat s, GambPlayer.Builder p) {
+		return p;
+	}
+
 	/** Seats the players, marks the table and its seats as playing, then deals. */
 	void start() throws Exception {
 		players.addAll(table.seats);
@@ -99,11 +107,6 @@ public abstract class Round {
 			s.playing = true;
 		}
 		deal();
-	}
-
-	/** The cards that a player holds, as a join during the round shows them (Tiến lên and Xâm). */
-	public int cardsLeft(Seat s) {
-		return 0;
 	}
 
 	/** Whether the server plays for that seat. */

@@ -735,11 +735,11 @@ public class StandInServer {
 				.setTurn(t.game).setRoomId(room(t.game)).setSpeedType(t.game.equals("bacaychuong") ? BacayRound.time(pace) : t.quick ? 1 : 0).setMaxTo(t.blind * 10).setChickenKoin(0);
 		for (Seat s : seats) {
 			Account a = s.acc;
-			r.addElementLstPlayer(GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
+			GambPlayer.Builder p = GambPlayer.newBuilder().setId(a.id).setUsername(a.user).setScreenName(a.name)
 					.setSeatPosition(s.pos).setIsHost(t.seats.get(0) == s ? 1 : 0).setIsReady(s.ready ? 1 : 0)
 					.setIsPlaying(s.playing ? 1 : 0).setBalance(a.balance).setGender(a.gender).setBlind(s.bet > 0 ? s.bet : t.blind)
-					.setImgAvatar(avatar(a))
-					.setTlNumCardLeft(t.play instanceof Round ? ((Round) t.play).cardsLeft(s) : 0).build());
+					.setImgAvatar(avatar(a));
+			r.addElementLstPlayer((t.play instanceof Round ? ((Round) t.play).player(s, p) : p).build());
 		}
 		return r.build();
 	}

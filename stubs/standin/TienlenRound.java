@@ -1,6 +1,7 @@
 package standin;
 
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
+import com.k2.vmg.trachanh.proto.GambPlayer;
 import com.k2.vmg.trachanh.proto.GambResultResponse;
 
 import java.io.IOException;
@@ -272,6 +273,10 @@ public class TienlenRound extends Round {
 
 	public int cardsLeft(Seat s) {
 		return hands.containsKey(s) ? hands.get(s).size() : 0;
+	}
+
+	protected GambPlayer.Builder player(Seat s, GambPlayer.Builder p) {
+		return p.setTlNumCardLeft(cardsLeft(s));
 	}
 
 	/**

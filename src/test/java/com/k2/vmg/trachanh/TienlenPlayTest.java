@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.Round;
 import standin.StandInServer;
 import standin.TienlenRound;
 
@@ -76,7 +75,7 @@ public class TienlenPlayTest {
 				see(screen);
 				// the round as it stands: the other player's cards are counted
 				StandInServer.Table t = demo.table();
-				see("txt_card_left:" + ((Round) t.play).cardsLeft(t.seats.get(t.seats.get(0).acc == demo ? 1 : 0)));
+				see("txt_card_left:" + ((TienlenRound) t.play).cardsLeft(t.seats.get(t.seats.get(0).acc == demo ? 1 : 0)));
 			} else {
 				app.step(s);
 			}

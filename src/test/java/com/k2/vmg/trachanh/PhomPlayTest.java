@@ -1,0 +1,104 @@
+package com.k2.vmg.trachanh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.k2.vmg.trachanh.activity.GamePhomActivity;
+import com.k2.vmg.trachanh.views.CardViewPhom;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Phỏm from the start against the stand-in server: a table, a round played to its result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class PhomPlayTest {
+
+	@Rule
+	public final Start app = new Start();
+
+	void see(String screenOrText) throws Exception {
+		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
+	}
+
+	/** Logs in, joins the first Phỏm table and is dealt his cards. */
+	GamePhomActivity dealt() throws Exception {
+		app.print = false;
+		app.shots = false;
+		app.settle = 200;
+		app.launch();
+		app.server.pace = 100;
+		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login", "GamesActivity", "click game_phom",
+				"click tracks 0", "TablesActivity", "click table_scrollView 0", "GamePhomActivity", "click btn_ready", "phomLayout6h, card" }) {
+			if (s.matches("(type|click) .*")) {
+				app.step(s);
+			} else {
+				see(s);
+			}
+		}
+		return (GamePhomActivity) app.top();
+	}
+
+	/** Plays the user's turns, dropping a card each time and laying down his best phoms, until the result shows. */
+	void playToTheResult(GamePhomActivity game) throws Exception {
+		ViewGroup hand = (ViewGroup) app.view("phomLayout6h");
+		for (int i = 0; i < 300 && game.actions.currentGroup != 8; i++) {
+			int group = game.actions.currentGroup;
+			CardViewPhom up = null;
+			for (int c = 0; c < hand.getChildCount(); c++) {
+				up = ((CardViewPhom) hand.getChildAt(c)).isUp ? (CardViewPhom) hand.getChildAt(c) : up;
+			}
+			if (group == 4 || group == 9 || group == 41) {
+				if (up == null) {
+					app.step("click phomLayout6h " + (hand.getChildCount() - 1));
+				}
+				app.step(group == 41 ? "click btn_drop1" : "click btn_drop");
+			} else if (group == 6 || group == 61) {
+				if (up != null) {
+					up.performClick();
+				}
+				app.step(group == 6 ? "click btn_ha2" : "click btn_ha");
+			} else if (group == 5) {
+				app.step("click btn_draw");
+			} else if (group == 7) {
+				app.step("click btn_not_gui");
+			}
+			app.run(100);
+		}
+		see("btn_done");
+		int balance = app.server.accounts.get("demo").balance;
+		assertNotEquals(50000, balance);
+		assertEquals(balance, BemContext.instance.balance);
+		assertTrue(app.texts().toString(), app.texts().toString().matches(".*(\\d+ điểm|Cháy|Ù).*"));
+	}
+
+	@Test
+	public void aRoundIsPlayedToItsResult() throws Exception {
+		playToTheResult(dealt());
+	}
+
+	@Test
+	public void aPlayerCutOffMidRoundIsBackInItAtLogin() throws Exception {
+		dealt();
+		// while he is away the server plays for him, slowly enough that the round is still on when he is back
+		app.server.pace = 3000;
+		BemContext.instance.session.disConnect();
+		see("LoginActivity");
+		app.step("type edt_username demo");
+		app.step("type edt_password demo123");
+		app.view("btn_login").performClick();
+		// the screen stands still while the replies to the login (1, then the join 51) arrive, so that the
+		// login screen takes both before it leaves
+		Thread.sleep(1000);
+		see("GamePhomActivity");
+		see("phomLayout6h, card");
+		app.server.pace = 100;
+		playToTheResult((GamePhomActivity) app.top());
+	}
+}
