@@ -137,7 +137,7 @@ public class LiengRound extends Round {
 	}
 
 	/** 3000 sáp (three of a rank), 2000 liêng (three in sequence), 1000 ảnh (three of J, Q, K), else the points (face cards 10, the sum's last digit). */
-	public static int point(List<Integer> hand) {
+	static int point(List<Integer> hand) {
 		int a = hand.get(0) / 4, b = hand.get(1) / 4, c = hand.get(2) / 4;
 		int low = Math.min(a, Math.min(b, c)), high = Math.max(a, Math.max(b, c)), mid = a + b + c - low - high;
 		if (low == high) {
@@ -153,7 +153,7 @@ public class LiengRound extends Round {
 	}
 
 	/** Orders hands: by point, then (a sáp or liêng) its highest rank, then the best card, ace high, then suit d, h, s, c. */
-	public static int strength(List<Integer> hand) {
+	static int strength(List<Integer> hand) {
 		int point = point(hand), best = 0, sum = 0;
 		for (int id : hand) {
 			int rank = (id / 4 + 12) % 13;

@@ -136,7 +136,7 @@ public class MaubinhRound extends Round {
 	}
 
 	/** The chi that hand a wins from hand b (negative when it loses). */
-	public static int chi(List<Integer> a, List<Integer> b) {
+	static int chi(List<Integer> a, List<Integer> b) {
 		int won = 0;
 		for (int n = 0; n < 3; n++) {
 			int c = special(a) != special(b) ? (special(a) ? 1 : -1) : special(a) || fouled(a) && fouled(b) ? 0
@@ -151,7 +151,7 @@ public class MaubinhRound extends Round {
 	}
 
 	/** Fouled: a row stronger than the row before it. */
-	public static boolean fouled(List<Integer> hand) {
+	static boolean fouled(List<Integer> hand) {
 		return value(row(hand, 0)) < value(row(hand, 1)) || value(row(hand, 1)) < value(row(hand, 2));
 	}
 
@@ -171,7 +171,7 @@ public class MaubinhRound extends Round {
 	 * flush 5, straight 4, three 3, two pairs 2, pair 1, high card 0), then its ranks (ace high), the
 	 * most numerous first, in base 15; a row of three counts as five with the last two nothing.
 	 */
-	public static long value(List<Integer> row) {
+	static long value(List<Integer> row) {
 		final int[] count = new int[15];
 		List<Integer> ranks = new ArrayList<Integer>();
 		boolean flush = true;
@@ -203,7 +203,7 @@ public class MaubinhRound extends Round {
 	}
 
 	/** A plain legal arrangement: the cards by how many of their rank, then by rank; the stronger of the two fives first. */
-	public static List<Integer> arrange(List<Integer> hand) {
+	static List<Integer> arrange(List<Integer> hand) {
 		final int[] count = new int[13];
 		for (int id : hand) {
 			count[id / 4]++;

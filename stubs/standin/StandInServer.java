@@ -642,15 +642,15 @@ public class StandInServer {
 		for (int[] sms : smsTopUp) {
 			r.addElementSmsNap(SmsSyntax.newBuilder().setServiceNumber(sms[0]).setServiceCode("NAP").setTag("" + sms[1]).build());
 		}
-		c.send(1, r.build());
 		Table t = a.table();
 		if (t != null && t.play != null) {
-			// back to the round that he left unfinished, which the client then asks for (222); right
-			// after the login reply, while the login screens that open the table are still there
+			// back to the round that he left unfinished, which the client then asks for (222); ahead of
+			// the login reply, after which the login screens are gone and no longer open a table
 			c.table = t;
 			c.room = t.game;
 			c.send(51, joinResponse(t, t.seats));
 		}
+		c.send(1, r.build());
 		c.send(20001, rates());
 		for (String f : a.requests) {
 			c.send(15, vector(new int[0], accounts.get(f).name + " muốn kết bạn với bạn", f));

@@ -43,7 +43,7 @@ public class TienlenRound extends Round {
 	/** Xâm's declare phase: those still to decide; null once the play began. */
 	List<Seat> deciding;
 
-	public TienlenRound(StandInServer server, Table table, boolean xam, boolean count) {
+	TienlenRound(StandInServer server, Table table, boolean xam, boolean count) {
 		super(server, table);
 		this.xam = xam;
 		this.count = count;
@@ -293,7 +293,7 @@ public class TienlenRound extends Round {
 	}
 
 	/** The lowest combination in the hand that beats the cards on the table, or null. */
-	public List<Integer> lowest(List<Integer> h, List<Integer> d) {
+	List<Integer> lowest(List<Integer> h, List<Integer> d) {
 		List<List<Integer>> all = new ArrayList<List<Integer>>();
 		for (int r = 0; r < 13; r++) {
 			List<Integer> g = rank(h, r);
@@ -369,7 +369,7 @@ public class TienlenRound extends Round {
 	}
 
 	/** Whether the sorted cards c can be played on the sorted cards d (none for a free lead). */
-	public boolean beats(List<Integer> c, List<Integer> d) {
+	boolean beats(List<Integer> c, List<Integer> d) {
 		int k = kind(c);
 		if (k < 0 || d.isEmpty()) {
 			return k > 0;

@@ -92,10 +92,7 @@ public class PhomPlayTest {
 		see("LoginActivity");
 		app.step("type edt_username demo");
 		app.step("type edt_password demo123");
-		app.view("btn_login").performClick();
-		// the screen stands still while the replies to the login (1, then the join 51) arrive, so that the
-		// login screen takes both before it leaves
-		Thread.sleep(1000);
+		app.step("click btn_login");
 		see("GamePhomActivity");
 		see("phomLayout6h, card");
 		app.server.pace = 100;

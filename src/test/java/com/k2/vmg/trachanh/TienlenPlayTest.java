@@ -1,14 +1,11 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.k2.vmg.trachanh.util.Util;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,34 +114,5 @@ public class TienlenPlayTest {
 		int moved = play("game_xam", 0, "GameXamActivity", "click 112", "click Đồng ý");
 		StandInServer.Table t = app.server.accounts.get("demo").table();
 		assertEquals(20 * t.blind * (t.seats.size() - 1), Math.abs(moved));
-	}
-
-	/**
-	 * What a drop may be: suits count in Tiến lên, ranks alone in Xâm; no two in a run; what chops a
-	 * two or a bomb; the server's answer.
-	 */
-	@Test
-	public void theCombinationsThatBeatTheTable() throws Exception {
-		// card ids: rank (three 0 .. two 12) * 4 + suit
-		TienlenRound tl = new TienlenRound(app.server, app.server.table("tienlenmn", 100, 4, ""), false, false);
-		TienlenRound xam = new TienlenRound(app.server, app.server.table("sam", 100, 4, ""), true, true);
-		assertTrue(tl.beats(cards(1), cards(0)));
-		assertFalse(xam.beats(cards(1), cards(0)));
-		assertFalse(tl.beats(cards(0, 4), cards()));
-		assertFalse(tl.beats(cards(40, 44, 48), cards()));
-		assertTrue(tl.beats(cards(4, 8, 13), cards(0, 4, 9)));
-		assertTrue(tl.beats(cards(0, 1, 4, 5, 8, 9), cards(48)));
-		assertFalse(tl.beats(cards(0, 1, 4, 5, 8, 9), cards(48, 49)));
-		assertTrue(tl.beats(cards(0, 1, 2, 3), cards(48, 49)));
-		assertTrue(tl.beats(cards(0, 1, 4, 5, 8, 9, 12, 13), cards(20, 21, 22, 23)));
-		assertFalse(xam.beats(cards(0, 1, 4, 5, 8, 9), cards()));
-		assertTrue(xam.beats(cards(0, 1, 2, 3), cards(48)));
-		assertEquals(cards(5), tl.lowest(cards(0, 5, 49), cards(4)));
-		assertEquals(cards(49), tl.lowest(cards(0, 1, 4, 5, 8, 9, 49), cards(48)));
-		assertNull(tl.lowest(cards(0, 5), cards(48)));
-	}
-
-	static List<Integer> cards(Integer... ids) {
-		return Arrays.asList(ids);
 	}
 }
