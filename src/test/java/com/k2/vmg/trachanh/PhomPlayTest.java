@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.k2.vmg.trachanh.activity.GamePhomActivity;
 import com.k2.vmg.trachanh.views.CardViewPhom;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +32,7 @@ public class PhomPlayTest {
 	}
 
 	/** Logs in, joins the first Phỏm table and is dealt his cards. */
-	GamePhomActivity dealt() throws Exception {
+	void dealt() throws Exception {
 		app.print = false;
 		app.shots = false;
 		app.settle = 200;
@@ -42,27 +46,33 @@ public class PhomPlayTest {
 				see(s);
 			}
 		}
-		return (GamePhomActivity) app.top();
 	}
 
 	/** Plays the user's turns, dropping a card each time and laying down his best phoms, until the result shows. */
-	void playToTheResult(GamePhomActivity game) throws Exception {
-		ViewGroup hand = (ViewGroup) app.view("phomLayout6h");
-		for (int i = 0; i < 300 && game.actions.currentGroup != 8; i++) {
-			int group = game.actions.currentGroup;
-			CardViewPhom up = null;
+	void playToTheResult() throws Exception {
+		for (int i = 0; i < 300 && ((GamePhomActivity) app.top()).actions.currentGroup != 8; i++) {
+			// the screen on top, as the user sees it
+			int group = ((GamePhomActivity) app.top()).actions.currentGroup;
+			ViewGroup hand = (ViewGroup) app.view("phomLayout6h");
+			List<View> up = new ArrayList<View>();
 			for (int c = 0; c < hand.getChildCount(); c++) {
-				up = ((CardViewPhom) hand.getChildAt(c)).isUp ? (CardViewPhom) hand.getChildAt(c) : up;
+				if (((CardViewPhom) hand.getChildAt(c)).isUp) {
+					up.add(hand.getChildAt(c));
+				}
 			}
-			if (group == 4 || group == 9 || group == 41) {
-				if (up == null) {
+			boolean drop = group == 4 || group == 9 || group == 41, layDown = group == 6 || group == 61;
+			if (drop && up.size() != 1 || layDown && !up.isEmpty()) {
+				// the screen raises the cards that it suggests: he puts them down, and raises one to drop
+				for (View v : up) {
+					v.performClick();
+				}
+				if (drop) {
 					app.step("click phomLayout6h " + (hand.getChildCount() - 1));
 				}
+			}
+			if (drop) {
 				app.step(group == 41 ? "click btn_drop1" : "click btn_drop");
-			} else if (group == 6 || group == 61) {
-				if (up != null) {
-					up.performClick();
-				}
+			} else if (layDown) {
 				app.step(group == 6 ? "click btn_ha2" : "click btn_ha");
 			} else if (group == 5) {
 				app.step("click btn_draw");
@@ -80,7 +90,8 @@ public class PhomPlayTest {
 
 	@Test
 	public void aRoundIsPlayedToItsResult() throws Exception {
-		playToTheResult(dealt());
+		dealt();
+		playToTheResult();
 	}
 
 	@Test
@@ -96,6 +107,6 @@ public class PhomPlayTest {
 		see("GamePhomActivity");
 		see("phomLayout6h, card");
 		app.server.pace = 100;
-		playToTheResult((GamePhomActivity) app.top());
+		playToTheResult();
 	}
 }

@@ -3,6 +3,13 @@ package com.k2.vmg.trachanh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.k2.vmg.trachanh.proto.CommonString;
+
+import java.io.DataOutputStream;
+import java.net.Socket;
+
+import net.jarlehansen.protobuf.javame.AbstractOutputWriter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** The host's settings of a table, from the start against the stand-in server. */
+/** The host's settings of a table and the invitations to it, from the start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TablePlayTest {
@@ -23,16 +30,48 @@ public class TablePlayTest {
 		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
 	}
 
-	@Test
-	public void theHostSetsHisTableAndKicksAPlayer() throws Exception {
+	void toThePhomTables() throws Exception {
 		app.print = false;
 		app.shots = false;
 		app.settle = 200;
 		app.launch();
 		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login", "wait 1000",
-				"click game_phom", "click tracks 0", "click table_scrollView 1" }) {
+				"click game_phom", "click tracks 0" }) {
 			app.step(s);
 		}
+		see("TablesActivity");
+	}
+
+	@Test
+	public void anInvitationLeadsToTheTable() throws Exception {
+		toThePhomTables();
+		// another player, a guest on a second connection, sits at table 3 and invites demo there
+		Socket other = new Socket("127.0.0.1", app.server.tcpPort());
+		DataOutputStream out = new DataOutputStream(other.getOutputStream());
+		send(out, 357, StandInServer.vector(new int[0], "imei-2", "Khách", "0", "Android", "ANDROID", "3.6.0", "", "", "imei-2"));
+		send(out, 354, CommonString.newBuilder().setValue("phom").build());
+		send(out, 51, StandInServer.vector(new int[] { 2 }, ""));
+		send(out, 67, CommonString.newBuilder().setValue("demo").build());
+		see("mời bạn vào bàn 3");
+		app.step("click btn_ok");
+		see("GamePhomActivity");
+		assertEquals(app.server.accounts.get("khach1001").table(), app.server.accounts.get("demo").table());
+		other.close();
+	}
+
+	static void send(DataOutputStream out, int service, AbstractOutputWriter m) throws Exception {
+		byte[] body = m.toByteArray();
+		out.write(new byte[] { 'K', '2' });
+		out.writeInt(service);
+		out.writeInt(body.length);
+		out.write(body);
+		out.flush();
+	}
+
+	@Test
+	public void theHostSetsHisTableAndKicksAPlayer() throws Exception {
+		toThePhomTables();
+		app.step("click table_scrollView 1");
 		see("GamePhomActivity");
 		StandInServer.Table t = app.server.accounts.get("demo").table();
 		assertEquals(2, t.seats.size());
