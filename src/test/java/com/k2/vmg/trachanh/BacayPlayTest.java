@@ -1,7 +1,6 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,31 +27,15 @@ public class BacayPlayTest {
 
 	@Before
 	public void launch() throws Exception {
-		app.print = false;
-		app.shots = false;
-		app.settle = 200;
-		app.launch();
-		app.server.pace = 300;
-		steps("type edt_username demo", "type edt_password demo123", "click btn_login");
-		see("GamesActivity");
-	}
-
-	void see(String screenOrText) throws Exception {
-		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
-	}
-
-	void steps(String... steps) throws Exception {
-		for (String s : steps) {
-			app.step(s);
-		}
+		app.logIn(300);
 	}
 
 	/** The round's result is on the screen: the points of the hands, and the balance moved by the stake to the better hand. */
 	void seeResult(int stake, String mySeat, String otherSeat) throws Exception {
-		see("điểm");
+		app.see("điểm");
 		int balance = app.server.accounts.get("demo").balance;
 		assertEquals(stake, Math.abs(balance - 50000));
-		see("money:" + Util.formatCurrency(balance));
+		app.see("money:" + Util.formatCurrency(balance));
 		int mine = points(mySeat), other = points(otherSeat);
 		if (mine != other) {
 			assertEquals(mine > other, balance > 50000);
@@ -65,29 +48,29 @@ public class BacayPlayTest {
 
 	@Test
 	public void baCayIsPlayedAgainstTheHost() throws Exception {
-		steps("click game_3cay");
-		see("view_table_room_id:001");
-		steps("click table_scrollView 0");
-		see("GameBacayActivity");
-		steps("click Cược", "click set");
-		see("deposit_6h:100");
-		steps("click Sẵn sàng");
-		see("group_flip");
-		steps("click Lật bài");
+		app.steps("click game_3cay");
+		app.see("view_table_room_id:001");
+		app.steps("click table_scrollView 0");
+		app.see("GameBacayActivity");
+		app.steps("click Cược", "click set");
+		app.see("deposit_6h:100");
+		app.steps("click Sẵn sàng");
+		app.see("group_flip");
+		app.steps("click Lật bài");
 		seeResult(100, "player_6h", "player_3h");
 	}
 
 	@Test
 	public void baCayGaIsReachedByPlayingWithATopPlayer() throws Exception {
-		steps("click game_caothu", "click bacaynew");
-		see("player_id:1, avatar, gender, player_name:lan");
-		steps("click players 0");
-		see("playing_top:Đang chơi: Ba cây gà");
-		steps("click btn_play_with_top");
-		see("GameBacayGaActivity");
-		steps("click Sẵn sàng");
-		see("group_flip");
-		steps("click Lật bài");
+		app.steps("click game_caothu", "click bacaynew");
+		app.see("player_id:1, avatar, gender, player_name:lan");
+		app.steps("click players 0");
+		app.see("playing_top:Đang chơi: Ba cây gà");
+		app.steps("click btn_play_with_top");
+		app.see("GameBacayGaActivity");
+		app.steps("click Sẵn sàng");
+		app.see("group_flip");
+		app.steps("click Lật bài");
 		seeResult(100, "player_6h", "player_3h");
 	}
 
@@ -95,20 +78,20 @@ public class BacayPlayTest {
 	public void baCayCuopChuongRunsFromTheBetsToTheNewHost() throws Exception {
 		// the server runs the rounds by itself: a slow pace leaves the time to see the screen and bet
 		app.server.pace = 1000;
-		steps("click game_chuong");
-		see("view_table_room_id:001");
-		steps("click table_scrollView 0");
-		see("group_blind");
-		steps("click Đặt tiền", "click set");
+		app.steps("click game_chuong");
+		app.see("view_table_room_id:001");
+		app.steps("click table_scrollView 0");
+		app.see("group_blind");
+		app.steps("click Đặt tiền", "click set");
 		((AvatarViewChuong) app.view("player_9")).pot.btn_request.performClick();
-		steps("click set");
+		app.steps("click set");
 		app.server.pace = 300;
-		see("group_flipall");
-		steps("click Lật bài");
-		see("điểm");
+		app.see("group_flipall");
+		app.steps("click Lật bài");
+		app.see("điểm");
 		int moved = app.server.accounts.get("demo").balance - 50000;
 		assertEquals("the stake against the host and the side bet", 0, moved % 200);
-		see("money:" + Util.formatCurrency(50000 + moved));
+		app.see("money:" + Util.formatCurrency(50000 + moved));
 		// the best hand takes the host's seat
 		int mine = points("player_1"), host = points("player_8"), side = points("player_9");
 		if (mine > host && mine > side) {

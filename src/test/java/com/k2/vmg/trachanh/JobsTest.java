@@ -36,121 +36,111 @@ public class JobsTest {
 		app.shots = false;
 		app.settle = 200;
 		app.launch();
-		see("LoginActivity");
-	}
-
-	void see(String screenOrText) throws Exception {
-		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
-	}
-
-	void steps(String... steps) throws Exception {
-		for (String s : steps) {
-			app.step(s);
-		}
+		app.see("LoginActivity");
 	}
 
 	void logIn() throws Exception {
-		steps("type edt_username demo", "type edt_password demo123", "click btn_login");
-		see("GamesActivity");
+		app.steps("type edt_username demo", "type edt_password demo123", "click btn_login");
+		app.see("GamesActivity");
 	}
 
 	@Test
 	public void logInShowsTheGamesWithTheBalance() throws Exception {
 		logIn();
-		see("btn_koin:" + Util.formatCurrency(50000));
+		app.see("btn_koin:" + Util.formatCurrency(50000));
 	}
 
 	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
-		steps("type edt_username demo", "type edt_password demo999", "click btn_login");
-		see("toast:Tên đăng nhập hoặc mật khẩu không đúng");
+		app.steps("type edt_username demo", "type edt_password demo999", "click btn_login");
+		app.see("toast:Tên đăng nhập hoặc mật khẩu không đúng");
 		assertTrue(app.top().getClass().getSimpleName().equals("LoginActivity"));
 	}
 
 	@Test
 	public void registerLogsTheNewPlayerIn() throws Exception {
-		steps("click btn_reg", "type dang_ky_username newbie", "type dang_ky_pass abcd", "type dang_ky_repass abcd", "click Đăng ký");
-		see("Đăng ký thành công tài khoản newbie");
-		steps("click popup_message_btn_close");
-		see("SelectGenderActivity");
-		steps("click sex_female", "click Đồng ý");
-		see("GamesActivity");
+		app.steps("click btn_reg", "type dang_ky_username newbie", "type dang_ky_pass abcd", "type dang_ky_repass abcd", "click Đăng ký");
+		app.see("Đăng ký thành công tài khoản newbie");
+		app.steps("click popup_message_btn_close");
+		app.see("SelectGenderActivity");
+		app.steps("click sex_female", "click Đồng ý");
+		app.see("GamesActivity");
 		assertEquals(2, app.server.accounts.get("newbie").gender);
 	}
 
 	@Test
 	public void aGuestPlaysUnderAGuestAccount() throws Exception {
-		steps("click btn_playNow");
-		see("SelectGenderActivity");
-		steps("click sex_male", "click Đồng ý");
-		see("GamesActivity");
+		app.steps("click btn_playNow");
+		app.see("SelectGenderActivity");
+		app.steps("click sex_male", "click Đồng ý");
+		app.see("GamesActivity");
 		assertTrue(BemContext.instance.username.startsWith("khach"));
 	}
 
 	@Test
 	public void aTableOfAGameIsJoined() throws Exception {
 		logIn();
-		steps("click game_3cay");
-		see("TablesActivity");
-		steps("click table_scrollView 0");
-		see("GameBacayActivity");
+		app.steps("click game_3cay");
+		app.see("TablesActivity");
+		app.steps("click table_scrollView 0");
+		app.see("GameBacayActivity");
 		assertEquals("bacay", app.server.accounts.get("demo").table().game);
 	}
 
 	@Test
 	public void topPlayersAreTheRichest() throws Exception {
 		logIn();
-		steps("click game_daigia");
-		see("TopPlayerActivity");
-		see("khanh");
+		app.steps("click game_daigia");
+		app.see("TopPlayerActivity");
+		app.see("khanh");
 	}
 
 	@Test
 	public void theProfileShowsThePlayer() throws Exception {
 		logIn();
-		steps("click btn_info");
-		see("profile_user_id:ID : demo");
+		app.steps("click btn_info");
+		app.see("profile_user_id:ID : demo");
 	}
 
 	@Test
 	public void thePasswordIsChanged() throws Exception {
 		logIn();
-		steps("click btn_info", "click Đổi mật khẩu");
-		see("ChangePassActivity");
-		steps("type change_pass_newpass abcd1", "type change_pass_repass abcd1", "click Đổi mật khẩu");
-		see("Đổi mật khẩu thành công");
+		app.steps("click btn_info", "click Đổi mật khẩu");
+		app.see("ChangePassActivity");
+		app.steps("type change_pass_newpass abcd1", "type change_pass_repass abcd1", "click Đổi mật khẩu");
+		app.see("Đổi mật khẩu thành công");
 		assertEquals("abcd1", app.server.accounts.get("demo").pass);
 	}
 
 	@Test
 	public void feedbackIsSent() throws Exception {
 		logIn();
-		steps("click btn_menu", "click 1226", "type edt_feedback Vui lắm", "click set");
-		see("Cảm ơn demo đã góp ý");
+		app.steps("click btn_menu", "click 1226", "type edt_feedback Vui lắm", "click set");
+		app.see("Cảm ơn demo đã góp ý");
 		assertEquals("demo: [Android 3.6.0] Vui lắm", app.server.feedback.get(0));
 	}
 
 	@Test
 	public void theNoticesAreListed() throws Exception {
 		logIn();
-		steps("click btn_menu", "click 1223");
-		see("NotifyActivity");
-		see("Luật chơi Phỏm");
+		app.steps("click btn_menu", "click 1223");
+		app.see("NotifyActivity");
+		app.see("Luật chơi Phỏm");
 	}
 
 	@Test
 	public void aCardTopUpIsAnsweredUnpaid() throws Exception {
 		logIn();
-		steps("click btn_koin", "click btn_nap_viettel", "type dialog_nap_the_number 12345678", "type dialog_nap_the_seri 87654321",
+		app.steps("click btn_koin", "click btn_nap_viettel", "type dialog_nap_the_number 12345678", "type dialog_nap_the_seri 87654321",
 				"click dialog_nap_the_btn_nap");
-		see("chưa được thanh toán. Tài khoản hiện tại là 50000");
+		app.see("chưa được thanh toán. Tài khoản hiện tại là 50000");
 		assertEquals(50000, app.server.accounts.get("demo").balance);
 	}
 
 	@Test
 	public void anSmsTopUpSendsItsText() throws Exception {
 		logIn();
-		steps("click btn_koin", "click SMS10");
+		app.steps("click btn_koin", "click SMS10");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("8185", sms.getDestinationAddress());
 		assertEquals("NAP demo", sms.getText());
@@ -160,8 +150,8 @@ public class JobsTest {
 	public void facebookLogInReachesTheGames() throws Exception {
 		Settings.userId = "777";
 		Settings.userGender = "female";
-		steps("click btn_try");
-		see("GamesActivity");
+		app.steps("click btn_try");
+		app.see("GamesActivity");
 		assertEquals(2, app.server.accounts.get("fb777").gender);
 	}
 

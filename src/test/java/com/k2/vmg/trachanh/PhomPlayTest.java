@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.k2.vmg.trachanh.activity.GamePhomActivity;
+import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.views.CardViewPhom;
 
 import java.util.ArrayList;
@@ -27,24 +28,29 @@ public class PhomPlayTest {
 	@Rule
 	public final Start app = new Start();
 
-	void see(String screenOrText) throws Exception {
-		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
-	}
-
 	/** Logs in, joins the first Phỏm table and is dealt his cards. */
 	void dealt() throws Exception {
-		app.print = false;
-		app.shots = false;
-		app.settle = 200;
-		app.launch();
-		app.server.pace = 100;
-		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login", "GamesActivity", "click game_phom",
+		app.logIn(100);
+		for (String s : new String[] { "click game_phom",
 				"click tracks 0", "TablesActivity", "click table_scrollView 0", "GamePhomActivity", "click btn_ready", "phomLayout6h, card" }) {
 			if (s.matches("(type|click) .*")) {
 				app.step(s);
 			} else {
-				see(s);
+				app.see(s);
 			}
+		}
+	}
+
+	/**
+	 * Logs in again after the connection has dropped, unless the login screen has done it by itself
+	 * when the connection came back (two logins would open the table twice).
+	 */
+	static void logInAgain(Start app) throws Exception {
+		app.run(3000);
+		if (app.top() instanceof LoginActivity) {
+			app.step("type edt_username demo");
+			app.step("type edt_password demo123");
+			app.step("click btn_login");
 		}
 	}
 
@@ -81,7 +87,7 @@ public class PhomPlayTest {
 			}
 			app.run(100);
 		}
-		see("btn_done");
+		app.see("btn_done");
 		int balance = app.server.accounts.get("demo").balance;
 		assertNotEquals(50000, balance);
 		assertEquals(balance, BemContext.instance.balance);
@@ -100,12 +106,10 @@ public class PhomPlayTest {
 		// while he is away the server plays for him, slowly enough that the round is still on when he is back
 		app.server.pace = 3000;
 		BemContext.instance.session.disConnect();
-		see("LoginActivity");
-		app.step("type edt_username demo");
-		app.step("type edt_password demo123");
-		app.step("click btn_login");
-		see("GamePhomActivity");
-		see("phomLayout6h, card");
+		app.see("LoginActivity");
+		logInAgain(app);
+		app.see("GamePhomActivity");
+		app.see("phomLayout6h, card");
 		app.server.pace = 100;
 		playToTheResult();
 	}

@@ -1,5 +1,6 @@
 package com.k2.vmg.trachanh;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -193,6 +194,29 @@ public class Start extends ExternalResource {
 			run(50);
 		}
 		return false;
+	}
+
+	/** Launches quietly, the server's players moving every pace ms, and logs demo in to the games list. */
+	public void logIn(int pace) throws Exception {
+		print = false;
+		shots = false;
+		settle = 200;
+		launch();
+		server.pace = pace;
+		see("LoginActivity");
+		steps("type edt_username demo", "type edt_password demo123", "click btn_login");
+		see("GamesActivity");
+	}
+
+	/** Fails unless the named screen or the text shows within 20 s, as until gives it. */
+	public void see(String screenOrText) throws InterruptedException {
+		assertTrue(screenOrText + " not in " + top() + " " + texts(), until(screenOrText));
+	}
+
+	public void steps(String... steps) throws Exception {
+		for (String s : steps) {
+			step(s);
+		}
 	}
 
 	public Activity top() {

@@ -26,20 +26,10 @@ public class TablePlayTest {
 	@Rule
 	public final Start app = new Start();
 
-	void see(String screenOrText) throws Exception {
-		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
-	}
-
 	void toThePhomTables() throws Exception {
-		app.print = false;
-		app.shots = false;
-		app.settle = 200;
-		app.launch();
-		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login", "wait 1000",
-				"click game_phom", "click tracks 0" }) {
-			app.step(s);
-		}
-		see("TablesActivity");
+		app.logIn(800);
+		app.steps("click game_phom", "click tracks 0");
+		app.see("TablesActivity");
 	}
 
 	@Test
@@ -52,9 +42,9 @@ public class TablePlayTest {
 		send(out, 354, CommonString.newBuilder().setValue("phom").build());
 		send(out, 51, StandInServer.vector(new int[] { 2 }, ""));
 		send(out, 67, CommonString.newBuilder().setValue("demo").build());
-		see("mời bạn vào bàn 3");
+		app.see("mời bạn vào bàn 3");
 		app.step("click btn_ok");
-		see("GamePhomActivity");
+		app.see("GamePhomActivity");
 		assertEquals(app.server.accounts.get("khach1001").table(), app.server.accounts.get("demo").table());
 		other.close();
 	}
@@ -72,25 +62,25 @@ public class TablePlayTest {
 	public void theHostSetsHisTableAndKicksAPlayer() throws Exception {
 		toThePhomTables();
 		app.step("click table_scrollView 1");
-		see("GamePhomActivity");
+		app.see("GamePhomActivity");
 		StandInServer.Table t = app.server.accounts.get("demo").table();
 		assertEquals(2, t.seats.size());
 		app.step("click btn_options");
 		app.step("click 1102");
 		app.step("type edt_pass abc");
 		app.step("click set");
-		see("Bàn đã đặt mật khẩu");
+		app.see("Bàn đã đặt mật khẩu");
 		app.step("click btn_options");
 		app.step("click 1103");
 		app.step("click listview 0");
-		see("Bàn 2 chơi tối đa 2 người");
+		app.see("Bàn 2 chơi tối đa 2 người");
 		app.step("click btn_options");
 		app.step("click Chơi nhanh");
-		see("chế độ chơi nhanh");
+		app.see("chế độ chơi nhanh");
 		app.step("click btn_options");
 		app.step("click 1101");
 		app.step("click listview 0");
-		see("bị kick khỏi bàn");
+		app.see("bị kick khỏi bàn");
 		assertEquals("abc", t.pass);
 		assertEquals(2, t.max);
 		assertTrue(t.quick);

@@ -2,7 +2,6 @@ package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.k2.vmg.trachanh.util.Util;
 
@@ -31,20 +30,7 @@ public class TienlenPlayTest {
 
 	@Before
 	public void logIn() throws Exception {
-		app.print = false;
-		app.shots = false;
-		app.settle = 200;
-		app.launch();
-		app.server.pace = 100;
-		see("LoginActivity");
-		for (String s : new String[] { "type edt_username demo", "type edt_password demo123", "click btn_login" }) {
-			app.step(s);
-		}
-		see("GamesActivity");
-	}
-
-	void see(String screenOrText) throws Exception {
-		assertTrue(screenOrText + " not in " + app.top() + " " + app.texts(), app.until(screenOrText));
+		app.logIn(100);
 	}
 
 	/**
@@ -56,23 +42,23 @@ public class TienlenPlayTest {
 	int play(String game, int choice, String screen, String... opening) throws Exception {
 		app.step("click " + game);
 		app.step("click tracks " + choice);
-		see("TablesActivity");
+		app.see("TablesActivity");
 		app.step("click table_scrollView 0");
-		see(screen);
+		app.see(screen);
 		StandInServer.Account demo = app.server.accounts.get("demo");
 		int balance = demo.balance;
 		// the screen numbers its buttons: 106 start, 100 ready, 109 skip, 111 drop on a free lead, 112 declare Xâm
 		app.step(app.texts().contains("group_start") ? "click 106" : "click 100");
 		for (String s : opening) {
 			if (s.equals("drop the connection")) {
-				see("group_play");
+				app.see("group_play");
 				BemContext.instance.session.disConnect();
-				see("LoginActivity");
-				app.step("click btn_login");
-				see(screen);
+				app.see("LoginActivity");
+				PhomPlayTest.logInAgain(app);
+				app.see(screen);
 				// the round as it stands: the other player's cards are counted
 				StandInServer.Table t = demo.table();
-				see("txt_card_left:" + ((TienlenRound) t.play).cardsLeft(t.seats.get(t.seats.get(0).acc == demo ? 1 : 0)));
+				app.see("txt_card_left:" + ((TienlenRound) t.play).cardsLeft(t.seats.get(t.seats.get(0).acc == demo ? 1 : 0)));
 			} else {
 				app.step(s);
 			}
@@ -88,9 +74,9 @@ public class TienlenPlayTest {
 				app.run(100);
 			}
 		}
-		see("group_done");
+		app.see("group_done");
 		assertNotEquals(balance, demo.balance);
-		see(Util.formatCurrency(demo.balance));
+		app.see(Util.formatCurrency(demo.balance));
 		return demo.balance - balance;
 	}
 
