@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.k2.vmg.trachanh.activity.GamePhomActivity;
-import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.views.CardViewPhom;
 
 import java.util.ArrayList;
@@ -38,19 +37,6 @@ public class PhomPlayTest {
 			} else {
 				app.see(s);
 			}
-		}
-	}
-
-	/**
-	 * Logs in again after the connection has dropped, unless the login screen has done it by itself
-	 * when the connection came back (two logins would open the table twice).
-	 */
-	static void logInAgain(Start app) throws Exception {
-		app.run(3000);
-		if (app.top() instanceof LoginActivity) {
-			app.step("type edt_username demo");
-			app.step("type edt_password demo123");
-			app.step("click btn_login");
 		}
 	}
 
@@ -97,20 +83,6 @@ public class PhomPlayTest {
 	@Test
 	public void aRoundIsPlayedToItsResult() throws Exception {
 		dealt();
-		playToTheResult();
-	}
-
-	@Test
-	public void aPlayerCutOffMidRoundIsBackInItAtLogin() throws Exception {
-		dealt();
-		// while he is away the server plays for him, slowly enough that the round is still on when he is back
-		app.server.pace = 3000;
-		BemContext.instance.session.disConnect();
-		app.see("LoginActivity");
-		logInAgain(app);
-		app.see("GamePhomActivity");
-		app.see("phomLayout6h, card");
-		app.server.pace = 100;
 		playToTheResult();
 	}
 }

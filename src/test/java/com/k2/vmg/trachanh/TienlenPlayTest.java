@@ -3,6 +3,7 @@ package com.k2.vmg.trachanh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.util.Util;
 
 import java.util.List;
@@ -34,6 +35,17 @@ public class TienlenPlayTest {
 	}
 
 	/**
+	 * Logs in again after the connection has dropped, unless the login screen has done it by itself
+	 * when the connection came back (two logins would open the table twice).
+	 */
+	void logInAgain() throws Exception {
+		app.run(3000);
+		if (app.top() instanceof LoginActivity) {
+			app.step("click btn_login");
+		}
+	}
+
+	/**
 	 * Joins the first table of the game that the game button's choice N opens, starts a round and takes
 	 * the opening steps ("drop the connection" on his turn, then log in again); then the user skips
 	 * when he can and leads with his lowest card, until the result shows. Gives what the round moved on
@@ -54,7 +66,7 @@ public class TienlenPlayTest {
 				app.see("group_play");
 				BemContext.instance.session.disConnect();
 				app.see("LoginActivity");
-				PhomPlayTest.logInAgain(app);
+				logInAgain();
 				app.see(screen);
 				// the round as it stands: the other player's cards are counted
 				StandInServer.Table t = demo.table();
