@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.k2.vmg.trachanh.activity.GamePhomActivity;
+import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.views.CardViewPhom;
 
 import java.util.ArrayList;
@@ -40,6 +41,19 @@ public class PhomPlayTest {
 		}
 	}
 
+	/**
+	 * Logs in again after the connection has dropped, unless the login screen has done it by itself
+	 * when the connection came back (two logins would open the table twice).
+	 */
+	static void logInAgain(Start app) throws Exception {
+		app.run(3000);
+		if (app.top() instanceof LoginActivity) {
+			app.step("type edt_username demo");
+			app.step("type edt_password demo123");
+			app.step("click btn_login");
+		}
+	}
+
 	/** Plays the user's turns, dropping a card each time and laying down his best phoms, until the result shows. */
 	void playToTheResult() throws Exception {
 		for (int i = 0; i < 300 && ((GamePhomActivity) app.top()).actions.currentGroup != 8; i++) {
@@ -62,14 +76,14 @@ public class PhomPlayTest {
 					app.step("click phomLayout6h " + (hand.getChildCount() - 1));
 				}
 			}
-			if (drop) {
-				app.step(group == 41 ? "click btn_drop1" : "click btn_drop");
-			} else if (layDown) {
-				app.step(group == 6 ? "click btn_ha2" : "click btn_ha");
-			} else if (group == 5) {
-				app.step("click btn_draw");
-			} else if (group == 7) {
-				app.step("click btn_not_gui");
+			String button = drop ? (group == 41 ? "btn_drop1" : "btn_drop") : layDown ? (group == 6 ? "btn_ha2" : "btn_ha")
+					: group == 5 ? "btn_draw" : group == 7 ? "btn_not_gui" : null;
+			for (String t : button == null ? new ArrayList<String>() : app.texts()) {
+				// back in a round on another's turn, the screen keeps the group that it had: he waits for what shows
+				if (t.startsWith(button + ":")) {
+					app.step("click " + button);
+					break;
+				}
 			}
 			app.run(100);
 		}
@@ -83,6 +97,20 @@ public class PhomPlayTest {
 	@Test
 	public void aRoundIsPlayedToItsResult() throws Exception {
 		dealt();
+		playToTheResult();
+	}
+
+	@Test
+	public void aPlayerCutOffMidRoundIsBackInItAtLogin() throws Exception {
+		dealt();
+		// while he is away the server plays for him, slowly enough that the round is still on when he is back
+		app.server.pace = 3000;
+		BemContext.instance.session.disConnect();
+		app.see("LoginActivity");
+		logInAgain(app);
+		app.see("GamePhomActivity");
+		app.see("phomLayout6h, card");
+		app.server.pace = 100;
 		playToTheResult();
 	}
 }
