@@ -266,15 +266,4 @@ public class BacayRound extends Round {
 		end(r.build());
 		chuong(server, table, PAUSE);
 	}
-
-	static CommonVectorValue cards(Iterable<Integer> cards, String... user) {
-		CommonVectorValue.Builder v = CommonVectorValue.newBuilder();
-		for (int c : cards) {
-			v.addElementLstIntValue(c);
-		}
-		for (String u : user) {
-			v.addElementLstStringValue(u);
-		}
-		return v.build();
-	}
 }

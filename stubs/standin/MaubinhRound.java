@@ -1,6 +1,5 @@
 package standin;
 
-import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.proto.GambResultResponse;
 
 import java.io.IOException;
@@ -92,10 +91,6 @@ public class MaubinhRound extends Round {
 			}
 			compare(0);
 		}
-	}
-
-	static CommonVectorValue cards(List<Integer> ids, String user) {
-		return CommonVectorValue.newBuilder().setLstIntValue(new Vector<Integer>(ids)).addElementLstStringValue(user).build();
 	}
 
 	/** Shows row n of every hand, then the next row after the pace; after the last row, the result. */

@@ -64,7 +64,7 @@ public class PhomRound extends Round {
 		}
 		need = 57;
 		for (Seat s : players) {
-			send(s, 54, StandInServer.vector(ints(hands.get(s).cards), players.get(0).acc.user));
+			send(s, 54, cards(hands.get(s).cards, players.get(0).acc.user));
 		}
 		bots();
 	}
@@ -210,7 +210,7 @@ public class PhomRound extends Round {
 		PhomListBo.Builder b = PhomListBo.newBuilder();
 		for (List<Integer> p : best(h.cards)) {
 			left.removeAll(p);
-			b.addElementListPhom(StandInServer.vector(ints(p)));
+			b.addElementListPhom(cards(p));
 		}
 		free = left.isEmpty() ? free : left;
 		play(s, need, need == 55 ? new byte[0] : need == 58 ? b.build().toByteArray() : need == 61
@@ -316,7 +316,7 @@ public class PhomRound extends Round {
 			v.addAll(p);
 			v.add(-2);
 		}
-		send(s, 222, StandInServer.vector(ints(v)));
+		send(s, 222, cards(v));
 	}
 
 	protected GambPlayer.Builder player(Seat s, GambPlayer.Builder p) {
@@ -395,18 +395,10 @@ public class PhomRound extends Round {
 	void list(Seat s, List<List<Integer>> phoms) throws IOException {
 		PhomListBo.Builder b = PhomListBo.newBuilder().setUserHa(s.acc.user);
 		for (List<Integer> p : phoms) {
-			b.addElementListPhom(StandInServer.vector(ints(p)));
+			b.addElementListPhom(cards(p));
 		}
 		for (Seat o : table.seats) {
 			send(o, 58, b.setTurn(o == s ? "" : s.acc.user).build());
 		}
-	}
-
-	static int[] ints(List<Integer> l) {
-		int[] a = new int[l.size()];
-		for (int i = 0; i < a.length; i++) {
-			a[i] = l.get(i);
-		}
-		return a;
 	}
 }

@@ -1,6 +1,7 @@
 package standin;
 
 import com.k2.vmg.trachanh.proto.GambPlayer;
+import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.proto.GambPlayerResult;
 import com.k2.vmg.trachanh.proto.GambResultResponse;
 
@@ -144,6 +145,18 @@ public abstract class Round {
 				}
 			}
 		}, server.pace, TimeUnit.MILLISECONDS);
+	}
+
+	/** Card ids (or other ints), then strings, as the client reads them in a CommonVectorValue. */
+	protected static CommonVectorValue cards(Iterable<Integer> ids, String... strings) {
+		CommonVectorValue.Builder v = CommonVectorValue.newBuilder();
+		for (int c : ids) {
+			v.addElementLstIntValue(c);
+		}
+		for (String s : strings) {
+			v.addElementLstStringValue(s);
+		}
+		return v.build();
 	}
 
 	/** A shuffled deck of the 52 card ids 0..51, in the numbering that the game's client reads. */

@@ -1,6 +1,5 @@
 package standin;
 
-import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.proto.GambPlayer;
 import com.k2.vmg.trachanh.proto.GambResultResponse;
 
@@ -381,13 +380,5 @@ public class TienlenRound extends Round {
 		// what it takes to chop: a two, a pair of twos (not in Xâm), a run of pairs, four of a kind
 		int need = dk <= 2 && under / 4 == 12 ? (dk == 1 ? 6 : xam ? 99 : 7) : dk == 20 ? d.size() + 1 : dk == 4 ? 8 : 99;
 		return weight(c) >= need;
-	}
-
-	static CommonVectorValue cards(List<Integer> c, String... strings) {
-		CommonVectorValue.Builder v = CommonVectorValue.newBuilder().setLstIntValue(new Vector<Integer>(c));
-		for (String s : strings) {
-			v.addElementLstStringValue(s);
-		}
-		return v.build();
 	}
 }
