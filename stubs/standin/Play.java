@@ -1,7 +1,5 @@
 package standin;
 
-import com.k2.vmg.trachanh.proto.CommonVectorValue;
-
 import standin.StandInServer.Conn;
 import standin.StandInServer.Seat;
 import standin.StandInServer.Table;
@@ -40,7 +38,8 @@ public class Play implements StandInServer.Handler {
 		switch (sv) {
 		case 53:
 			s.ready = !s.ready;
-			ready(t);
+			// 53 names the player whose state changed: Ba cây gà adds a stake to its pot for each one ready
+			t.send(53, StandInServer.vector(new int[] { s.ready ? 1 : 0 }, s.acc.user));
 			if (!host && t.seats.get(0).acc.conn == null && r == null) {
 				Round.later(server, new Round.Step() {
 					public void run() throws Exception {
@@ -105,15 +104,6 @@ public class Play implements StandInServer.Handler {
 		default:
 			c.send(63996, StandInServer.string("Chưa đến lượt bạn"));
 		}
-	}
-
-	/** Tells the table who is ready (53). */
-	static void ready(Table t) throws Exception {
-		CommonVectorValue.Builder v = CommonVectorValue.newBuilder();
-		for (Seat o : t.seats) {
-			v.addElementLstIntValue(o.ready ? 1 : 0).addElementLstStringValue(o.acc.user);
-		}
-		t.send(53, v.build());
 	}
 
 	/** Starts the round when at least two players sit and every one but the host is ready. */

@@ -133,7 +133,12 @@ public abstract class Round {
 	}
 
 	/** Runs a step after the server's pace, under the server's lock. */
-	static void later(final StandInServer server, final Step step) {
+	static void later(StandInServer server, Step step) {
+		later(server, server.pace, step);
+	}
+
+	/** Runs a step after ms, under the server's lock. */
+	static void later(final StandInServer server, int ms, final Step step) {
 		PACE.schedule(new Runnable() {
 			public void run() {
 				synchronized (server) {
@@ -144,7 +149,7 @@ public abstract class Round {
 					}
 				}
 			}
-		}, server.pace, TimeUnit.MILLISECONDS);
+		}, ms, TimeUnit.MILLISECONDS);
 	}
 
 	/** Card ids (or other ints), then strings, as the client reads them in a CommonVectorValue. */

@@ -98,7 +98,13 @@ public class StandInServer {
 	public int[][] smsTopUp = { { 8085, 4000 }, { 8185, 8000 }, { 8785, 12000 } };
 	/** Milliseconds that the server's own players take for a move. */
 	public int pace = 800;
+	/** Milliseconds that a player waits in a tables list before a server player alone at a table invites him. */
+	public int inviteAfter = 10000;
 	public int signupKoin = 20000, guestKoin = 5000, promoPercent = 20, payment = 127, configRevision = 1;
+	/** Events that each login is told of (22), title then text: the games list opens on them, Thông báo lists them. */
+	public final List<String> events = new ArrayList<String>(Arrays.asList("Chào bạn mới",
+			"Mỗi ngày đăng nhập nhận 500 Koin, chơi 10 ván nhận thêm 2000 Koin.", "Giải cuối tuần",
+			"Thứ bảy và chủ nhật, người thắng nhiều ván nhất mỗi game nhận 100000 Koin."));
 	/** Notices listed by the notification screen, title then link. */
 	public final List<String> notices = new ArrayList<String>(Arrays.asList("Hướng dẫn nạp Koin", "/guide?id=1",
 			"Luật chơi Phỏm", "/guide?id=2"));
@@ -304,6 +310,7 @@ public class StandInServer {
 			} else {
 				c.room = string(b);
 				c.send(354, tableList(c));
+				invite(c, ++c.listed);
 			}
 			break;
 		case 4:
@@ -473,7 +480,8 @@ public class StandInServer {
 		}
 		case 50:
 			if (c.table != null) {
-				c.table.send(50, vector(new int[0], a.name, string(b)));
+				// the sender's client shows his own line as he sends it
+				c.table.send(c, 50, vector(new int[0], a.name, string(b)));
 			}
 			break;
 		case 33: {
@@ -538,16 +546,26 @@ public class StandInServer {
 							.addElementLstIntValue(o.acc.balance);
 				}
 			}
+			// and the server's own players who sit nowhere, one at least
+			idle();
+			for (Account u : bots) {
+				if (u.table() == null) {
+					v.addElementLstStringValue(u.user).addElementLstStringValue(u.name).addElementLstIntValue(u.balance);
+				}
+			}
 			c.send(87, v.build());
 			break;
 		}
 		case 67: {
 			Account u = accounts.get(string(b));
-			if (c.table == null || u == null || u.conn == null) {
+			Table t = c.table;
+			if (t != null && bots.contains(u) && u.table() == null && t.seats.size() < t.max && u.balance >= t.blind) {
+				// one of the server's own players, free, comes to the table
+				t.send(51, joinResponse(t, Collections.singletonList(t.sit(u))));
+			} else if (t == null || u == null || u.conn == null) {
 				c.send(63996, string(string(b) + " không trực tuyến"));
 			} else {
-				u.conn.send(67, vector(new int[] { c.table.id }, a.user, a.name + " mời bạn vào bàn " + (c.table.id + 1)
-						+ " " + title(c.table.game) + ", cược " + c.table.blind + " Koin"));
+				u.conn.send(67, invitation(a, t));
 				c.send(63996, string("Đã mời " + u.name));
 			}
 			break;
@@ -579,7 +597,7 @@ public class StandInServer {
 		}
 		Vector s = strings(b);
 		Account a = accounts.get(s.get(0));
-		if (a == null || a.fbId != null || !String.valueOf(Util.encryptNew(a.pass, c.salt)).equals(s.get(1))) {
+		if (a == null || !String.valueOf(Util.encryptNew(a.pass, c.salt)).equals(s.get(1))) {
 			c.send(64000, string("Tên đăng nhập hoặc mật khẩu không đúng"));
 		} else {
 			welcome(c, a);
@@ -628,7 +646,7 @@ public class StandInServer {
 				+ ", bạn được tặng " + signupKoin + " Koin" : error));
 	}
 
-	/** Logs the account in on this connection: the login reply, then its rates and pending requests. */
+	/** Logs the account in on this connection: the events, the login reply, then its rates and pending requests. */
 	void welcome(Conn c, Account a) throws IOException {
 		if (a.conn != null && a.conn != c) {
 			leaveTable(a.conn);
@@ -650,6 +668,7 @@ public class StandInServer {
 			c.room = t.game;
 			c.send(51, joinResponse(t, t.seats));
 		}
+		c.send(22, vector(new int[0], events.toArray(new String[0])));
 		c.send(1, r.build());
 		c.send(20001, rates());
 		for (String f : a.requests) {
@@ -757,6 +776,31 @@ public class StandInServer {
 		if (t.play instanceof Round) {
 			((Round) t.play).left(s);
 		}
+	}
+
+	/** What an invited player is told (67): the table, who invites him and to what. */
+	CommonVectorValue invitation(Account from, Table t) {
+		return vector(new int[] { t.id }, from.user, from.name + " mời bạn vào bàn " + (t.id + 1) + " " + title(t.game)
+				+ ", cược " + t.blind + " Koin");
+	}
+
+	/**
+	 * A player who has waited inviteAfter ms in a tables list is invited (67), once a connection, by one of
+	 * the server's own players who sits alone at a table of that game.
+	 */
+	void invite(final Conn c, final int listed) {
+		Round.later(this, inviteAfter, new Round.Step() {
+			public void run() throws Exception {
+				for (Table t : tables) {
+					if (c.acc != null && c.listed == listed && c.table == null && !c.invited && t.game.equals(c.room)
+							&& t.seats.size() == 1 && bots.contains(t.seats.get(0).acc) && t.pass.isEmpty()
+							&& t.blind <= c.acc.balance) {
+						c.invited = true;
+						c.send(67, invitation(t.seats.get(0).acc, t));
+					}
+				}
+			}
+		});
 	}
 
 	/** One of the server's own players who sits nowhere, to keep a lone player company; a new one when all sit. */
@@ -1104,6 +1148,9 @@ public class StandInServer {
 		public Table table;
 		public String room = "", session = "";
 		int salt;
+		/** Counts the tables lists sent, so that a wait in one is told from the next. */
+		int listed;
+		boolean invited;
 
 		Conn(Socket s) throws IOException {
 			super("stand-in client");
