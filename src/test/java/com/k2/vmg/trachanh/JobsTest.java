@@ -121,10 +121,19 @@ public class JobsTest {
 	}
 
 	@Test
+	public void theEventsShowAtLogIn() throws Exception {
+		logIn();
+		app.see("content:" + app.server.events.get(1));
+		app.steps("click " + app.server.events.get(2));
+		app.see("content:" + app.server.events.get(3));
+	}
+
+	@Test
 	public void theNoticesAreListed() throws Exception {
 		logIn();
-		app.steps("click btn_menu", "click 1223");
+		app.steps("click close", "click btn_menu", "click 1223");
 		app.see("NotifyActivity");
+		app.see("tv_title:" + app.server.events.get(0));
 		app.see("Luật chơi Phỏm");
 	}
 

@@ -49,6 +49,18 @@ public class TablePlayTest {
 		other.close();
 	}
 
+	@Test
+	public void aServerPlayerInvitedToAnEmptySeatSitsDown() throws Exception {
+		toThePhomTables();
+		app.step("click table_scrollView 1");
+		app.see("GamePhomActivity");
+		app.step("click player_12h");
+		app.see("listview");
+		app.step("click listview 0");
+		app.see("player_12h, avatar, real_avatar");
+		assertEquals(3, app.server.accounts.get("demo").table().seats.size());
+	}
+
 	static void send(DataOutputStream out, int service, AbstractOutputWriter m) throws Exception {
 		byte[] body = m.toByteArray();
 		out.write(new byte[] { 'K', '2' });
