@@ -121,6 +121,24 @@ public class JobsTest {
 	}
 
 	@Test
+	public void feedbackBySmsOpensTheSmsAppOnAPhoneThatCantDivideIt() throws Exception {
+		app.steps("click login_txt_gopy", "type edt_gopy Vui lắm", "click gopy_send");
+		Intent sms = app.outside.get(app.outside.size() - 1);
+		assertEquals("smsto:8085", sms.getDataString());
+		assertEquals("GY KH Vui lắm", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void aShareBySmsLetsTheUserPickWhomInTheSmsApp() throws Exception {
+		logIn();
+		app.steps("click btn_miss", "click btn_invite_link", "click share_fb", "click share_sms");
+		Intent sms = app.outside.get(app.outside.size() - 1);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").endsWith("referrer=demo"));
+	}
+
+	@Test
 	public void theNoticesAreListed() throws Exception {
 		logIn();
 		app.steps("click btn_menu", "click 1223");
