@@ -115,7 +115,7 @@ public class Friend2Activity extends BaseActivity {
 		layoutContent.setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.player_name)).setText(user.screen_name != null
 				&& !user.screen_name.isEmpty() ? user.screen_name : user.getUsername());
-		((TextView) findViewById(R.id.player_birth)).setText("Ngày sinh: " + user.getBirthDay());
+		((TextView) findViewById(R.id.player_birth)).setText(user.getBirthDay() == null ? "" : "Ngày sinh: " + user.getBirthDay());
 		TextView playing = (TextView) findViewById(R.id.playing);
 		if (user.gameCode != null && !user.gameCode.equals("")) {
 			playing.setText("Đang chơi: " + Util.getGameTitle(user.gameCode));

@@ -274,6 +274,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
         if (!BemConfig.hasForum) {
             findViewById(R.id.btn_forum).setVisibility(View.GONE);
         }
+        findViewById(R.id.btn_forum).setOnClickListener(this);
         // The loading indicator stays up until a matching server reply arrives in dispatchEvent
         // and calls hideLoading.
         showLoading();
@@ -565,6 +566,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
             case MENU_BACK:
                 back2Activity();
                 break;
+            case R.id.btn_forum:
             case MENU_FORUM:
                 goForum();
                 rightMenu.showOptions(false);
