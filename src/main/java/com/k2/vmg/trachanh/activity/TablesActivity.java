@@ -513,15 +513,18 @@ public class TablesActivity extends BaseActivity {
 				boolean isPlay = true;
 				if (v.getTag().equals(TYPE_PAUSE))
 					isPlay = false;
-				// The empty-table slot count is fixed at 4 here, so tables of another size with 4
-				// free seats are grouped as empty.
-				int maxSlot = 4;
+				// maxSlot is the largest table size; a table of any size with all its seats free
+				// is grouped as empty.
+				int maxSlot = 0;
+				for (int i = 0; i < tmp.length; i++) {
+					maxSlot = Math.max(maxSlot, tmp[i].maxPlayer);
+				}
 
-				// Tables in the chosen state are added first, in order of free seats from 1 to 3,
+				// Tables in the chosen state are added first, in order of free seats from 1 up,
 				// then the full tables in that state.
 				for (int slot = 1; slot < maxSlot; slot++) {
 					for (int i = 0; i < tmp.length; i++) {
-						if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (slot)
+						if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (slot) && tmp[i].numPlayer != 0
 								&& tmp[i].isPlaying == (isPlay)) {
 							tmpLstTableInfo.add(tmp[i]);
 						}
@@ -535,17 +538,16 @@ public class TablesActivity extends BaseActivity {
 					}
 				}
 
-				// The other state follows, leaving out tables with maxSlot free seats, which are
-				// appended last as empty tables.
+				// The other state follows, leaving out the empty tables, which are appended last.
 				for (int i = 0; i < tmp.length; i++) {
 					if (tmp[i].isPlaying != (isPlay)
-							&& (tmp[i].maxPlayer - tmp[i].numPlayer) != maxSlot) {
+							&& tmp[i].numPlayer != 0) {
 						tmpLstTableInfo.add(tmp[i]);
 					}
 				}
 
 				for (int i = 0; i < tmp.length; i++) {
-					if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (maxSlot)) {
+					if (tmp[i].numPlayer == 0) {
 						tmpLstTableInfo.add(tmp[i]);
 					}
 				}

@@ -89,6 +89,28 @@ public class TablesActivityTest {
 	}
 
 	@Test
+	public void theStatusSortKeepsTablesOfNineSeats() throws Exception {
+		BemContext.instance.currentGameCode = "bacaychuong";
+		final TablesActivity tables = server.open(TablesActivity.class, new Intent());
+		server.receive(354);
+		// id, seats, players, playing
+		int[][] rows = { { 1, 9, 0, 0 }, { 2, 9, 2, 0 }, { 3, 4, 0, 0 }, { 4, 9, 9, 1 }, { 5, 4, 3, 0 } };
+		ListGambTableResponse.Builder list = ListGambTableResponse.newBuilder().setBalance(9000);
+		for (int[] r : rows) {
+			list.addElementLstTable(GambTable.newBuilder().setId(r[0]).setMaxPlayer(r[1]).setNumPlayer(r[2]).setIsPlaying(r[3]).build());
+		}
+		server.send(354, list.build());
+		LocalServer.waitFor(new LocalServer.Condition() {
+			public boolean holds() {
+				return ((ListView) tables.findViewById(R.id.table_scrollView)).getAdapter().getCount() == 5;
+			}
+		});
+		// waiting tables by free seats, then the playing one, then the empty ones of either size
+		tables.findViewById(R.id.table_sort_status).performClick();
+		assertEquals(Arrays.asList(5, 2, 4, 1, 3), ids(tables));
+	}
+
+	@Test
 	public void aNewTableTakesTheBlindOfTheSliderAndTwoToFourPlayers() throws Exception {
 		BemContext.instance.blinds = new Vector<Integer>(Arrays.asList(100, 500, 1000));
 		TablesActivity tables = server.open(TablesActivity.class, new Intent());
