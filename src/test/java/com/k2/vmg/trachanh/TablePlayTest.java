@@ -75,7 +75,7 @@ public class TablePlayTest {
 		app.step("click listview 0");
 		app.see("Bàn 2 chơi tối đa 2 người");
 		app.step("click btn_options");
-		app.step("click Chơi nhanh");
+		app.step("click 1105");
 		app.see("chế độ chơi nhanh");
 		app.step("click btn_options");
 		app.step("click 1101");
