@@ -47,6 +47,13 @@ public class CardView extends View {
 		requestLayout();
 	}
 
+	/** A card that answers to touches takes the whole touch from its down on, so that its listener sees the moves. */
+	@Override
+	public void setOnTouchListener(OnTouchListener l) {
+		super.setOnTouchListener(l);
+		setClickable(l != null || hasOnClickListeners());
+	}
+
 	public void setOnSizeChangeListener(OnSizeChangeListener listener) {
 		onSizeChangeListener = listener;
 	}
