@@ -8,9 +8,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,6 +27,8 @@ import com.k2.vmg.trachanh.net.ConnectionWatcher;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,10 +57,14 @@ import standin.StandInServer;
 /**
  * The start: the client from Splash, launched the way Android launches it, against the stand-in
  * server (stubs/standin) run in this process. Each step of -Dsteps (separated by ';') is user
- * input: "type ID TEXT", "click ID", "click ID N" (row or child N of the list or group ID), "back", "wait MS"; an ID
+ * input: "type ID TEXT", "click ID", "click ID N" (row or child N of the list or group ID), "back", "wait MS",
+ * "drag ID TO" (a finger put down on the view ID, or ID N, moved to the view TO, or TO N, or to the screen point X Y,
+ * and lifted there), "camera FILE" (the camera app answers the app's last request for a picture with the image
+ * FILE), "relaunch" (the app's process ends and the user opens the app again); an ID
  * is an R.id name, the number that code gives a view, or else a view's text or tag; the showing
  * dialogs and popups are looked in first. After each step it prints the
- * screen and its visible texts (id:text) and writes target/start/N-Screen.png.
+ * screen and its visible texts (id:text), what left the app (the intents to other apps and the
+ * SMS sent), and writes target/start/N-Screen.png.
  * Run: mvn -q test -Dtest=Start -Dsteps="type edt_username demo; type edt_password demo123; click btn_login"
  * Tests use it as a rule: launch(), step(...), until(...).
  */
@@ -66,14 +78,15 @@ public class Start extends ExternalResource {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Intents that leave the app (browser, phone, camera...). */
 	public final List<Intent> outside = new ArrayList<Intent>();
-	final Map<ActivityController<?>, Object[]> callers = new HashMap<ActivityController<?>, Object[]>();
+	/** The request code and the caller of each activity or outside intent started for a result. */
+	final Map<Object, Object[]> callers = new HashMap<Object, Object[]>();
 	final List<ActivityController<?>> stopped = new ArrayList<ActivityController<?>>();
 	final Map<Integer, String> names = new HashMap<Integer, String>();
 	public boolean print = true, shots = true;
 	/** How long the app runs after each step, in ms. */
 	public int settle = 1000;
-	int shot;
-	Object lastToast;
+	int shot, left;
+	Object lastToast, lastSms, lastParts;
 
 	@Test
 	public void run() throws Exception {
@@ -88,10 +101,7 @@ public class Start extends ExternalResource {
 	@After
 	@Override
 	public void after() {
-		while (!stack.isEmpty()) {
-			close(stack.get(stack.size() - 1));
-		}
-		BemContext.instance.session.disConnect();
+		end();
 		if (server != null) {
 			server.stop();
 		}
@@ -112,6 +122,14 @@ public class Start extends ExternalResource {
 		}
 	}
 
+	/** Ends the app's process: its screens close and its connection drops. */
+	void end() {
+		while (!stack.isEmpty()) {
+			close(stack.get(stack.size() - 1));
+		}
+		BemContext.instance.session.disConnect();
+	}
+
 	/** Starts the server, points the client's addresses at it and launches Splash on a phone. */
 	public void launch() throws Exception {
 		server = new StandInServer(0, 0);
@@ -122,19 +140,24 @@ public class Start extends ExternalResource {
 		BemConfig.PORT = server.tcpPort();
 		SharePreferenceManager.setDefaults(Splash.LINK_DOWNLOAD_AVATAR, server.base() + "/avatar/%d-%d-%s", RuntimeEnvironment.getApplication());
 		SharePreferenceManager.setDefaults(Splash.URL_RESET_FB, server.base() + "/resetfb", RuntimeEnvironment.getApplication());
-		stopWatchers();
-		BemContext.instance = ReflectionHelpers.callConstructor(BemContext.class);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		for (Field f : R.id.class.getFields()) {
 			names.put(f.getInt(null), f.getName());
 		}
+		open();
+		show("start");
+	}
+
+	/** Launches Splash as the launcher does, in a new process of the app: the server and the phone's preferences stay. */
+	void open() throws Exception {
+		stopWatchers();
+		BemContext.instance = ReflectionHelpers.callConstructor(BemContext.class);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		main.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
 		stack.add(Robolectric.buildActivity(Splash.class, main).setup());
 		for (int i = 0; i < 300 && top() instanceof Splash; i++) {
 			run(50);
 		}
-		show("start");
 	}
 
 	/** Does one step of user input, lets the app run a while, and shows the screen. */
@@ -169,11 +192,85 @@ public class Start extends ExternalResource {
 			r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (w[0].equals("wait")) {
 			run(Integer.parseInt(w[1]));
+		} else if (w[0].equals("drag")) {
+			// FROM is "ID" or "ID N", TO is "ID", "ID N" or "X Y"
+			String[] t = rest.split(" ");
+			int to = t.length == 4 || t.length == 3 && t[1].matches("\\d+") && !t[2].matches("\\d+") ? 2 : 1;
+			View from = view(t[0]);
+			if (to == 2) {
+				from = ((ViewGroup) from).getChildAt(Integer.parseInt(t[1]));
+			}
+			float[] at = centre(from);
+			if (t.length - to == 2 && t[to].matches("\\d+") && t[to + 1].matches("\\d+")) {
+				drag(from, at, new float[] { Integer.parseInt(t[to]), Integer.parseInt(t[to + 1]) });
+			} else {
+				View target = view(t[to]);
+				drag(from, at, centre(t.length - to == 2 ? ((ViewGroup) target).getChildAt(Integer.parseInt(t[to + 1])) : target));
+			}
+		} else if (w[0].equals("camera")) {
+			byte[] image = Files.readAllBytes(Paths.get(rest));
+			Bitmap picture = BitmapFactory.decodeByteArray(image, 0, image.length);
+			for (int i = outside.size() - 1; i >= 0 && picture != null; i--) {
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.get(i).getAction()) && callers.containsKey(outside.get(i))) {
+					result(callers.remove(outside.get(i)), Activity.RESULT_OK, new Intent().putExtra("data", picture));
+					picture = null;
+				}
+			}
+			if (picture != null) {
+				throw new IllegalStateException("no picture asked for, or no image in " + rest);
+			}
+		} else if (w[0].equals("relaunch")) {
+			end();
+			open();
 		} else {
 			throw new IllegalArgumentException("unknown step: " + step);
 		}
 		run(settle);
 		show(step);
+		printLeft();
+	}
+
+	/** Prints what has left the app since the last step: the intents to other apps (action and data) and the SMS sent. */
+	void printLeft() {
+		for (; print && left < outside.size(); left++) {
+			System.out.println("  left the app: " + outside.get(left).getAction() + " " + outside.get(left).getDataString());
+		}
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		if (print && sms.getLastSentTextMessageParams() != lastSms) {
+			lastSms = sms.getLastSentTextMessageParams();
+			System.out.println("  SMS to " + sms.getLastSentTextMessageParams().getDestinationAddress() + ": "
+					+ sms.getLastSentTextMessageParams().getText());
+		}
+		if (print && sms.getLastSentMultipartTextMessageParams() != lastParts) {
+			lastParts = sms.getLastSentMultipartTextMessageParams();
+			System.out.println("  SMS to " + sms.getLastSentMultipartTextMessageParams().getDestinationAddress() + ": "
+					+ String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+		}
+	}
+
+	/** The middle of a view, on the screen. */
+	float[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f };
+	}
+
+	/** Touches down at one point of the view's window, moves to the other in ten steps and lifts there, as a finger does. */
+	void drag(View v, float[] from, float[] to) {
+		View root = v.getRootView();
+		int[] at = new int[2];
+		root.getLocationOnScreen(at);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			float f = Math.min(i, 10) / 10f;
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f, 0);
+			// the window gets the point in its own coordinates, the raw point stays the screen's
+			e.offsetLocation(-at[0], -at[1]);
+			root.dispatchTouchEvent(e);
+			e.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 	}
 
 	/** Runs the main looper for about ms of real time, doing what Android does with started activities. */
@@ -244,6 +341,9 @@ public class Start extends ExternalResource {
 			}
 			if (cls == null || !Activity.class.isAssignableFrom(cls)) {
 				outside.add(s.intent);
+				if (s.requestCode >= 0 && caller != null) {
+					callers.put(s.intent, new Object[] { s.requestCode, caller });
+				}
 				continue;
 			}
 			for (int i = stack.size() - 1; i >= 0 && (s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
@@ -284,11 +384,13 @@ public class Start extends ExternalResource {
 			c.pause().stop();
 		}
 		c.destroy();
-		Object[] from = callers.remove(c);
+		result(callers.remove(c), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+	}
+
+	/** Hands a result to the activity that asked for it, with its request code (from: the code and the caller), while it runs. */
+	void result(Object[] from, int code, Intent data) {
 		if (from != null && stack.contains(from[1])) {
-			ShadowActivity result = shadowOf(c.get());
-			shadowOf(((ActivityController<?>) from[1]).get()).callOnActivityResult((Integer) from[0], result.getResultCode(),
-					result.getResultIntent());
+			shadowOf(((ActivityController<?>) from[1]).get()).callOnActivityResult((Integer) from[0], code, data);
 		}
 	}
 
