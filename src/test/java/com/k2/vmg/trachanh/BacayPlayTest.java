@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 
 import k2.bem.R;
 
+import standin.StandInServer;
+
 /** Ba cây, Ba cây gà and Ba cây cướp chương, each from the start through a round to its result on the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -44,6 +46,18 @@ public class BacayPlayTest {
 
 	int points(String seat) throws Exception {
 		return Integer.parseInt(((TextView) app.view(seat).findViewById(R.id.username)).getText().toString().replace(" điểm", ""));
+	}
+
+	@Test
+	public void aBetIsDraggedToTheSlidersEnd() throws Exception {
+		app.steps("click game_3cay");
+		app.see("view_table_room_id:001");
+		app.steps("click table_scrollView 0");
+		app.see("GameBacayActivity");
+		app.steps("click Cược", "drag slider_dat_tien_bg slider_bg", "click set");
+		app.see("deposit_6h:1K");
+		StandInServer.Account demo = app.server.accounts.get("demo");
+		assertEquals(1000, demo.table().seat(demo).bet);
 	}
 
 	@Test

@@ -51,6 +51,24 @@ public class JobsTest {
 	}
 
 	@Test
+	public void aReturningPlayerIsLoggedInAtLaunch() throws Exception {
+		logIn();
+		app.step("relaunch");
+		app.see("GamesActivity");
+		assertEquals("demo", BemContext.instance.username);
+	}
+
+	@Test
+	public void aReturningGuestIsLoggedInAtLaunch() throws Exception {
+		app.steps("click btn_playNow", "click sex_male", "click Đồng ý");
+		app.see("GamesActivity");
+		String guest = BemContext.instance.username;
+		app.step("relaunch");
+		app.see("GamesActivity");
+		assertEquals(guest, BemContext.instance.username);
+	}
+
+	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
 		app.steps("type edt_username demo", "type edt_password demo999", "click btn_login");
 		app.see("toast:Tên đăng nhập hoặc mật khẩu không đúng");
@@ -100,6 +118,22 @@ public class JobsTest {
 		logIn();
 		app.steps("click btn_info");
 		app.see("profile_user_id:ID : demo");
+	}
+
+	@Test
+	public void theAvatarIsChangedWithTheCamera() throws Exception {
+		logIn();
+		app.steps("click btn_info", "click profile_avatar", "click Chụp ảnh mới", "camera res/drawable/card_7_d.png");
+		app.see("Đã đổi ảnh đại diện");
+		assertTrue(app.server.accounts.get("demo").avatar.startsWith("demo_up"));
+	}
+
+	@Test
+	public void aForgottenPasswordIsAskedForBySms() throws Exception {
+		app.steps("click txtForgot", "type edt_feedback demo", "click set");
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("8085", sms.getDestinationAddress());
+		assertEquals("MK demo", sms.getText());
 	}
 
 	@Test

@@ -3,12 +3,21 @@ package com.k2.vmg.trachanh;
 import static org.junit.Assert.assertEquals;
 
 import com.k2.vmg.trachanh.util.Util;
+import com.k2.vmg.trachanh.views.CardView;
+import com.k2.vmg.trachanh.views.CardsView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /** Liêng and Mậu binh, each from Splash through a round at a table to its result, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +45,39 @@ public class LiengMaubinhPlayTest {
 		int balance = app.server.accounts.get("demo").balance;
 		assertEquals(100, Math.abs(balance - 50000));
 		app.see("money:" + Util.formatCurrency(balance));
+	}
+
+	@Test
+	public void aLiengRaiseIsTheAmountTyped() throws Exception {
+		joinTable("game_lieng", "GameLiengActivity");
+		StandInServer.Account demo = app.server.accounts.get("demo");
+		app.steps("click Bắt đầu");
+		app.see("Úp bỏ");
+		Object round = demo.table().play;
+		app.steps("click 108", "drag slider_bg slider_bg", "type txt 250", "click done", "click set");
+		app.see("Xong");
+		Map<?, Integer> bets = ReflectionHelpers.getField(round, "bets");
+		assertEquals(100 + 250, (int) bets.get(demo.table().seat(demo)));
+	}
+
+	@Test
+	public void maubinhCardsArrangedByTouchAreSentInTheirNewOrder() throws Exception {
+		joinTable("game_maubinh", "GameMaubinhActivity");
+		app.server.pace = 1000;
+		StandInServer.Account demo = app.server.accounts.get("demo");
+		app.steps("click Sẵn sàng");
+		app.see("username:Xếp xong");
+		app.steps("wait 1500");
+		Object round = demo.table().play;
+		List<Integer> order = new ArrayList<Integer>();
+		for (CardView c : ((CardsView) app.view("cards_6h")).getCards()) {
+			order.add(c.getCardId());
+		}
+		order.add(4, order.remove(0));
+		app.steps("drag cards_6h 0 cards_6h 4", "wait 1000", "click 111");
+		app.see("Xong");
+		Map<?, List<Integer>> sorted = ReflectionHelpers.getField(round, "sorted");
+		assertEquals(order, sorted.get(demo.table().seat(demo)));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.k2.vmg.trachanh.proto.CommonString;
+import com.k2.vmg.trachanh.sound.SoundManager;
 
 import java.io.DataOutputStream;
 import java.net.Socket;
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** The host's settings of a table and the invitations to it, from the start against the stand-in server. */
+/** The host's settings of a table, the sound's switch in its menu and the invitations to it, from the start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TablePlayTest {
@@ -47,6 +49,17 @@ public class TablePlayTest {
 		app.see("GamePhomActivity");
 		assertEquals(app.server.accounts.get("khach1001").table(), app.server.accounts.get("demo").table());
 		other.close();
+	}
+
+	@Test
+	public void theSoundIsSwitchedOffAndOnAgain() throws Exception {
+		toThePhomTables();
+		app.step("click table_scrollView 0");
+		app.see("GamePhomActivity");
+		app.steps("click btn_back", "click 1004", "drag sliderOnOffVibrate 600 100");
+		assertFalse(SoundManager.soundOn);
+		app.step("drag sliderOnOffVibrate 0 100");
+		assertTrue(SoundManager.soundOn);
 	}
 
 	static void send(DataOutputStream out, int service, AbstractOutputWriter m) throws Exception {
