@@ -69,6 +69,16 @@ public class JobsTest {
 	}
 
 	@Test
+	public void aReturningFacebookPlayerIsLoggedInAtLaunch() throws Exception {
+		Settings.userId = "778";
+		app.steps("click btn_try");
+		app.see("GamesActivity");
+		app.step("relaunch");
+		app.see("GamesActivity");
+		assertEquals("fb778", BemContext.instance.username);
+	}
+
+	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
 		app.steps("type edt_username demo", "type edt_password demo999", "click btn_login");
 		app.see("toast:Tên đăng nhập hoặc mật khẩu không đúng");

@@ -406,7 +406,8 @@ public class Start extends ExternalResource {
 			Object token = params.get(i).token;
 			if (views.get(i) == decor || views.get(i).isShown() && token != null
 					&& (token == top().getWindow().getAttributes().token || token == decor.getWindowToken())) {
-				roots.add(views.get(i));
+				// a dialog shown while its activity was made is added ahead of the activity's own window
+				roots.add(views.get(i) == decor ? 0 : roots.size(), views.get(i));
 			}
 		}
 		return roots;
