@@ -1,8 +1,10 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.util.Util;
@@ -58,6 +60,20 @@ public class BacayPlayTest {
 		app.see("group_flip");
 		app.steps("click Lật bài");
 		seeResult(100, "player_6h", "player_3h");
+	}
+
+	@Test
+	public void aDoneRoundsCardsAreNoLongerDrawn() throws Exception {
+		app.steps("click game_3cay", "click table_scrollView 0");
+		app.see("GameBacayActivity");
+		app.steps("click Cược", "click set", "click Sẵn sàng");
+		app.see("group_flip");
+		app.steps("click Lật bài");
+		app.see("Xong");
+		// a turned card keeps its turn when it ends, so its row, removing it, draws it on until a frame sees the turn ended
+		View card = ((ViewGroup) app.view("cards_6h_tmp")).getChildAt(0);
+		app.steps("click Xong", "wait 1000");
+		assertFalse("the card of the round done is still drawn", card.isAttachedToWindow());
 	}
 
 	@Test

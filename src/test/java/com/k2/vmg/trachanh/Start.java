@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import java.util.Map;
 import k2.bem.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -85,9 +89,17 @@ public class Start extends ExternalResource {
 		}
 	}
 
+	/** Only the start's frames run the views' animations, as on a phone: Robolectric's own runner ends them where no frame sees it, and removed views stay drawn. */
+	@Before
+	@Override
+	public void before() {
+		ShadowView.setUseRealViewAnimations(true);
+	}
+
 	@After
 	@Override
 	public void after() {
+		ShadowView.setUseRealViewAnimations(false);
 		while (!stack.isEmpty()) {
 			close(stack.get(stack.size() - 1));
 		}
@@ -176,13 +188,34 @@ public class Start extends ExternalResource {
 		show(step);
 	}
 
-	/** Runs the main looper for about ms of real time, doing what Android does with started activities. */
+	/** Runs the main looper for about ms of real time, doing what Android does with started activities and the screen. */
 	public void run(int ms) throws InterruptedException {
 		for (int t = 0; t < ms; t += 50) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			follow();
+			frame();
 		}
+	}
+
+	/** Draws each changed window of the top activity as a phone draws a frame, so that animations run to their end and views removed during one go. */
+	void frame() {
+		if (top() == null) {
+			return;
+		}
+		for (View r : roots()) {
+			if (r.isDirty()) {
+				Picture frame = new Picture();
+				draw(r, frame.beginRecording(r.getWidth(), r.getHeight()));
+				frame.endRecording();
+			}
+		}
+	}
+
+	/** Draws a window at the clock's time, which Robolectric leaves 0 as it draws no frames. */
+	void draw(View root, Canvas canvas) {
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(canvas);
 	}
 
 	/** Runs until the named screen is on top, or a text on it (toasts included) holds the words; at most 20 s. */
@@ -388,7 +421,7 @@ public class Start extends ExternalResource {
 				r.getLocationOnScreen(at);
 				canvas.save();
 				canvas.translate(at[0], at[1]);
-				r.draw(canvas);
+				draw(r, canvas);
 				canvas.restore();
 			}
 			File dir = new File("target/start");
