@@ -233,7 +233,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 					BemContext.instance.session.sendFeedback("[Android 3.6.0] " + mTextView.getText().toString());
 					mDialog.dismiss();
 				}else{
-					Toast.makeText(BaseActivity.this, "Bạn cần phải điền nội dung trước khi gửi góp ý", 3000).show();
+					Toast.makeText(BaseActivity.this, "Bạn cần phải điền nội dung trước khi gửi góp ý", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 						public void onClick(View arg0) {
 							mDialog.dismiss();
 							BemContext.instance.ignoreInvite=true;
-							Toast.makeText(BaseActivity.this, "Bạn đã từ chối tất cả lời mời", 3000).show();
+							Toast.makeText(BaseActivity.this, "Bạn đã từ chối tất cả lời mời", Toast.LENGTH_LONG).show();
 						}
 					});
 			
@@ -391,8 +391,10 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			loadServerConfig();
 
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			// The wake lock is held for the activity's whole life and released in onDestroy.
+			// The wake lock is held while the activity is in front: onStop releases it, onResume
+			// takes it again, and onDestroy releases it.
 			wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			wl.setReferenceCounted(false);
 			wl.acquire();
 			// loading dialog
 			pDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -545,6 +547,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		super.onResume();
 		isActive = true;
 		BemContext.instance.session.addEventListener(this);
+		wl.acquire();
 	}
 
 	@Override
@@ -566,6 +569,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	@Override
 	protected void onStop() {
 		KLog.googleAnalyticsStop(this);
+		wl.release();
 		
 		super.onStop();
 	}
@@ -632,7 +636,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			case 63996:
 				hideLoading();
 				String mes0 = (String) event.getArgs()[0];
-				Toast.makeText(this, mes0, 3000).show();
+				Toast.makeText(this, mes0, Toast.LENGTH_LONG).show();
 				break;
 	
 			case 63994:
@@ -645,7 +649,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				hideLoading();
 	
 				String mes1 = (String) event.getArgs()[0];
-				Toast.makeText(this, mes1, 3000).show();
+				Toast.makeText(this, mes1, Toast.LENGTH_LONG).show();
 				break;
 			case 63999:
 				hideLoading();
@@ -845,7 +849,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	       catch (Exception e) { 
 	    	   e.printStackTrace();
 	    	   System.out.println("EXCEPTION");
-	    	   Toast.makeText(act.getBaseContext(),"Thiết bị không hỗ trợ gọi điện thoại!.",3000).show();
+	    	   Toast.makeText(act.getBaseContext(),"Thiết bị không hỗ trợ gọi điện thoại!.",Toast.LENGTH_LONG).show();
 	       }
 	    }
 	//=========== Spannable
@@ -859,6 +863,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	/**
 	 * Groups digits with spaces. For example, 10 digits "0912345678" gives "091 234 5678", 11
 	 * digits "01234567890" gives "0123 456 7890", and 8 digits "12345678" gives "1234 5678".
+	 * Up to 3 characters are left as they are.
 	 */
 	public String formatPhoneNumber(String phone){
 		int length=phone.length();
@@ -871,11 +876,11 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		if (length==10) {
 			formatPhone = phone.substring(0, 3)+" "+ phone.substring(3, 6)+" "+ phone.substring(6, 10);
 		}
-		else if (length>0&&length<10) {
+		else if (length>3&&length<10) {
 			formatPhone = phone.substring(0, 4)+" "+ phone.substring(4, length);
 		}
-		else if (length==0) {
-			formatPhone = "";
+		else if (length<=3) {
+			formatPhone = phone;
 		}
 		return formatPhone;
 	}

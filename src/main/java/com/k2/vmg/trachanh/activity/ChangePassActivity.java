@@ -28,15 +28,15 @@ public class ChangePassActivity extends BaseActivity{
 		if(newPass.getText().toString().equals("")||
 				rePass.getText().toString().equals(""))
 		Toast.makeText(this, "Mật khẩu không được để trống",
-				3000).show();
+				Toast.LENGTH_LONG).show();
 		else {
 			if(newPass.getText().toString().length() < 4) {
 				Toast.makeText(this, "Mật khẩu mới phải dài hơn 3 ký tự",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 			else {
 				if(!rePass.getText().toString().equals(newPass.getText().toString()))
-					Toast.makeText(this, "Nhập lại mật khẩu mới không chính xác", 3000)
+					Toast.makeText(this, "Nhập lại mật khẩu mới không chính xác", Toast.LENGTH_LONG)
 					.show();
 				else {
 					showLoadingNow();

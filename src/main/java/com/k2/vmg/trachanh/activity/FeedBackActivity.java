@@ -21,7 +21,7 @@ public class FeedBackActivity extends BaseActivity{
 			showLoading();
 			BemContext.instance.session.sendFeedback("[Android 1.0.2] "+feedback.getText());
 		} else {
-			Toast.makeText(this, "Bạn cần phải điền nội dung trước khi gửi góp ý", 3000).show();
+			Toast.makeText(this, "Bạn cần phải điền nội dung trước khi gửi góp ý", Toast.LENGTH_LONG).show();
 		}
 	}
 	

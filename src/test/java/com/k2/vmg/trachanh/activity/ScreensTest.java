@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemConfig;
@@ -25,7 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -99,5 +103,20 @@ public class ScreensTest {
 		assertNotNull(screen.getName(), a.findViewById(R.id.table));
 		assertFalse(screen.getName(), a.isFinishing());
 		return a;
+	}
+
+	@Test
+	public void aShortPhoneNumberIsShownAsItIs() {
+		assertEquals("113", server.open(LoginActivity.class, new Intent()).formatPhoneNumber("113"));
+	}
+
+	@Test
+	public void aStoppedScreenKeepsNoWakeLockAndTakesItAgainWhenBack() {
+		ActivityController<ChangePassActivity> c = Robolectric.buildActivity(ChangePassActivity.class).setup().pause().stop();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertFalse(lock.isHeld());
+		c.restart().start().resume();
+		assertTrue(lock.isHeld());
+		c.pause().stop().destroy();
 	}
 }
