@@ -41,6 +41,7 @@ import com.k2.vmg.trachanh.views.QuickActionView;
 import com.k2.vmg.trachanh.views.RightMenuView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -142,7 +143,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                miniava.setImageDrawable(myava);
+                miniava.setImageDrawable((Drawable) msg.obj);
             }
         };
 
@@ -155,11 +156,12 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
                             getBaseContext());
                     int h = (int) Util.convertDpToPixel(84,
                             getBaseContext());
-                    myava = Util.getAvatar(imgAvatar, w, h);
-                    // The UI is updated only when a header image was obtained. Otherwise the
-                    // current picture is left unchanged.
-                    if (myava != null) {
-                        Message msg = handler.obtainMessage();
+                    Drawable ava = Util.getAvatar(imgAvatar, w, h);
+                    myava = ava;
+                    // The UI is updated only when a header image was obtained, and with this
+                    // thread's image. Otherwise the current picture is left unchanged.
+                    if (ava != null) {
+                        Message msg = handler.obtainMessage(0, ava);
                         handler.sendMessage(msg);
                     }
                     int w1 = (int) Util.convertDpToPixel(69,
@@ -408,7 +410,9 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
                 } else if (BemContext.instance.disableGames.get(i).equals("bacaychuong")) {
                     game_chuong.setVisibility(View.GONE);
                 } else if (BemContext.instance.disableGames.get(i).equals("bacaynew")) {
-                    game_3cay_ga.setVisibility(View.GONE);
+                    // The list has no Ba cây gà button; that game is reached from the top players.
+                    if (game_3cay_ga != null)
+                        game_3cay_ga.setVisibility(View.GONE);
                 } else if (BemContext.instance.disableGames.get(i).equals("lieng")) {
                     game_lieng.setVisibility(View.GONE);
                 } else if (BemContext.instance.disableGames.get(i).equals("bing")) {
@@ -688,7 +692,9 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
                 URLConnection url = new URL(link).openConnection();
                 url.setConnectTimeout(3000);
                 url.setReadTimeout(3000);
-                drawAble = Drawable.createFromStream(url.getInputStream(), "");
+                InputStream in = url.getInputStream();
+                drawAble = Drawable.createFromStream(in, "");
+                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -63,6 +63,14 @@ public class GamesActivityTest {
 		assertEquals(View.GONE, games.findViewById(R.id.game_xam).getVisibility());
 	}
 
+	@Test
+	public void aDisabledBaCayGaLeavesTheGamesListOpen() {
+		BemContext.instance.disableGames = new Vector<String>(Arrays.asList("bacaynew"));
+		GamesActivity games = server.open(GamesActivity.class, new Intent());
+		assertTrue(!games.isFinishing());
+		assertEquals(View.VISIBLE, games.findViewById(R.id.game_3cay).getVisibility());
+	}
+
 	private static ViewGroup items(QuickActionView popup) {
 		return (ViewGroup) popup.getContentView().findViewById(R.id.tracks);
 	}
