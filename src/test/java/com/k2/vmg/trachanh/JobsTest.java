@@ -13,6 +13,8 @@ import android.telephony.SmsManager;
 import com.facebook.Settings;
 import com.k2.vmg.trachanh.util.Util;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -234,5 +236,25 @@ public class JobsTest {
 		app.run(1000);
 		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("Tặng 20% khi nạp thẻ", n.tickerText.toString());
+	}
+
+	@Test
+	public void eachNoticeRowOpensItsOwnNoticeOrGuide() throws Exception {
+		for (int i = 3; i <= 6; i++) {
+			app.server.events.addAll(Arrays.asList("Tin " + i, "Nội dung " + i));
+		}
+		logIn();
+		app.steps("click close", "click btn_menu", "click 1223", "click lv_List 0");
+		app.see("content:Nội dung 5");
+		app.steps("click close", "click lv_List 5");
+		app.see("ForumActivity");
+	}
+
+	@Test
+	public void aNoticeWithNoLinkLeavesTheListOpen() throws Exception {
+		app.server.notices.add("Luật chơi Xâm");
+		logIn();
+		app.steps("click close", "click btn_menu", "click 1223", "click lv_List 4");
+		app.see("NotifyActivity");
 	}
 }

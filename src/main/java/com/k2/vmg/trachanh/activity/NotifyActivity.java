@@ -146,21 +146,24 @@ public class NotifyActivity extends BaseActivity {
 			notifyAdapter.notifyDataSetChanged();
 			listView.setAdapter(notifyAdapter);
 
+			// Only the first five notices are rows.
+			final int notices = Math.min(BemContext.instance.listTitle.size(), 5);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> gridView, View arg1,
 						int pos, long arg3) {
-					// Rows below listTitle.size() are notices in reverse order, and later rows are
-					// guides. With three notices, row 0 opens notice 2 and row 4 opens url 1.
-					if (pos < BemContext.instance.listTitle.size()) {
+					// Rows below notices are notices in reverse order, and later rows are
+					// guides. With three notices, row 0 opens notice 2 and row 4 opens url 1. A
+					// guide with no url opens nothing.
+					if (pos < notices) {
 						System.out.println("Thong bao: ");
-						showDiaLogEvent(BemContext.instance.listTitle.size()
+						showDiaLogEvent(notices
 								- 1 - pos);
-					} else {
+					} else if (pos - notices < listUrl.size()) {
 						System.out.println("Huong dan: "
 								+ listUrl.get(pos
-										- BemContext.instance.listTitle.size()));
+										- notices));
 						// The forum screen is opened in notify mode with the url, and this screen
 						// is closed.
 						BemContext.instance.is_Notify_Forum = true;
@@ -168,7 +171,7 @@ public class NotifyActivity extends BaseActivity {
 								ForumActivity.class);
 						intent.putExtra("key",
 								listUrl.get(pos
-										- BemContext.instance.listTitle.size()));
+										- notices));
 						startActivity(intent);
 						finish();
 					}
