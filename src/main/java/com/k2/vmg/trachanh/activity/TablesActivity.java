@@ -252,7 +252,7 @@ public class TablesActivity extends BaseActivity {
 			lstTableInfo.clear();
 			tables =null;
 			BemContext.instance.session.joinRoom(gameCode);
-			Toast.makeText(TablesActivity.this, "Đang tải lại bàn chơi", 3 * 1000).show();
+			Toast.makeText(TablesActivity.this, "Đang tải lại bàn chơi", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -400,10 +400,10 @@ public class TablesActivity extends BaseActivity {
 				}
 				if (v.getTag().equals(TYPE_1)) {
 					v.setTag(TYPE_2);
-					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số bàn tăng dần", 3*1000)
+					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số bàn tăng dần", Toast.LENGTH_LONG)
 					.show();
 				} else {
-					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số bàn giảm dần", 3*1000)
+					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số bàn giảm dần", Toast.LENGTH_LONG)
 					.show();
 					v.setTag(TYPE_1);
 				}
@@ -449,37 +449,32 @@ public class TablesActivity extends BaseActivity {
 
 				}
 				if (v.getTag().equals(TYPE_1)) {
-					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số tiền tăng dần", 3*1000)
+					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số tiền tăng dần", Toast.LENGTH_LONG)
 							.show();
 					v.setTag(TYPE_2);
 				} else {
-					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số tiền giảm dần", 3*1000)
+					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số tiền giảm dần", Toast.LENGTH_LONG)
 							.show();
 					v.setTag(TYPE_1);
 				}
 
-				// The free-seat count used here to mark an empty table is taken from the first
-				// table's maxPlayer. After the money sort, this only holds when all tables have
-				// the same size.
-				int sisoMaxPlayer = tmp[0].maxPlayer;
-
 				// Tables are grouped in this order: partly filled first, then full (no free
-				// seats), then empty.
+				// seats), then empty (no player, whatever its size).
 				for (int i = 0; i < tmp.length; i++) {
 					if ((tmp[i].maxPlayer - tmp[i].numPlayer) != (0)
-							&& (tmp[i].maxPlayer - tmp[i].numPlayer) != (sisoMaxPlayer)) {
+							&& tmp[i].numPlayer != 0) {
 						tmpLstTableInfo.add(tmp[i]);
 					}
 				}
 
 				for (int i = 0; i < tmp.length; i++) {
 					if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (0)
-							&& (tmp[i].maxPlayer - tmp[i].numPlayer) != (sisoMaxPlayer)) {
+							&& tmp[i].numPlayer != 0) {
 						tmpLstTableInfo.add(tmp[i]);
 					}
 				}
 				for (int i = 0; i < tmp.length; i++) {
-					if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (sisoMaxPlayer)) {
+					if (tmp[i].numPlayer == 0) {
 						tmpLstTableInfo.add(tmp[i]);
 					}
 				}
@@ -552,20 +547,20 @@ public class TablesActivity extends BaseActivity {
 					}
 				}
 
-				// The state buttons show their toast for 300 ms, while the other sorts use 3000
-				// ms.
+				// The state buttons show a short toast, while the other sorts show a long one.
 				if (v.getTag().equals(TYPE_PAUSE)) {
-					Toast.makeText(TablesActivity.this, "Hiển thị bàn trạng thái bàn chờ", 300).show();
+					Toast.makeText(TablesActivity.this, "Hiển thị bàn trạng thái bàn chờ", Toast.LENGTH_SHORT).show();
 					v.setTag(TYPE_PLAYING);
 				} else if (v.getTag().equals(TYPE_PLAYING)) {
-					Toast.makeText(TablesActivity.this, "Hiển thị bàn trạng thái bàn đang chơi", 300).show();
+					Toast.makeText(TablesActivity.this, "Hiển thị bàn trạng thái bàn đang chơi", Toast.LENGTH_SHORT).show();
 					v.setTag(TYPE_PAUSE);
 				}
 				break;
 			}
 			lstTableInfo = tmpLstTableInfo;
 			if (lstTableInfo != null) {
-				mTableAdapter.myArray = lstTableInfo;
+				// A copy, as a later page adds each table to both lists.
+				mTableAdapter.myArray = new ArrayList<TableInfo>(lstTableInfo);
 				mTableAdapter.notifyDataSetChanged();
 			}
 		}
@@ -582,8 +577,8 @@ public class TablesActivity extends BaseActivity {
 		List<TableInfo> tmpLstTableInfo = new ArrayList<TableInfo>();
 		if (lstTableInfo.size() > 0) {
 			for (int i = 0; i < lstTableInfo.size(); i++) {
-				// maxSlot grows to the largest table size. A table that is both empty and smaller
-				// than maxSlot matches none of the groups, so it is dropped from the result.
+				// maxSlot grows to the largest table size. A table with no player is grouped as
+				// empty, whatever its size.
 				if (lstTableInfo.get(i).maxPlayer > maxSlot) {
 					maxSlot = lstTableInfo.get(i).maxPlayer;
 				}
@@ -611,7 +606,7 @@ public class TablesActivity extends BaseActivity {
 			// Sort not playing table from 1 slot to maxSlot
 			for (int slot = 1; slot < maxSlot; slot++) {
 				for (int i = 0; i < tmp.length; i++) {
-					if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (slot)
+					if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (slot) && tmp[i].numPlayer != 0
 							&& tmp[i].isPlaying == (isPlay)) {
 						tmpLstTableInfo.add(tmp[i]);
 					}
@@ -623,7 +618,7 @@ public class TablesActivity extends BaseActivity {
 			// Sort playing table from 1 slot to maxSlot
 			for (int slot = 1; slot < maxSlot; slot++) {
 				for (int i = 0; i < tmp.length; i++) {
-					if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (slot)
+					if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (slot) && tmp[i].numPlayer != 0
 							&& tmp[i].isPlaying == (isPlay)) {
 						tmpLstTableInfo.add(tmp[i]);
 					}
@@ -640,7 +635,7 @@ public class TablesActivity extends BaseActivity {
 
 			// Waiting table
 			for (int i = 0; i < tmp.length; i++) {
-				if ((tmp[i].maxPlayer - tmp[i].numPlayer) == (maxSlot)) {
+				if (tmp[i].numPlayer == 0) {
 					tmpLstTableInfo.add(tmp[i]);
 				}
 			}
@@ -654,7 +649,7 @@ public class TablesActivity extends BaseActivity {
 	 */
 	@Override
 	protected void receiveData() {
-		Toast.makeText(TablesActivity.this, "Tải bàn chơi", 3*1000).show();
+		Toast.makeText(TablesActivity.this, "Tải bàn chơi", Toast.LENGTH_LONG).show();
 		gameCode = BemContext.instance.currentGameCode;
 		BemContext.instance.session.getListRoom(gameCode);
 
@@ -705,13 +700,13 @@ public class TablesActivity extends BaseActivity {
 			hideLoading();
 			ListGambTableResponse rps = (ListGambTableResponse) event.getObject();
 			if (rps == null) {
-				Toast.makeText(TablesActivity.this, "Hiện tại không có bàn nào, bạn hãy tạo bàn mới để chơi", 3*1000)
+				Toast.makeText(TablesActivity.this, "Hiện tại không có bàn nào, bạn hãy tạo bàn mới để chơi", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
 			Vector vGambTable = rps.getLstTable();
 			if (vGambTable.size()<1) {
-				Toast.makeText(TablesActivity.this, "Hiện tại không có bàn nào, bạn hãy tạo bàn mới để chơi", 3*1000)
+				Toast.makeText(TablesActivity.this, "Hiện tại không có bàn nào, bạn hãy tạo bàn mới để chơi", Toast.LENGTH_LONG)
 				.show();
 				break;
 			}

@@ -131,6 +131,32 @@ public class TablesActivityTest {
 		assertEquals(Arrays.asList("phom", "kin"), sent.getLstStringValue());
 	}
 
+	@Test
+	public void aSmallEmptyTableIsSortedWithTheEmptyOnes() throws Exception {
+		final TablesActivity tables = server.open(TablesActivity.class, new Intent());
+		server.receive(354);
+		// id, seats, players, blind
+		int[][] rows = { { 1, 2, 0, 100 }, { 2, 4, 2, 500 }, { 3, 4, 0, 1000 }, { 4, 2, 1, 2000 } };
+		ListGambTableResponse.Builder list = ListGambTableResponse.newBuilder().setBalance(9000);
+		for (int[] r : rows) {
+			list.addElementLstTable(GambTable.newBuilder().setId(r[0]).setMaxPlayer(r[1]).setNumPlayer(r[2]).setBlind(r[3]).build());
+		}
+		server.send(354, list.build());
+		final ListView shown = (ListView) tables.findViewById(R.id.table_scrollView);
+		LocalServer.waitFor(new LocalServer.Condition() {
+			public boolean holds() {
+				return shown.getAdapter().getCount() == 4;
+			}
+		});
+		List<String> numbers = new ArrayList<String>();
+		for (int i = 0; i < 4; i++) {
+			numbers.add(((TableView) shown.getAdapter().getView(i, null, shown)).roomId.getText().toString());
+		}
+		assertEquals(Arrays.asList("005", "003", "002", "004"), numbers);
+		tables.findViewById(R.id.table_sort_money).performClick();
+		assertEquals(Arrays.asList(2, 4, 1, 3), ids(tables));
+	}
+
 	private static List<Integer> ids(TablesActivity tables) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (TableInfo t : tables.lstTableInfo) {
