@@ -34,14 +34,14 @@ public class Base64 {
 
 			b = (st.charAt(i)) << 4;
 			if (++i < len) {
-				b |= (st.charAt(i)) >> 4;
+				b |= (st.charAt(i) & 255) >> 4;
 			}
 			buff.append((char) encode(b));
 
 			if (i < len) {
 				b = (st.charAt(i)) << 2;
 				if (++i < len) {
-					b |= (st.charAt(i)) >> 6;
+					b |= (st.charAt(i) & 255) >> 6;
 				}
 				buff.append((char) encode(b));
 			} else {

@@ -22,4 +22,9 @@ public class Base64Test {
 		assertEquals("", Base64.encode(null));
 		assertEquals("", Base64.decode(""));
 	}
+
+	@Test
+	public void aWideCharKeepsItsNeighbours() {
+		assertEquals("Ti\u00bfn l\u00ean", Base64.decode(Base64.encode("Ti\u1ebfn l\u00ean")));
+	}
 }
