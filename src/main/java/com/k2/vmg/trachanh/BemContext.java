@@ -66,12 +66,9 @@ public class BemContext {
 	 *             exception.
 	 */
 	public void connect() throws Exception {
-		// Connection failures are swallowed, so callers must check isConnected afterwards despite
-		// the throws clause.
-		try {
-			session.connect();
-		} catch (Exception e) {
-		}
+		// A socket that cannot be opened only leaves isConnected false, so callers check it
+		// afterwards; any other failure of the connect is thrown to the caller.
+		session.connect();
 	}
 
 	public boolean isConnected() {

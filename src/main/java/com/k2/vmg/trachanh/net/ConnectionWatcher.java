@@ -13,7 +13,7 @@ public class ConnectionWatcher extends Thread {
 	 */
 	private BaseActivity mActivity;
 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	/**
 	 * Sleep between checks, so a lost connection is retried about every two seconds.
@@ -29,7 +29,7 @@ public class ConnectionWatcher extends Thread {
 
 	@Override
 	public void run() {
-		// stop is a plain field, so a call to stopWatcher from another thread may be seen late.
+		// stop is volatile, so a call to stopWatcher from another thread ends the loop.
 		while (!stop) {
 			BaseActivity.logHeap();
 			try {

@@ -595,8 +595,8 @@ public class InputThread extends Thread {
 					user1.setGod(userProto.getGod());
 				}
 				topLevel.vUser.addElement(user1);
-				vTopLevel.addElement(topLevel);
 			}
+			vTopLevel.addElement(topLevel);
 			fireEvent(new KEvent(83, new Object[] { vTopLevel, session }));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -648,8 +648,8 @@ public class InputThread extends Thread {
 					user1.tableId = userProto.getTableId();
 				}
 				topLevel.vUser.addElement(user1);
-				vTopLevel.addElement(topLevel);
 			}
+			vTopLevel.addElement(topLevel);
 			fireEvent(new KEvent(22,
 					new Object[] { vTopLevel, session }));
 		} catch (Exception e) {
