@@ -50,19 +50,18 @@ public class FriendAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View itemview=convertView;
 		final int pos=position;
+		final List<User> array=myArray;
 		// A new Handler per getView call; it is built on the calling thread, so avatar results
 		// come back on the UI thread.
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// msg.what carries the row position captured when the download started, not the
-				// row shown now.
+				// msg.what carries the row position captured when the download started, so it is
+				// looked up in the list of that time, which a newer list does not change.
 				int pos=msg.what;
 				Drawable d = (Drawable) msg.obj;
-				// If the list shrank but is not empty, pos may be past its end and get() will
-				// throw.
 				if (myArray.size() != 0) {
-					myArray.get(pos).setAvatar(d);
+					array.get(pos).setAvatar(d);
 					notifyDataSetChanged(); 
 					
 				}

@@ -41,16 +41,19 @@ public class MailAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemview=convertView;
+		final List<Message> array=myArray;
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
+				// The row position is looked up in the list of the download's time, which a newer
+				// list does not change.
 				int pos=msg.what;
 				Drawable d = (Drawable) msg.obj;
 				// Unlike the friend list, a null drawable is not stored, though the list is still
 				// refreshed.
 				if (myArray.size() != 0) {
 					if (d!=null)
-						myArray.get(pos).setAvatar(d);
+						array.get(pos).setAvatar(d);
 					notifyDataSetChanged();
 					
 				}
@@ -91,9 +94,7 @@ public class MailAdapter extends BaseAdapter{
 					}
 				};
 				thread.start();
-			}else{
-					// Also runs when no avatar URL exists, which replaces the default image with
-					// null.
+			}else if (user.getAvatar()!=null){
 					avatar.setImageDrawable(myArray.get(position).getAvatar());
 			}
 		}

@@ -1,9 +1,11 @@
 package com.k2.vmg.trachanh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +18,11 @@ import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.proto.ListMessageResponse;
 import com.k2.vmg.trachanh.proto.ListUserResponse;
 import com.k2.vmg.trachanh.proto.User;
+import com.k2.vmg.trachanh.views.MailView;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import k2.bem.R;
 
@@ -101,5 +106,42 @@ public class Friend2ActivityTest {
 
 	private String text(int id) {
 		return ((TextView) friends.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void anAvatarLoadedAfterAShorterListGoesToItsOwnFriend() throws Exception {
+		server.send(30, ListUserResponse.newBuilder().addElementLstUser(User.newBuilder().setUsername("an").build())
+				.addElementLstUser(User.newBuilder().setUsername("binh").setImgAvatar(new File("res/drawable/card_7_d.png")
+						.toURI().toString()).build()).build());
+		final ListView list = (ListView) friends.findViewById(R.id.friend_scrollView);
+		LocalServer.waitFor(new LocalServer.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		List<com.k2.vmg.trachanh.data.User> shown = friends.friendAdapter.myArray;
+		list.getAdapter().getView(1, null, list);
+		for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		friends.friendAdapter.myArray = shown.subList(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shown.get(1).getAvatar());
+	}
+
+	@Test
+	public void aMailWithoutAnAvatarShowsTheDefaultOne() throws Exception {
+		friends.showTab(friends.findViewById(R.id.tab_mail));
+		server.receive(12);
+		server.send(12, ListMessageResponse.newBuilder().addElementLstMessage(CommonVectorValue.newBuilder()
+				.addElementLstIntValue(7).addElementLstIntValue(0).addElementLstStringValue("an")
+				.addElementLstStringValue("Chào").addElementLstStringValue("").addElementLstStringValue("01/01").build()).build());
+		final ListView list = (ListView) friends.findViewById(R.id.mail_scrollView);
+		LocalServer.waitFor(new LocalServer.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		assertNotNull(((MailView) list.getAdapter().getView(0, null, list)).avatar.getDrawable());
 	}
 }
