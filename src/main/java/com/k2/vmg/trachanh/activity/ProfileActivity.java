@@ -89,14 +89,16 @@ public class ProfileActivity extends BaseActivity {
 			BemContext.instance.session
 					.requestUserInfo(BemContext.instance.username);
 			showLoadingNow();
-			// Shows the girl placeholder when there is no avatar link and gender is not 1.
-			// loadAvatar runs right after and replaces it with the cached bitmap or the default
-			// avatar.
+			// Shows the girl placeholder when there is no avatar link and gender is not 1;
+			// otherwise loadAvatar shows the cached bitmap or the default avatar.
 			if(BemContext.instance.imgAvatar == null && BemContext.instance.gender != 1)
 			{
 				imageView.setBackgroundResource(R.drawable.ava_mini_girl);
 			}
-			loadAvatar();
+			else
+			{
+				loadAvatar();
+			}
 			
 			// A new ChangeAvatarView is built and added on every switch to the profile tab.
 			initOptions();
@@ -269,7 +271,7 @@ public class ProfileActivity extends BaseActivity {
 			cav.showOptions(false);
 			Intent i = new Intent(
 					Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(i, RESULT_LOAD_IMAGE);
 			break;
 		}
@@ -306,13 +308,18 @@ public class ProfileActivity extends BaseActivity {
 				cursor.close();
 				bm = decodeSampledBitmapFromFile(picturePath, 500, 500);
 
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				byte[] byteArray = stream.toByteArray();
-				BemContext.instance.session.sendImage(byteArray);
+				// A picture with no file path, or one that cannot be decoded, is not sent.
+				if (bm != null) {
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					byte[] byteArray = stream.toByteArray();
+					BemContext.instance.session.sendImage(byteArray);
+				} else {
+					hideLoading();
+				}
 			} else if (requestCode == RESULT_TAKE_NEW) {
 				// The camera's "data" extra is a small thumbnail, not a full-size photo.
-				Bitmap tmp = (Bitmap) data.getExtras().get("data");
+				Bitmap tmp = (Bitmap) data.getParcelableExtra("data");
 				if (tmp != null) {
 					int w = tmp.getWidth();
 					int h = tmp.getHeight();
@@ -335,6 +342,8 @@ public class ProfileActivity extends BaseActivity {
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					byte[] byteArray = stream.toByteArray();
 					BemContext.instance.session.sendImage(byteArray);
+				} else {
+					hideLoading();
 				}
 			}
 

@@ -27,6 +27,8 @@ public class NotificationView extends LinearLayout {
 	 */
 	int speed = 20;
 	int time = 0;
+	/** Counts the banners shown, so that only the latest one's timer hides it. */
+	int shown = 0;
 	
 	public Button btn_close;
 	public TextView txt_noti;
@@ -92,6 +94,7 @@ public class NotificationView extends LinearLayout {
 			txt_noti.setSelected(true);
 			layoutmain.startAnimation(slide);
 			
+			final int n = ++shown;
 			new Thread() { 
 				public void run() { 
 					try { 
@@ -101,9 +104,9 @@ public class NotificationView extends LinearLayout {
 						e.printStackTrace(); 
 					} 
 					
-					// Skips the auto-hide if the banner was hidden meanwhile; a banner shown again
-					// in the meantime is still hidden by the older timer.
-					if (!show) return;
+					// Skips the auto-hide if the banner was hidden meanwhile or shown again, whose
+					// own timer hides it.
+					if (!show || n != shown) return;
 					Message msg = handler.obtainMessage(); 
 					handler.sendMessage(msg); 
 				} 

@@ -85,12 +85,12 @@ public class SliderOnOffView extends LinearLayout{
        
             android.widget.LinearLayout.LayoutParams par = (android.widget.LinearLayout.LayoutParams)slider_control.getLayoutParams();
             par.leftMargin = (int)(event.getX());
-            // Dragging past either end decides the state directly.
-            if(par.leftMargin < 0){
+            // Dragging to or past either end decides the state directly.
+            if(par.leftMargin <= 0){
                 isOn = true;
                 par.leftMargin = 0;
             }
-            if(par.leftMargin > width_bg2)
+            if(par.leftMargin >= width_bg2)
             {
                 isOn = false;
                 par.leftMargin = width_bg2;
