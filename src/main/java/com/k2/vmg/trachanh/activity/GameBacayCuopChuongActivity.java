@@ -1385,9 +1385,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			String userLeave = getUserNameSrvPos((Integer) args[1]);
 
 			String hostTable = getUserNameSrvPos((Integer) args[2]);
-			// This does not guard against null: calling equals on a null name throws before the
-			// comparison.
-			if (hostTable.equals(null) == false) {
+			if ((hostTable == null) == false) {
 				this.hostTable = hostTable;
 			}
 
@@ -1431,7 +1429,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 						}
 						resetHost((List) players.lstBacayPlayer, hostTable);
 
-						if (hostTable.equals(me)) {
+						if (me.equals(hostTable)) {
 							if (isPlaying && currentTurn.equals(me)) {
 								actions.setActiveAction(5);
 							}
@@ -1446,7 +1444,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			// When only the local player is left, seat 0's cards are cleared and names restored
 			// after the ended hand.
 			if (players.lstBacayPlayer.size() == 1) {
-				if (userLeave.equals(me) == false) {
+				if (me.equals(userLeave) == false) {
 					player_0.cards.setCardVector(new Vector<Integer>());
 					player_0.cardstmp.setCardVector(new Vector<Integer>());
 					setNameAfterGameStarted(players.lstBacayPlayer);
@@ -1471,8 +1469,9 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			}
 			add_player(pls, (List) players.lstBacayPlayer);
 			setBacayPlayers(false);
-			// Only the first joining player's avatar is loaded.
-			loadAvatar(pls[0].newposition, pls[0].imgAvatar, pls[0].gender);
+			for (BasePlayer pl : pls) {
+				loadAvatar(pl.newposition, pl.imgAvatar, pl.gender);
+			}
 			break;
 		default:
 			break;

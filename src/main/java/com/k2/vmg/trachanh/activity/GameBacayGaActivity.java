@@ -368,7 +368,6 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			}
 
 			setBacayPlayers(true);
-			initActions();
 
 			isPlaying = false;
 			for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
@@ -376,6 +375,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 					isPlaying = true;
 				}
 			}
+			initActions();
 			if (isPlaying) {
 				Toast.makeText(this, "Bàn đang chơi. Hãy chờ ít phút", 3000)
 						.show();
@@ -713,8 +713,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		}
 
 		for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
-			// This compares a BacayPlayer with the username string me.
-			if (!players.lstBacayPlayer.get(i).equals(me)
+			if (!players.lstBacayPlayer.get(i).username.equals(me)
 					&& players.lstBacayPlayer.get(i).isPlaying) {
 				InitWhenJoinTable(false);
 			}
@@ -811,7 +810,9 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			}
 			add_player(pls, (List) players.lstBacayPlayer);
 			setBacayPlayers(false);
-			loadAvatar(pls[0].position, pls[0].imgAvatar, pls[0].gender);
+			for (BasePlayer pl : pls) {
+				loadAvatar(pl.position, pl.imgAvatar, pl.gender);
+			}
 
 			break;
 		}

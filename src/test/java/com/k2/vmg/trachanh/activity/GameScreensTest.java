@@ -232,4 +232,31 @@ public class GameScreensTest {
 		topUp.getWindow().getDecorView().findViewWithTag("VTT").performClick();
 		assertEquals("Thẻ Viettel", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nap_the_title)));
 	}
+
+	@Test
+	public void baCayGaGuestJoiningAHandInPlayWaitsForIt() {
+		BacayPlayer host = bacay("host", 0, true);
+		host.isPlaying = true;
+		GameBacayGaActivity a = open(GameBacayGaActivity.class, "bacaynew",
+				extras(new BacayPlayers(Arrays.asList(bacay("me", 6, false), host))));
+		assertEquals(0, a.actions.getAction());
+	}
+
+	@Test
+	public void cuopChuongKeepsTheHostWhenTheLeaveNamesNoSeatedHost() {
+		GameBacayCuopChuongActivity a = open(GameBacayCuopChuongActivity.class, "bacaychuong",
+				extras(new BacayPlayers(new ArrayList<BacayPlayer>(Arrays.asList(bacay("me", 6, false),
+						bacay("an", 2, true), bacay("bo", 7, false))))));
+		a.dispatchEvent(new KEvent(17, new Object[] { 0, 7, 5 }));
+		assertEquals(2, a.players.lstBacayPlayer.size());
+		assertEquals("an", a.hostTable);
+	}
+
+	@Test
+	public void cuopChuongLeaveOfAnEmptySeatWhenIAmAlone() {
+		GameBacayCuopChuongActivity a = open(GameBacayCuopChuongActivity.class, "bacaychuong",
+				extras(new BacayPlayers(Arrays.asList(bacay("me", 6, true)))));
+		a.dispatchEvent(new KEvent(17, new Object[] { 0, 7, 6 }));
+		assertEquals("me", a.hostTable);
+	}
 }
