@@ -17,6 +17,7 @@ import com.k2.vmg.trachanh.proto.ListUserResponse;
 import com.k2.vmg.trachanh.proto.LoginResponse;
 import com.k2.vmg.trachanh.proto.SmsSyntax;
 import com.k2.vmg.trachanh.proto.User;
+import com.k2.vmg.trachanh.proto.Version;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -93,6 +94,8 @@ public class StandInServer {
 	public final List<String> disabledGames = new ArrayList<String>();
 	/** Koin that a card top-up credits; 0, the default, answers every card unpaid (billing). */
 	public int cardTopUp = 0;
+	/** The update that each login reply offers; null, the default, offers none. */
+	public Version version;
 	public int[] blinds = { 100, 500, 1000, 5000, 10000, 50000 };
 	/** The SMS top-ups: service number and the Koin it brings. */
 	public int[][] smsTopUp = { { 8085, 4000 }, { 8185, 8000 }, { 8785, 12000 } };
@@ -657,6 +660,9 @@ public class StandInServer {
 		c.acc = a;
 		c.session = Integer.toHexString(random.nextInt());
 		LoginResponse.Builder r = flags(a).setGenSeed(false).setUser(userOf(a).setUserStatus(a.pass).setSession(c.session).build());
+		if (version != null) {
+			r.setVersion(version);
+		}
 		for (int[] sms : smsTopUp) {
 			r.addElementSmsNap(SmsSyntax.newBuilder().setServiceNumber(sms[0]).setServiceCode("NAP").setTag("" + sms[1]).build());
 		}

@@ -60,9 +60,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		// Request code 0 and flags 0 mean the same PendingIntent may be reused with the old
-		// extras.
-		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		// Request code 0 gives the same PendingIntent each time; FLAG_UPDATE_CURRENT puts this
+		// message's extras in it.
+		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(context, title, message, intent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -260,6 +260,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 							BufferedReader rd = new BufferedReader(new InputStreamReader (response.getEntity().getContent()));
 							String line="";
 							line=rd.readLine();
+							rd.close();
 							if (line.equals("1")) {
 								editor.putBoolean("Notification_3.6.0", true);
 								editor.commit();
@@ -287,7 +288,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		if (u.equals("") && p.equals("")) {
 			Toast.makeText(this, "Bạn cần phải nhập thông tin",300).show();
 		}else {
-			if (BemConfig.showChoseServer) {
+			if (BemConfig.showChoseServer && !choseServer) {
 				showDialogServer();
 			} else {
 				BemContext.instance.session.login(u, p);
@@ -326,11 +327,15 @@ public class Splash extends BaseActivity implements IKEventListener {
 					Gson gson = new Gson();
 					Reader reader = new InputStreamReader(source);
 					SearchResponse example = gson.fromJson(reader, SearchResponse.class);
+					try {
+						reader.close();
+					} catch (IOException e) {
+					}
 					BemConfig.configResult=example._configResult;
 				}
 				if (BemConfig.configResult!=null) {
 					String cskh_sms[]=BemConfig.configResult._cskhSms.split("@");
-					if (BemConfig.rv!=BemConfig.configResult._rv) {
+					if (!BemConfig.rv.equals(BemConfig.configResult._rv)) {
 						SharePreferenceManager.setDefaults(RV, BemConfig.configResult._rv, getBaseContext());
 					}
 					SharePreferenceManager.setDefaults(HOTLINE1, BemConfig.configResult._hotline.get(0), getBaseContext());
@@ -358,6 +363,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 					while ((line=rd.readLine()) !=null) {
 						sb.append(line + "\n");
 					}
+					rd.close();
 				
 					JSONObject arrServer = new JSONObject(sb.toString());
 					JSONArray arrJSonServer = arrServer.getJSONArray("server");
@@ -664,7 +670,11 @@ public class Splash extends BaseActivity implements IKEventListener {
 					BemConfig.syntaxRegister=null;
 				}
 				tmp=initConfig.getSmsRecoverPwd();	
-				BemConfig.syntaxRecoverPwd = new com.k2.vmg.trachanh.data.SmsSyntax(tmp.getServiceCode(), tmp.getServiceNumber()+"");
+				if (tmp!=null) {
+					BemConfig.syntaxRecoverPwd = new com.k2.vmg.trachanh.data.SmsSyntax(tmp.getServiceCode(), tmp.getServiceNumber()+"");
+				}else{
+					BemConfig.syntaxRecoverPwd=null;
+				}
 				if (!checkLogin()) {
 					System.out.println("ERROR 2");
 					Intent it = new Intent(this, LoginActivity.class);
@@ -798,11 +808,12 @@ public class Splash extends BaseActivity implements IKEventListener {
 					if (force) {
 						finish();
 					} else {
-						//@P@ Mo GameActivity:
-						Intent intent = new Intent(Splash.this, GamesActivity.class);
+						//@P@ Mo GameActivity, hoac SelectGenderActivity neu chua co gioi tinh:
+						Intent intent = new Intent(Splash.this, BemContext.instance.gender==0 ? SelectGenderActivity.class : GamesActivity.class);
 						intent.putExtra("vsupdate", vsUpdate);
 						intent.putExtra("serverevent", serverEvent);
 						intent.putExtra("listevent", events);
+						finish();
 						startActivity(intent);	
 					}
 				}
@@ -821,6 +832,10 @@ public class Splash extends BaseActivity implements IKEventListener {
 				InputStream source = retrieveStream(link);
 				if (source != null) {
 					final Reader reader = new InputStreamReader(source);
+					try {
+						reader.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}.start();

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.facebook.Settings;
+import com.k2.vmg.trachanh.proto.InitInfoResponse;
+import com.k2.vmg.trachanh.proto.Version;
 import com.k2.vmg.trachanh.util.Util;
 
 import org.junit.Before;
@@ -35,6 +38,7 @@ public class JobsTest {
 		app.print = false;
 		app.shots = false;
 		app.settle = 200;
+		BemConfig.showChoseServer = false;
 		app.launch();
 		app.see("LoginActivity");
 	}
@@ -234,5 +238,71 @@ public class JobsTest {
 		app.run(1000);
 		Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("Tặng 20% khi nạp thẻ", n.tickerText.toString());
+	}
+
+	@Test
+	public void aSecondGcmMessageOpensWithItsOwnText() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		for (String m : new String[] { "Tặng 20% khi nạp thẻ", "Giải cuối tuần" }) {
+			context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName()).putExtra("message", m));
+			app.run(1000);
+		}
+		PendingIntent open = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0).contentIntent;
+		assertEquals("Giải cuối tuần", shadowOf(open).getSavedIntent().getStringExtra("message"));
+	}
+
+	@Test
+	public void aServerChosenAtLaunchLogsTheSavedPlayerIn() throws Exception {
+		logIn();
+		BemConfig.showChoseServer = true;
+		app.steps("relaunch", "click listview 0");
+		app.see("GamesActivity");
+	}
+
+	@Test
+	public void aGuestPlaysOnTheChosenServer() throws Exception {
+		BemConfig.showChoseServer = true;
+		app.steps("click btn_playNow", "click listview 0");
+		app.see("SelectGenderActivity");
+	}
+
+	@Test
+	public void theTypedAccountLogsInOnTheChosenServerAfterAFacebookPlayer() throws Exception {
+		app.steps("click btn_try");
+		app.see("Chào bạn mới");
+		app.steps("click close", "back");
+		app.see("LoginActivity");
+		BemConfig.showChoseServer = true;
+		app.steps("type edt_username demo", "type edt_password demo123", "click btn_login", "click listview 0");
+		app.see("GamesActivity");
+		assertEquals("demo", BemContext.instance.username);
+	}
+
+	@Test
+	public void aServerWithNoPasswordSmsStillLeadsToTheLogin() throws Exception {
+		app.server.handlers.put(150, (c, sv, b) -> c.send(150, InitInfoResponse.newBuilder().setHasError(false).build()));
+		app.step("relaunch");
+		app.see("LoginActivity");
+	}
+
+	static final Version UPDATE = Version.newBuilder().setVersionRcmUpdate("3.7.0").setVersionForceUpdate("3.0.0")
+			.setMsgRcmUpdate("Đã có bản 3.7.0").setWap("http://update.example").build();
+
+	@Test
+	public void aNewPlayerWhoSkipsAnUpdateChoosesAGender() throws Exception {
+		app.server.version = UPDATE;
+		app.steps("click btn_playNow", "click btn_close");
+		app.see("SelectGenderActivity");
+		assertEquals(1, app.stack.size());
+	}
+
+	@Test
+	public void aNewPlayerWhoSkipsAnUpdateAtLaunchChoosesAGender() throws Exception {
+		app.steps("click btn_playNow");
+		app.see("SelectGenderActivity");
+		app.server.version = UPDATE;
+		app.steps("relaunch", "click btn_close");
+		app.see("SelectGenderActivity");
+		assertEquals(1, app.stack.size());
 	}
 }

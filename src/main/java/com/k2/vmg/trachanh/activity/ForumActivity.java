@@ -57,7 +57,7 @@ public class ForumActivity extends BaseActivity {
 			mWebView.loadUrl(url);
 		}
 		else {
-			mWebView.postUrl("http://app-forum.example/myapi/loginforum.php?", EncodingUtils.getBytes(postData, "utf-8")); 
+			mWebView.postUrl("https://app-forum.example/myapi/loginforum.php?", EncodingUtils.getBytes(postData, "utf-8")); 
 		}
   
 	}

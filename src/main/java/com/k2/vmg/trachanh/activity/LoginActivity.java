@@ -147,7 +147,8 @@ public class LoginActivity extends BaseActivity {
 			if(typeLogin!=3 && typeLogin!=2){
 				login();
 			}else{
-				login();
+				BemContext.instance.session.login(SharePreferenceManager.getDefaults(typeLogin==2 ? ACCOUNT_GUEST : ACCOUNT_FB, getBaseContext(), ""),
+						SharePreferenceManager.getDefaults(typeLogin==2 ? PASS_GUEST : PASS_FB, getBaseContext(), ""));
 			}
 
 		}
@@ -203,7 +204,9 @@ public class LoginActivity extends BaseActivity {
 		String u = username.getText().toString().trim();
 		String p = password.getText().toString().trim();
 		if(choseServer){
-			if(typeLogin != 3){
+			if(typeLogin == 2){
+				BemContext.instance.session.playNow(mUser, "0", "Android", "ANDROID");
+			}else if(typeLogin != 3){
 				BemContext.instance.session.login(u, p);
 				BemConfig.FB_ID = "";
 			}else{
@@ -249,6 +252,9 @@ public class LoginActivity extends BaseActivity {
 									} else {
 										BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", "ANDROID");
 									}
+								} else {
+									hideLoading();
+									showPopupMessage("Không thể đăng nhập facebook trên thiết bị này, bạn hãy kiểm tra lại mạng hoặc thiết lập DNS cho máy khi dùng facebook");
 								}
 							}
 						});
@@ -277,11 +283,12 @@ public class LoginActivity extends BaseActivity {
 				break;
 			}
 		}
+		typeLogin=2;
+		mUser=screenname;
 		if(BemConfig.showChoseServer){
 			showDialogServer();
 
 		}else{
-			typeLogin=2;
 			BemContext.instance.session.playNow(screenname, "0", "Android", "ANDROID");
 		}
 
@@ -365,10 +372,10 @@ public class LoginActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}else{
+			typeLogin = 1;
 			if(BemConfig.showChoseServer){
 				showDialogServer();
 			}else{
-				typeLogin = 1;
 				showLoadingNow();
 				BemContext.instance.session.login(u, p);
 			}
@@ -541,6 +548,9 @@ public class LoginActivity extends BaseActivity {
 		TextView txtForgot = (TextView)findViewById(R.id.txtForgot);
 		txtHotline = (TextView)findViewById(R.id.login_hotline);
 		txtForgot.setText(setSpannable("Quên mật khẩu"));
+		if(BemConfig.syntaxRecoverPwd == null){
+			txtForgot.setVisibility(View.GONE);
+		}
 		TextView txtErrorFB = (TextView)findViewById(R.id.txtFacebookError);
 		txtErrorFB.setText(setSpannable("Lỗi đăng nhập Facebook"));
 		btn_resetfb = (LinearLayout)findViewById(R.id.btn_resetfb);
@@ -610,11 +620,12 @@ public class LoginActivity extends BaseActivity {
 					if(force){
 						finish();
 					}else{
-						//start Game Activity
-						Intent intent=new Intent(LoginActivity.this, GamesActivity.class);
+						//start Game Activity, or the gender choice for a player without one
+						Intent intent=new Intent(LoginActivity.this, BemContext.instance.gender!=0 ? GamesActivity.class : SelectGenderActivity.class);
 						intent.putExtra("vsupdate", vsUpdate);
 						intent.putExtra("serverevent", serverEvent);
 						intent.putExtra("listevent", events);
+						finish();
 						startActivity(intent);
 					}
 				}
@@ -675,6 +686,10 @@ public class LoginActivity extends BaseActivity {
 				InputStream source = retrieveStream(link);
 				if (source != null) {
 					new InputStreamReader(source);
+					try {
+						source.close();
+					} catch (IOException e) {
+					}
 				}
 			};
 		}.start();

@@ -3,12 +3,14 @@ package com.k2.vmg.trachanh.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.ConstantString;
+import com.k2.vmg.trachanh.SharePreferenceManager;
 import com.k2.vmg.trachanh.proto.CommonInt;
 import com.k2.vmg.trachanh.proto.CommonString;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +104,19 @@ public class AccountTest {
 		select.selectGender(null);
 		assertEquals(2, CommonInt.parseFrom(server.receive(41)).getValue());
 		assertEquals(2, BemContext.instance.gender);
+	}
+
+	@Test
+	public void aSavedGuestIsLoggedInAgainWhenTheLoginOpens() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		SharePreferenceManager.setDefaults(LoginActivity.TYPE_LOGIN, 2, c);
+		SharePreferenceManager.setDefaults(LoginActivity.AUTO_LOGIN, true, c);
+		SharePreferenceManager.setDefaults(LoginActivity.ACCOUNT_GUEST, "khach1", c);
+		SharePreferenceManager.setDefaults(LoginActivity.PASS_GUEST, "123456", c);
+		BemContext.instance.username = null;
+		server.open(LoginActivity.class, new Intent());
+		assertEquals(0, server.receive(1).length);
+		assertEquals("khach1", BemContext.instance.username);
 	}
 
 	private static void type(Activity a, int id, String text) {
