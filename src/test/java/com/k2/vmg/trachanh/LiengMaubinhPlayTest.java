@@ -1,6 +1,7 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.views.CardView;
@@ -92,5 +93,17 @@ public class LiengMaubinhPlayTest {
 		int balance = app.server.accounts.get("demo").balance;
 		app.see("username:" + (balance - 50000) / 100 + " điểm");
 		app.see("money:" + Util.formatCurrency(balance));
+	}
+
+	@Test
+	public void aLiengTableJoinedMidRoundShowsNoReadyButton() throws Exception {
+		joinTable("game_lieng", "GameLiengActivity");
+		app.steps("click player_12h", "click listview 0", "click Bắt đầu");
+		app.see("Úp bỏ");
+		// he leaves the round and sits down again while the server's two players play it on
+		app.server.pace = 20000;
+		app.steps("click btn_back", "click 1001", "click Đồng ý", "click table_scrollView 0");
+		app.see("Bàn đang chơi");
+		assertFalse(app.texts().toString(), app.texts().contains("group_ready"));
 	}
 }

@@ -872,10 +872,10 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			int y = l[1];
 			if (k + 1 == cardsView6h.getCards().size()) {
 				transitionAddView(sx, sy, x, y, cardsView6h.getCards().get(k),
-						cardsView6h.getCards().get(k).getCardId(), false);
+						cardsView6h.getCards().get(k).getCardId(), true);
 			} else {
 				transitionAddView(sx, sy, x, y, cardsView6h.getCards().get(k),
-						cardsView6h.getCards().get(k).getCardId(), true);
+						cardsView6h.getCards().get(k).getCardId(), false);
 			}
 		}
 	};
@@ -922,8 +922,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 	};
 
 	/**
-	 * Step k of setMyDroppedCards. Here pos6h is true only for the last card, like handler4, but
-	 * the ternary reads the other way round from handler4.
+	 * Step k of setMyDroppedCards. Here pos6h is true only for the last card, as in handler4.
 	 */
 	Handler handler2 = new Handler() {
 		public void handleMessage(Message msg) {
@@ -2031,8 +2030,10 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 				if (max == stt) {
 					cardsView6h.switchCard(oldStt, max, tmpFocus);
 					cardsView6h.getCards().get(old).setVisibility(View.VISIBLE);
-					// The list is replaced, not cleared, so the slide views already added stay on
-					// the table; the next dragt drop removes views that are still in the list.
+					// The slides, one slot each, land together: their views leave the table with the list.
+					for (int i = 0; i < views.size(); i++) {
+						table.removeView(views.get(i));
+					}
 					views = new ArrayList<View>();
 					Vector<Integer> v = new Vector<Integer>();
 					for (int i = 0; i < cardsView6h.getCards().size(); i++) {

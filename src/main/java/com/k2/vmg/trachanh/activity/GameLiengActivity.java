@@ -285,7 +285,6 @@ public class GameLiengActivity extends BaseGameActivity {
 			}
 
 			setLiengPlayers(true);
-			initActions();
 
 			isPlaying = false;
 			for (int i = 0; i < players.lstLiengPlayer.size(); i++) {
@@ -293,6 +292,7 @@ public class GameLiengActivity extends BaseGameActivity {
 					isPlaying = true;
 				}
 			}
+			initActions();
 
 			if (isPlaying) {
 				Toast.makeText(this, "Bàn đang chơi. Hãy chờ ít phút", 3000)
@@ -1126,9 +1126,8 @@ public class GameLiengActivity extends BaseGameActivity {
 			Vector<Integer> playInts = playValues.getLstIntValue();
 			// Field order in the bet event: ints are [new minimum call, amount just bet, extra
 			// value], strings are [player who acted, player whose turn is next]. minTo is
-			// overwritten before the description check, so betMoney is compared with the new
-			// minimum.
-			minTo = playInts.elementAt(0);
+			// overwritten after the description check, so betMoney is compared with the call
+			// that the player faced.
 			int betMoney = playInts.elementAt(1);
 			int extend = playInts.elementAt(2);
 
@@ -1158,6 +1157,7 @@ public class GameLiengActivity extends BaseGameActivity {
 				// must be applied exactly once.
 				userTo(playUser, betMoney, description);
 			}
+			minTo = playInts.elementAt(0);
 
 			// This loop reads each player and does nothing with them.
 			for (int i = 0; i < players.lstLiengPlayer.size(); i++) {
@@ -1198,7 +1198,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			boolean kicked = (((Integer) args[3]) == 1) ? true : false;
 			if (userLeave.equals(me)) {
 				if (kicked) {
-					if (me.equals(hostTable))
+					if (me.equals(this.hostTable))
 						Toast.makeText(
 								this,
 								"Bạn bị kick vì sau 30s không bắt đầu bàn chơi khi mọi người đã sẵn sàng ",
@@ -1261,7 +1261,6 @@ public class GameLiengActivity extends BaseGameActivity {
 			resetHost((List) players.lstLiengPlayer, hostTable);
 
 			if (hostTable.equals(me)) {
-				Toast.makeText(this, "Bạn đã trở thành chủ phòng", 3000).show();
 				// Action 1 is the end-of-round state; it is kept so the new host still sees the
 				// finished hand until pressing done.
 				if (!isPlaying && actions.getAction() != 1) {

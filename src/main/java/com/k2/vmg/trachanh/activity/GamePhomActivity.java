@@ -118,7 +118,7 @@ public class GamePhomActivity extends BaseGameActivity {
 					// card. When more than two qualify, only the first two are sent.
 					List<Integer> lstCardIdCa = cardLayout6h.getListCardIdCanMakePhom(lastDropCardId);
 					if (lstCardIdCa != null && lstCardIdCa.size() >= 2) {
-						lastLst6hCardIdCa = lstCardIdCa;
+						lastLst6hCardIdCa = lstCardIdCa.subList(0, 2);
 						if (lstCardIdCa.size() > 2){
 							showLoading();
 							Vector<Integer> tmp = new Vector<Integer>();
@@ -1209,7 +1209,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			break;
 
 		case 161:
-			int deposit = (Integer)event.getArgs()[0];
+			deposit = (Integer)event.getArgs()[0];
 			
 			setTableDeposit(deposit);
 			

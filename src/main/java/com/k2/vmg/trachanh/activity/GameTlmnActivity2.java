@@ -577,6 +577,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 
 			cardLayout6h.setCard(vCardId, true);
 			isPlaying = true;
+			winUser = "";
 
 			// doi sang da choi
 
@@ -744,8 +745,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				}
 			}
 			// Falls back to the first player who emptied their hand during event 9. winUser is
-			// cleared only here or when that player leaves, so it must be reset before the next
-			// game starts.
+			// cleared at each deal, here, and when that player leaves.
 			if (!foundWinUser) {
 				int pos = findSeatPos(winUser);
 				cardLayout6h.addWinAnimation(layoutEffect, pos);
@@ -803,8 +803,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				leaveUser(posUserLeave);
 
 				// Exactly one remaining player, the one named hostTable, ends with isHost true.
-				// Promotion is announced only when the local player was not host before. The check
-				// at 775 can toast a second time.
+				// Promotion is announced only when the local player was not host before.
 				for (int i = 0; i < lstPlayer.size(); i++) {
 					if (lstPlayer.get(i).username.equals(hostTable)) {
 						if (lstPlayer.get(i).username.equals(me)
@@ -822,8 +821,6 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				}
 				resetHost((List) lstPlayer, hostTable);
 				if (hostTable.equals(me)) {
-					Toast.makeText(this, "Bạn đã trở thành chủ phòng", 3000)
-							.show();
 					// Group 1 is the results screen set after game end. The host button group is
 					// not forced over it while results are shown.
 					if (!isPlaying && actions.currentActionGroup != 1) {
@@ -855,7 +852,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 
 		case 1706:
 			hideLoading();
-			int deposit = (Integer) event.getArgs()[0];
+			deposit = (Integer) event.getArgs()[0];
 			setTableDeposit(deposit);
 			Toast.makeText(this,
 					"Tiền cược thay đổi. Mức cược mới " + deposit, 4000).show();
@@ -991,16 +988,18 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 
 	protected void serverToggleReady(String player, boolean isReady) {
 		List<TienlenPlayer> lstPlayer = playerWrapper.lstTienlenPlayer;
+		String screenName = player;
 		for (int i = 0; i < lstPlayer.size(); i++) {
 			if (lstPlayer.get(i).username.equals(player)) {
 				lstPlayer.get(i).isReady = isReady;
+				screenName = lstPlayer.get(i).screen_name;
 			}
 		}
 		int pos = findSeatPos(player);
 		if (isReady) {
 			setUserTextStatus(pos, "Sẵn sàng", true);
 		} else {
-			setUserTextStatus(pos, player, false);
+			setUserTextStatus(pos, screenName, false);
 		}
 
 		if (pos == 6 && !amIHost()) {

@@ -651,6 +651,7 @@ public class GameXamActivity extends BaseGameActivity {
 			
 			cardLayout6h.setCard(vCardId, true);
 			isPlaying = true;
+			winUser = "";
 			for (int i = 0; i < playerWrapper.lstTienlenPlayer.size(); i++) {
 				playerWrapper.lstTienlenPlayer.get(i).isPlaying = true;
 				playerWrapper.lstTienlenPlayer.get(i).isReady = false;
@@ -925,7 +926,7 @@ public class GameXamActivity extends BaseGameActivity {
 		
 		case 1706: {
 			hideLoading();
-			int deposit = ((Integer) event.getArgs()[0]).intValue();
+			deposit = ((Integer) event.getArgs()[0]).intValue();
 			setTableDeposit(deposit);
 			Toast.makeText(GameXamActivity.this, "Tiền cược thay đổi. Mức cược mới " + deposit, 4000).show();
 			SoundManager.playSoundBlindChange(this);
@@ -1091,9 +1092,11 @@ public class GameXamActivity extends BaseGameActivity {
 
 	protected void serverToggleReady(String player, boolean isReady) {
 		List<TienlenPlayer> lstPlayer = playerWrapper.lstTienlenPlayer;
+		String screenName = player;
 		for (int i = 0; i < lstPlayer.size(); i++) {
 			if (lstPlayer.get(i).username.equals(player)) {
 				lstPlayer.get(i).isReady = isReady;
+				screenName = lstPlayer.get(i).screen_name;
 			}
 		}
 
@@ -1101,7 +1104,7 @@ public class GameXamActivity extends BaseGameActivity {
 		if (isReady) {
 			setUserTextStatus(pos, "Sẵn sàng", true);
 		} else {
-			setUserTextStatus(pos, player, false);
+			setUserTextStatus(pos, screenName, false);
 		}
 
 		// Position 6 is this user, so the ready buttons follow the server's answer rather than the

@@ -114,4 +114,15 @@ public class GamePhomActivityTest {
 				((PhomCardLayout) act.findViewById(R.id.phomCardLayout)).lstPhomOfPartner);
 		assertEquals(Arrays.asList(26, 45, 49, 51), cards(hand));
 	}
+
+	@Test
+	public void aCaughtCardIsShownBesideTheTwoCardsSentForIt() {
+		// 4 5 7 of h and loose cards; ban drops the 6 of h
+		deal("ban", 14, 18, 26, 1, 8, 33, 39, 44, 51);
+		act.dispatchEvent(new KEvent(9, new Object[] { "ban", 22, "me" }));
+		act.actions.btn_catch.performClick();
+		assertEquals("catch [14, 18]", table.sent.remove(0));
+		act.dispatchEvent(new KEvent(11, new Object[] { new PhomAnQuanResult("me", 22, 100, 100, 1100, 900) }));
+		assertEquals(cards(hand).indexOf(18) + 1, cards(hand).indexOf(22));
+	}
 }
