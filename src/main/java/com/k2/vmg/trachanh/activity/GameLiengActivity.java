@@ -1261,6 +1261,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			resetHost((List) players.lstLiengPlayer, hostTable);
 
 			if (hostTable.equals(me)) {
+				Toast.makeText(this, "Bạn đã trở thành chủ phòng", 3000).show();
 				// Action 1 is the end-of-round state; it is kept so the new host still sees the
 				// finished hand until pressing done.
 				if (!isPlaying && actions.getAction() != 1) {

@@ -803,7 +803,8 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				leaveUser(posUserLeave);
 
 				// Exactly one remaining player, the one named hostTable, ends with isHost true.
-				// Promotion is announced only when the local player was not host before.
+				// Promotion is announced only when the local player was not host before. The check
+				// at 775 can toast a second time.
 				for (int i = 0; i < lstPlayer.size(); i++) {
 					if (lstPlayer.get(i).username.equals(hostTable)) {
 						if (lstPlayer.get(i).username.equals(me)
@@ -821,6 +822,8 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				}
 				resetHost((List) lstPlayer, hostTable);
 				if (hostTable.equals(me)) {
+					Toast.makeText(this, "Bạn đã trở thành chủ phòng", 3000)
+							.show();
 					// Group 1 is the results screen set after game end. The host button group is
 					// not forced over it while results are shown.
 					if (!isPlaying && actions.currentActionGroup != 1) {
