@@ -284,7 +284,7 @@ public class JobsTest {
 	@Test
 	public void aGuestPlaysOnTheChosenServer() throws Exception {
 		BemConfig.showChoseServer = true;
-		app.steps("click btn_playNow", "click listview 0");
+		app.steps("click btn_playNow", "click close", "click btn_playNow", "click listview 0");
 		app.see("SelectGenderActivity");
 	}
 

@@ -333,6 +333,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				dialog_server.dismiss();
+				hideLoading();
 			}
 		});
 
