@@ -157,7 +157,6 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
                     int h = (int) Util.convertDpToPixel(84,
                             getBaseContext());
                     Drawable ava = Util.getAvatar(imgAvatar, w, h);
-                    myava = ava;
                     // The UI is updated only when a header image was obtained, and with this
                     // thread's image. Otherwise the current picture is left unchanged.
                     if (ava != null) {
