@@ -174,19 +174,19 @@ public class GameBacayActivity extends BaseGameActivity {
 			case BTN_OPTION:
 				menus.showOptions(!menus.isShow());
 				break;
-			case 1100:				
+			case OPTION_BLIND:				
 				showDialogSetBlind(blind, BemContext.instance.balance);
 				menus.showOptions(false);
 				break;
-			case 1101:												
+			case OPTION_KICK:												
 				showDialogKick(players.lstBacayPlayer);				
 				menus.showOptions(false);
 				break;
-			case 1102:
+			case OPTION_SET_PWD:
 				showDialogSetPassword();				
 				menus.showOptions(false);
 				break;
-			case 1103:				
+			case OPTION_SET_NUMBER:				
 				showDialogSetNumberPlayer();								
 				menus.showOptions(false);
 				break;

@@ -164,21 +164,21 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			break;
 
 		// option menu entries
-		case 1100:
+		case OPTION_BLIND:
 			showDialogSetBlind(dep, BemContext.instance.balance);
 			menus.showOptions(false);
 			break;
 
-		case 1101:
+		case OPTION_KICK:
 			showDialogKick(players.lstBacayPlayer);
 			menus.showOptions(false);
 			break;
 
-		case 1102:
+		case OPTION_SET_PWD:
 			showDialogSetPassword();
 			menus.showOptions(false);
 			break;
-		case 1103:
+		case OPTION_SET_NUMBER:
 			showDialogSetNumberPlayer();
 			menus.showOptions(false);
 			break;

@@ -1006,20 +1006,20 @@ public class GameLiengActivity extends BaseGameActivity {
 		case BTN_OPTION:
 			menus.showOptions(!menus.isShow());
 			break;
-		case 1100:
+		case OPTION_BLIND:
 			showDialogSetBlind(deposit, BemContext.instance.balance);
 			menus.showOptions(false);
 			break;
 
-		case 1102:
+		case OPTION_SET_PWD:
 			showDialogSetPassword();
 			menus.showOptions(false);
 			break;
-		case 1103:
+		case OPTION_SET_NUMBER:
 			showDialogSetNumberPlayer();
 			menus.showOptions(false);
 			break;
-		case 1101:
+		case OPTION_KICK:
 			showDialogKick(players.lstLiengPlayer);
 			menus.showOptions(false);
 			break;

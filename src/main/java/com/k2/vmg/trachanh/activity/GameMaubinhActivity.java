@@ -97,19 +97,19 @@ public class GameMaubinhActivity extends BaseGameActivity {
 		case BTN_OPTION:
 			menus.showOptions(!menus.isShow());
 			break;
-		case 1100:
+		case OPTION_BLIND:
 			showDialogSetBlind(deposit, BemContext.instance.balance);
 			menus.showOptions(false);
 			break;
-		case 1101:
+		case OPTION_KICK:
 			showDialogKick(playerWrapper.lstTienlenPlayer);
 			menus.showOptions(false);
 			break;
-		case 1102:
+		case OPTION_SET_PWD:
 			showDialogSetPassword();
 			menus.showOptions(false);
 			break;
-		case 1103:
+		case OPTION_SET_NUMBER:
 			showDialogSetNumberPlayer();
 			menus.showOptions(false);
 			break;

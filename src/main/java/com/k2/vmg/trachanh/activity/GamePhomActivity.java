@@ -551,22 +551,22 @@ public class GamePhomActivity extends BaseGameActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case 1100: {
+		case OPTION_BLIND: {
 			showDialogSetBlind(deposit, BemContext.instance.balance);
 			menus.showOptions(false);
 			break;
 		}
-		case 1101: {
+		case OPTION_KICK: {
 			showDialogKick(playerWrapper.lstPhomPlayer);
 			menus.showOptions(false);
 			break;
 		}
-		case 1102: {
+		case OPTION_SET_PWD: {
 			showDialogSetPassword();
 			menus.showOptions(false);
 			break;
 		}
-		case 1103: {
+		case OPTION_SET_NUMBER: {
 			showDialogSetNumberPlayer();
 			menus.showOptions(false);
 			break;

@@ -134,22 +134,22 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		case BTN_OPTION:
 			menus.showOptions(!menus.isShow());
 			break;
-		case 1100:
+		case OPTION_BLIND:
 			showDialogSetBlind(deposit, BemContext.instance.balance);
 
 			menus.showOptions(false);
 			break;
 
-		case 1101:
+		case OPTION_KICK:
 			showDialogKick(playerWrapper.lstTienlenPlayer);
 			menus.showOptions(false);
 			break;
-		case 1102:
+		case OPTION_SET_PWD:
 
 			showDialogSetPassword();
 			menus.showOptions(false);
 			break;
-		case 1103:
+		case OPTION_SET_NUMBER:
 			showDialogSetNumberPlayer();
 			menus.showOptions(false);
 			break;

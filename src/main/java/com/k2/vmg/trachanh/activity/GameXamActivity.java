@@ -218,19 +218,19 @@ public class GameXamActivity extends BaseGameActivity {
 			break;
 		// Ids 1100–1103 are the option menu entries. Each closes the menu after opening its
 		// dialog.
-		case 1100:
+		case OPTION_BLIND:
 			showDialogSetBlind(deposit, BemContext.instance.balance);
 			menus.showOptions(false);
 			break;
-		case 1101:
+		case OPTION_KICK:
 			showDialogKick(playerWrapper.lstTienlenPlayer);
 			menus.showOptions(false);
 			break;
-		case 1102:
+		case OPTION_SET_PWD:
 			showDialogSetPassword();
 			menus.showOptions(false);
 			break;
-		case 1103:
+		case OPTION_SET_NUMBER:
 			showDialogSetNumberPlayer();
 			menus.showOptions(false);
 			break;
