@@ -491,7 +491,7 @@ public class GameBacayActivity extends BaseGameActivity {
 		cards_12h.setDroppedCardType(true);
 		cards_12h_tmp.setDroppedCardType(true);
 
-		card_moving = (View) findViewById(R.id.card_moving);
+		card_moving = findViewById(R.id.card_moving);
 		
 		player_12h = (AvatarView) findViewById(R.id.player_12h);
 		player_12h.setOnClickListener(onPlayerClick);

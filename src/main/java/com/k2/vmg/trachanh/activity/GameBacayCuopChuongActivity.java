@@ -681,7 +681,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 		player_8.pot.txt_request.setOnClickListener(onRoundBetConfirm);
 		player_8.pot.txt_request.setId(POS_8);
 		player_8.avatar.setId(POS_8);
-		card_moving = (View) findViewById(R.id.card_moving);
+		card_moving = findViewById(R.id.card_moving);
 
 		addNotification();
 

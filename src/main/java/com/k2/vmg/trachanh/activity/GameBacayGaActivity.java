@@ -152,12 +152,12 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			// Sends every id of the local hand to the server, then flips only the cards still face
 			// down.
 			for (int i = 0; i < cardsView6hTmp.getCards().size(); i++) {
-				vt.add(((CardView) cardsView6hTmp.getCards().get(i))
+				vt.add(cardsView6hTmp.getCards().get(i)
 						.getCardId());
 			}
 			BemContext.instance.session.bacayFlipCard(vt);
 			for (int i = 0; i < cardsView6h.getCards().size(); i++) {
-				if (((CardView) cardsView6h.getCards().get(i)).getVisibility() == View.VISIBLE)
+				if (cardsView6h.getCards().get(i).getVisibility() == View.VISIBLE)
 					applyRotation(0, 90, i, cardsView6h, cardsView6hTmp);
 			}
 
@@ -271,8 +271,8 @@ public class GameBacayGaActivity extends BaseGameActivity{
 	protected void dropCards() {
 		Vector<Integer> v = new Vector<Integer>();
 		for (int i = 0; i < cardsView6h.getCards().size(); i++) {
-			if (((CardView) cardsView6h.getCards().get(i)).isFocus()) {
-				v.add(((CardView) cardsView6h.getCards().get(i)).getCardId());
+			if (cardsView6h.getCards().get(i).isFocus()) {
+				v.add(cardsView6h.getCards().get(i).getCardId());
 			}
 		}
 		BemContext.instance.session.tienlenMbdropCard(v);
@@ -971,7 +971,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			}
 
 			for (int i = 0; i < cardsView6h.getCards().size(); i++) {
-				if (((CardView) cardsView6h.getCards().get(i)).getVisibility() == View.VISIBLE)
+				if (cardsView6h.getCards().get(i).getVisibility() == View.VISIBLE)
 					applyRotation(0, 90, i, cardsView6h, cardsView6hTmp);
 			}
 
@@ -1008,7 +1008,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 				vt.add(card3);
 				if (name.equals(me)) {
 					for (int j = 0; j < cardsView6h.getCards().size(); j++) {
-						if (((CardView) cardsView6h.getCards().get(j))
+						if (cardsView6h.getCards().get(j)
 								.getVisibility() == View.VISIBLE)
 							applyRotation(0, 90, j, cardsView6h, cardsView6hTmp);
 					}
@@ -1135,10 +1135,10 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		rotation.setDuration(200);
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new DisplayNextView(true, (CardView) cvin
-				.getCards().get(stt), (CardView) cvvi.getCards().get(stt)));
+		rotation.setAnimationListener(new DisplayNextView(true, cvin
+				.getCards().get(stt), cvvi.getCards().get(stt)));
 
-		((CardView) cvin.getCards().get(stt)).startAnimation(rotation);
+		cvin.getCards().get(stt).startAnimation(rotation);
 	}
 
 	@Override
@@ -1356,8 +1356,8 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			if (v.getId() == -1 && v.getVisibility() == View.VISIBLE) {
 
 				Vector vt = new Vector();
-				vt.add(((CardView) cardsView6hTmp.getCards().get(
-						((CardView) v).getStt())).getCardId());
+				vt.add(cardsView6hTmp.getCards().get(
+						((CardView) v).getStt()).getCardId());
 				BemContext.instance.session.bacayFlipCard(vt);
 				applyRotation(0, 90, ((CardView) v).getStt(), cardsView6h,
 						cardsView6hTmp);

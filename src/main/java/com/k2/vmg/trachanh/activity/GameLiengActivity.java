@@ -213,7 +213,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 		cardsView6hTmp = (CardsView) findViewById(R.id.cards_6h_tmp);
 
-		card_moving = (View) findViewById(R.id.card_moving);
+		card_moving = findViewById(R.id.card_moving);
 
 		player_12h = (AvatarView) findViewById(R.id.player_12h);
 		player_12h.setOnClickListener(onPlayerClick);

@@ -950,9 +950,9 @@ public class GameXamActivity extends BaseGameActivity {
 		// every timer stops. The turn passes with endRound true, so the next player leads freely.
 		case 85: {
 			CommonVectorValue cvv = (CommonVectorValue) event.getObject();
-			int bao_xam = ((Integer) cvv.getLstIntValue().get(0)).intValue();
-			String username = ((String) cvv.getLstStringValue().get(0));
-			String turn = (String) cvv.getLstStringValue().get(1);
+			int bao_xam = cvv.getLstIntValue().get(0).intValue();
+			String username = cvv.getLstStringValue().get(0);
+			String turn = cvv.getLstStringValue().get(1);
 			int pos = findSeatPos(username);
 			if (bao_xam == 1) {
 				addChat(pos, "Bỏ Sâm");
