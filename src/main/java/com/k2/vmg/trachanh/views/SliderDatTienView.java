@@ -2,10 +2,13 @@ package com.k2.vmg.trachanh.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,14 +98,14 @@ public class SliderDatTienView extends LinearLayout{
 	   title.setVisibility(View.GONE);
 
 	   final EditText edt = (EditText) dialog.findViewById(R.id.txt);
-	   // Raw IME option and input type constants are passed straight through; the done handler
+	   // The input type is the capitalise-words flag alone, not a number; the done handler
 	   // still accepts only text that parses as an int.
-	   edt.setImeOptions(268435456);
+	   edt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-	   edt.setInputType(0x00002000);
+	   edt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 	   // Soft input mode is set after show(), on the already created window, so the keyboard comes
 	   // up with the dialog.
-	   dialog.getWindow().setSoftInputMode(5);
+	   dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	   final InputMethodManager mgr = (InputMethodManager)dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	   edt.setText(value);
 		if(value != null && value.length() >= 1){
@@ -115,7 +118,7 @@ public class SliderDatTienView extends LinearLayout{
 	      @Override
 		public void onClick(View v) {
 			
-			mgr.hideSoftInputFromWindow(edt.getWindowToken(), 2);
+			mgr.hideSoftInputFromWindow(edt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			 String tmp = edt.getText().toString().trim();
 		    	// Empty or non-numeric input leaves currentBlind and the label unchanged; the
 		    	// dialog is dismissed either way.
