@@ -895,22 +895,22 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			int x = (table.getWidth() - cardsView6h.getwCard()) / 2;
 			int y = (table.getHeight() - cardsView6h.gethCard()) / 2;
 			switch (p) {
-			case 0:
+			case POS_12H:
 				cardsView6h.getCards().get(k).getLocationInWindow(l);
 				sx = l[0];
 				sy = l[1];
 				break;
 
-			case 3:
+			case POS_3H:
 				sx = table.getWidth() - cardsView6h.getwCard();
 				sy = (table.getHeight() - cardsView6h.gethCard()) / 2;
 				break;
-			case 6:
+			case POS_6H:
 				cardsView6h.getCards().get(k).getLocationInWindow(l);
 				sx = l[0];
 				sy = l[1];
 				break;
-			case 9:
+			case POS_9H:
 				sx = 0;
 				sy = (table.getHeight() - cardsView6h.gethCard()) / 2;
 				break;
@@ -969,16 +969,16 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			int sy = 0;
 			System.out.println("POS=" + p);
 			switch (p) {
-			case 0:
+			case POS_12H:
 				sx = (table.getWidth() - cards_dropped.getwCard()) / 2;
 				sy = 0;
 				break;
 
-			case 3:
+			case POS_3H:
 				sx = table.getWidth() - cards_dropped.getwCard();
 				sy = (table.getHeight() - cards_dropped.gethCard()) / 2;
 				break;
-			case 6:
+			case POS_6H:
 				for (int i = 0; i < cardsView6hTmp.getCards().size(); i++) {
 					if (cardsView6hTmp.getCards().get(i).getCardId() == cards_dropped
 							.getCards().get(k).getCardId()) {
@@ -989,7 +989,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 					}
 				}
 				break;
-			case 9:
+			case POS_9H:
 				sx = 0;
 				sy = (table.getHeight() - cards_dropped.gethCard()) / 2;
 				break;

@@ -217,19 +217,19 @@ public class GameBacayActivity extends BaseGameActivity {
 					String userName = lstResult.get(i).username;
 					
 					switch (players.lstBacayPlayer.get(j).position) {
-					case 0:
+					case POS_12H:
 						player_12h.money.setText(Util.formatCurrency(lstResult.get(i).balance));								
 						player_12h.username.setText(lstResult.get(i).point + " điểm");
 						player_12h.username.setTextColor(Color.YELLOW);
 						p = 0;
 						break;
-					case 3:
+					case POS_3H:
 						player_3h.money.setText(Util.formatCurrency(lstResult.get(i).balance));								
 						player_3h.username.setText(lstResult.get(i).point + " điểm");
 						player_3h.username.setTextColor(Color.YELLOW);
 						p = 3;
 						break;
-					case 6:								
+					case POS_6H:								
 						// Seat 6 is this device, so the global balance is also updated.
 						BemContext.instance.balance = lstResult.get(i).balance;
 						player_6h.money.setText(Util.formatCurrency(lstResult.get(i).balance));								
@@ -237,7 +237,7 @@ public class GameBacayActivity extends BaseGameActivity {
 						player_6h.username.setTextColor(Color.YELLOW);
 						p = 6;
 						break;
-					case 9:
+					case POS_9H:
 						player_9h.money.setText(Util.formatCurrency(lstResult.get(i).balance));								
 						player_9h.username.setText(lstResult.get(i).point + " điểm");
 						player_9h.username.setTextColor(Color.YELLOW);
@@ -299,16 +299,16 @@ public class GameBacayActivity extends BaseGameActivity {
 		for (int i = 0; i < lst.size(); i++) {
 			if (lst.get(i).username.equals(username)) {
 				switch (lst.get(i).position) {
-					case 0:
+					case POS_12H:
 						deposit_12h.setVisibility(View.INVISIBLE);
 						break;
-					case 3:
+					case POS_3H:
 						deposit_3h.setVisibility(View.INVISIBLE);
 						break;
-					case 6:
+					case POS_6H:
 						deposit_6h.setVisibility(View.INVISIBLE);
 						break;
-					case 9:
+					case POS_9H:
 						deposit_9h.setVisibility(View.INVISIBLE);
 						break;
 				}
@@ -320,17 +320,17 @@ public class GameBacayActivity extends BaseGameActivity {
 	public void leaveUser(int pos) {
 		super.leaveUser(pos);
 		switch(pos){
-			case 0:
+			case POS_12H:
 				deposit_12h.setVisibility(View.INVISIBLE);				
 				cards_12h.setCardVector(new Vector<Integer>());
 				cards_12h_tmp.setCardVector(new Vector<Integer>());
 				break;
-			case 3:
+			case POS_3H:
 				deposit_3h.setVisibility(View.INVISIBLE);	
 				cards_3h.setCardVector(new Vector<Integer>());
 				cards_3h_tmp.setCardVector(new Vector<Integer>());
 				break;	
-			case 9:
+			case POS_9H:
 				deposit_9h.setVisibility(View.INVISIBLE);	
 				cards_9h.setCardVector(new Vector<Integer>());
 				cards_9h_tmp.setCardVector(new Vector<Integer>());
@@ -353,21 +353,21 @@ public class GameBacayActivity extends BaseGameActivity {
 				switch (players.lstBacayPlayer.get(i).position) {
 				
 								
-				case 0:
+				case POS_12H:
 					tv = this.deposit_12h;					
 					// The offsets x and y are worked out but not used after this.
 					x = tv.getWidth()*-2/3;
 					y = tv.getHeight()/2;
 					break;
-				case 3:
+				case POS_3H:
 					tv = this.deposit_3h;					
 					y = tv.getHeight();
 					break;
-				case 6:
+				case POS_6H:
 					tv = this.deposit_6h;					
 					y = tv.getHeight() ;
 					break;
-				case 9:
+				case POS_9H:
 					tv = this.deposit_9h;					
 					y = tv.getHeight()*2 ;
 					break;
@@ -390,7 +390,7 @@ public class GameBacayActivity extends BaseGameActivity {
 		super.showPlayer(pos, username, balance, isPlaying, isHost, isReady, baseplayer.quiter);
 		
 		switch(pos){
-			case 0:
+			case POS_12H:
 				player_12h.setVip(baseplayer.quiter, 0);
 				if (isHost) {
 					deposit_12h.setVisibility(View.INVISIBLE);
@@ -399,7 +399,7 @@ public class GameBacayActivity extends BaseGameActivity {
 					deposit_12h.setText(Util.formatCurrency(blind));
 				}
 				break;
-			case 3:
+			case POS_3H:
 				player_3h.setVip(baseplayer.quiter, 3);
 				if (isHost) {
 					deposit_3h.setVisibility(View.INVISIBLE);
@@ -408,7 +408,7 @@ public class GameBacayActivity extends BaseGameActivity {
 					deposit_3h.setText(Util.formatCurrency(blind));
 				}
 				break;	
-			case 6:
+			case POS_6H:
 				// The own seat takes its VIP value from BemConfig, other seats from the player's
 				// own field.
 				player_6h.setVip(BemConfig.god, 6);
@@ -419,7 +419,7 @@ public class GameBacayActivity extends BaseGameActivity {
 					deposit_6h.setText(Util.formatCurrency(blind));
 				}
 				break;
-			case 9:
+			case POS_9H:
 				player_9h.setVip(baseplayer.quiter, 9);
 				if (isHost) {
 					deposit_9h.setVisibility(View.INVISIBLE);
@@ -673,20 +673,20 @@ public class GameBacayActivity extends BaseGameActivity {
 		CardsView lstCardView = null;
 		
 		switch (pos) {
-			case 0:
+			case POS_12H:
 				lstCardViewTmp = cards_12h_tmp;	
 				lstCardView = cards_12h;
 				tl = player_12h.time;
 				break;					
-			case 3:
+			case POS_3H:
 				lstCardViewTmp = cards_3h_tmp;	
 				lstCardView = cards_3h;
 				tl = player_3h.time;
 				break;					
-			case 6:
+			case POS_6H:
 				tl = player_6h.time;
 				break;					
-			case 9:
+			case POS_9H:
 				lstCardViewTmp = cards_9h_tmp;
 				lstCardView = cards_9h;
 				tl = player_9h.time;
@@ -749,7 +749,7 @@ public class GameBacayActivity extends BaseGameActivity {
 		for(i = 0; i < players.lstBacayPlayer.size(); i++) {
 			if (players.lstBacayPlayer.get(i).username.equals(username)) {
 				switch (players.lstBacayPlayer.get(i).position) {
-					case 0:
+					case POS_12H:
 						for(int k = 0; k < vcid.size(); k++) {
 							for(int j = 0 ; j < cards_12h_tmp.getCards().size(); j++ ){
 								if (vcid.get(k) == cards_12h_tmp.getCards().get(j).getCardId()) {
@@ -770,7 +770,7 @@ public class GameBacayActivity extends BaseGameActivity {
 							}
 						}
 						break;
-					case 3:
+					case POS_3H:
 						for(int k = 0; k < vcid.size(); k++) {
 							for(int j = 0 ; j < cards_3h_tmp.getCards().size(); j++ ){
 								if (vcid.get(k) == cards_3h_tmp.getCards().get(j).getCardId()) {
@@ -791,7 +791,7 @@ public class GameBacayActivity extends BaseGameActivity {
 							}
 						}
 						break;
-					case 9:
+					case POS_9H:
 						for(int k = 0; k < vcid.size(); k++) {
 							for(int j = 0 ; j < cards_9h_tmp.getCards().size(); j++ ){
 								if (vcid.get(k) == cards_9h_tmp.getCards().get(j).getCardId()) {
@@ -1031,7 +1031,7 @@ public class GameBacayActivity extends BaseGameActivity {
 		int j;
 		for(i = 0; i < players.lstBacayPlayer.size(); i++) {
 			switch (players.lstBacayPlayer.get(i).position) {
-			case 0:	
+			case POS_12H:	
 				cards_12h.setCardVector(v);
 				cards_12h_tmp.setCardVector(v);
 				for(j = 0; j < cards_12h_tmp.getCards().size(); j++) {
@@ -1039,7 +1039,7 @@ public class GameBacayActivity extends BaseGameActivity {
 				}										
 				cards_12h_tmp.setVisibility(View.VISIBLE);
 				break;
-			case 3:	
+			case POS_3H:	
 				cards_3h.setCardVector(v);
 				cards_3h_tmp.setCardVector(v);
 				for(j = 0; j < cards_3h_tmp.getCards().size(); j++) {
@@ -1047,7 +1047,7 @@ public class GameBacayActivity extends BaseGameActivity {
 				}										
 				cards_3h_tmp.setVisibility(View.VISIBLE);
 				break;						
-			case 9:	
+			case POS_9H:	
 				cards_9h.setCardVector(v);	
 				cards_9h_tmp.setCardVector(v);
 				for(j = 0; j < cards_9h_tmp.getCards().size(); j++) {
@@ -1123,13 +1123,13 @@ public class GameBacayActivity extends BaseGameActivity {
 			int stt = (Integer)msg.obj;
 			
 			switch (pos) {
-			case 0:
+			case POS_12H:
 				applyRotation(0, 90, stt, cards_12h, cards_12h_tmp);						
 				break;	
-			case 3:				
+			case POS_3H:				
 				applyRotation(0, 90, stt, cards_3h, cards_3h_tmp);										
 				break;
-			case 9:
+			case POS_9H:
 				applyRotation(0, 90, stt, cards_9h, cards_9h_tmp);									
 				break;	
 			}			
@@ -1239,7 +1239,7 @@ public class GameBacayActivity extends BaseGameActivity {
 			y = (table.getHeight() - cardsView6h.gethCard())/2;
 			
 			switch (p){				
-				case 6:
+				case POS_6H:
 					cardsView6h.getCards().get(k).getLocationInWindow(l);
 					x1 = l[0];
 					y1 = l[1];

@@ -470,15 +470,15 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		int pos = findSeatPos(username);
 		CardsView lstCardViewTmp = null, lstCardView = null;
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			lstCardViewTmp = cards_12h_tmp;
 			lstCardView = cards_12h;
 			break;
-		case 3:
+		case POS_3H:
 			lstCardViewTmp = cards_3h_tmp;
 			lstCardView = cards_3h;
 			break;
-		case 9:
+		case POS_9H:
 			lstCardViewTmp = cards_9h_tmp;
 			lstCardView = cards_9h;
 			break;
@@ -531,7 +531,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
 			if (players.lstBacayPlayer.get(i).username.equals(username)) {
 				switch (players.lstBacayPlayer.get(i).position) {
-				case 0:
+				case POS_12H:
 					for (int k = 0; k < vcid.size(); k++) {
 
 						for (int j = 0; j < cards_12h_tmp.getCards().size(); j++) {
@@ -554,7 +554,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 						}
 					}
 					break;
-				case 3:
+				case POS_3H:
 					for (int k = 0; k < vcid.size(); k++) {
 
 						for (int j = 0; j < cards_3h_tmp.getCards().size(); j++) {
@@ -577,7 +577,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 						}
 					}
 					break;
-				case 9:
+				case POS_9H:
 					for (int k = 0; k < vcid.size(); k++) {
 						for (int j = 0; j < cards_9h_tmp.getCards().size(); j++) {
 							if (vcid.get(k) == cards_9h_tmp.getCards().get(j)
@@ -629,21 +629,21 @@ public class GameBacayGaActivity extends BaseGameActivity{
 					}
 					players.lstBacayPlayer.get(j).balance = lstResult.get(i).balance;
 					switch (players.lstBacayPlayer.get(j).position) {
-					case 0:
+					case POS_12H:
 						player_12h.money.setText(Util
 								.formatCurrency(lstResult.get(i).balance));
 						player_12h.username.setText(lstResult.get(i).point
 								+ " điểm");
 						player_12h.username.setTextColor(-256);
 						break;
-					case 3:
+					case POS_3H:
 						player_3h.money.setText(Util
 								.formatCurrency(lstResult.get(i).balance));
 						player_3h.username.setText(lstResult.get(i).point
 								+ " điểm");
 						player_3h.username.setTextColor(-256);
 						break;
-					case 6:
+					case POS_6H:
 						// Seat 6 is the local player, so the shared balance follows the server's
 						// result.
 						BemContext.instance.balance=lstResult.get(i).balance;
@@ -653,7 +653,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 								+ " điểm");
 						player_6h.username.setTextColor(-256);
 						break;
-					case 9:
+					case POS_9H:
 						player_9h.money.setText(Util
 								.formatCurrency(lstResult.get(i).balance));
 						player_9h.username.setText(lstResult.get(i).point
@@ -729,7 +729,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
 			if (players.lstBacayPlayer.get(i).isPlaying) {
 				switch (players.lstBacayPlayer.get(i).position) {
-				case 0:
+				case POS_12H:
 					cards_12h.setCardVector(v);
 					cards_12h_tmp.setCardVector(v);
 					// The face-up layer starts fully hidden but stays in place, so flips can
@@ -740,7 +740,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 					}
 					cards_12h_tmp.setVisibility(View.VISIBLE);
 					break;
-				case 3:
+				case POS_3H:
 					cards_3h.setCardVector(v);
 					cards_3h_tmp.setCardVector(v);
 					for (int j = 0; j < cards_3h_tmp.getCards().size(); j++) {
@@ -749,7 +749,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 					}
 					cards_3h_tmp.setVisibility(View.VISIBLE);
 					break;
-				case 9:
+				case POS_9H:
 					cards_9h.setCardVector(v);
 					cards_9h_tmp.setCardVector(v);
 					for (int j = 0; j < cards_9h_tmp.getCards().size(); j++) {
@@ -1019,22 +1019,22 @@ public class GameBacayGaActivity extends BaseGameActivity{
 				for (int j = 0; j < players.lstBacayPlayer.size(); j++) {
 					if (name.equals(players.lstBacayPlayer.get(j).username)) {
 						switch (players.lstBacayPlayer.get(j).position) {
-						case 0:
+						case POS_12H:
 							player_12h.username.setText(point + " điểm");
 
 							player_12h.username.setTextColor(-256);
 							break;
-						case 3:
+						case POS_3H:
 							player_3h.username.setText(point + " điểm");
 
 							player_3h.username.setTextColor(-256);
 							break;
-						case 6:
+						case POS_6H:
 							player_6h.username.setText(point + " điểm");
 
 							player_6h.username.setTextColor(-256);
 							break;
-						case 9:
+						case POS_9H:
 							player_9h.username.setText(point + " điểm");
 
 							player_9h.username.setTextColor(-256);
@@ -1152,7 +1152,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
 			if (players.lstBacayPlayer.get(i).isPlaying) {
 				switch (players.lstBacayPlayer.get(i).position) {
-				case 0:
+				case POS_12H:
 					cards_12h.setCardVector(v);
 					cards_12h_tmp.setCardVector(v);
 					for (int j = 0; j < cards_12h_tmp.getCards().size(); j++) {
@@ -1162,7 +1162,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 					cards_12h_tmp.setVisibility(View.VISIBLE);
 
 					break;
-				case 3:
+				case POS_3H:
 					cards_3h.setCardVector(v);
 					cards_3h_tmp.setCardVector(v);
 					for (int j = 0; j < cards_3h_tmp.getCards().size(); j++) {
@@ -1172,7 +1172,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 					cards_3h_tmp.setVisibility(View.VISIBLE);
 
 					break;
-				case 9:
+				case POS_9H:
 					cards_9h.setCardVector(v);
 					cards_9h_tmp.setCardVector(v);
 					for (int j = 0; j < cards_9h_tmp.getCards().size(); j++) {
@@ -1266,7 +1266,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			int[] l = new int[2];
 			// Only seat 6 sets a target. Any other seat would animate toward (0, 0).
 			switch (p) {
-			case 6:
+			case POS_6H:
 				cardsView6h.getCards().get(k).getLocationInWindow(l);
 				sx = l[0];
 				sy = l[1];
@@ -1310,15 +1310,15 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		super.leaveUser(pos);
 		switch (pos) {
 
-		case 0:
+		case POS_12H:
 			cards_12h.setCardVector(new Vector<Integer>());
 			cards_12h_tmp.setCardVector(new Vector<Integer>());
 			break;
-		case 3:
+		case POS_3H:
 			cards_3h.setCardVector(new Vector<Integer>());
 			cards_3h_tmp.setCardVector(new Vector<Integer>());
 			break;
-		case 9:
+		case POS_9H:
 			cards_9h.setCardVector(new Vector<Integer>());
 			cards_9h_tmp.setCardVector(new Vector<Integer>());
 			break;
@@ -1333,13 +1333,13 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			int pos = msg.what;
 			int stt = (Integer) msg.obj;
 			switch (pos) {
-			case 0:
+			case POS_12H:
 				applyRotation(0, 90, stt, cards_12h, cards_12h_tmp);
 				break;
-			case 3:
+			case POS_3H:
 				applyRotation(0, 90, stt, cards_3h, cards_3h_tmp);
 				break;
-			case 9:
+			case POS_9H:
 				applyRotation(0, 90, stt, cards_9h, cards_9h_tmp);
 				break;
 			}

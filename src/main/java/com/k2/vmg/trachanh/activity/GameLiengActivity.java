@@ -472,22 +472,22 @@ public class GameLiengActivity extends BaseGameActivity {
 		}
 
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			tv = deposit_12h;
 			av = player_12h;
 			break;
 
-		case 3:
+		case POS_3H:
 			tv = deposit_3h;
 			av = player_3h;
 			break;
 
-		case 6:
+		case POS_6H:
 			tv = deposit_6h;
 			av = player_6h;
 			break;
 
-		case 9:
+		case POS_9H:
 			tv = deposit_9h;
 			av = player_9h;
 			break;
@@ -516,7 +516,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			if (players.lstLiengPlayer.get(i).isPlaying) {
 				players.lstLiengPlayer.get(i).to = deposit;
 				switch (players.lstLiengPlayer.get(i).position) {
-				case 0:
+				case POS_12H:
 					player_12h.username
 							.setText(players.lstLiengPlayer.get(i).screen_name);
 					player_12h.username.setTextColor(Color.WHITE);
@@ -531,7 +531,7 @@ public class GameLiengActivity extends BaseGameActivity {
 					}
 					break;
 
-				case 3:
+				case POS_3H:
 					player_3h.username
 							.setText(players.lstLiengPlayer.get(i).screen_name);
 					player_3h.username.setTextColor(Color.WHITE);
@@ -547,7 +547,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 					break;
 
-				case 6:
+				case POS_6H:
 					player_6h.username
 							.setText(players.lstLiengPlayer.get(i).screen_name);
 					player_6h.username.setTextColor(Color.WHITE);
@@ -563,7 +563,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 					break;
 
-				case 9:
+				case POS_9H:
 					player_9h.username
 							.setText(players.lstLiengPlayer.get(i).screen_name);
 					player_9h.username.setTextColor(Color.WHITE);
@@ -602,7 +602,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			if (players.lstLiengPlayer.get(i).isPlaying) {
 
 				switch (players.lstLiengPlayer.get(i).position) {
-				case 0:
+				case POS_12H:
 					cards_12h.setCardVector(v);
 					cards_12h_tmp.setCardVector(v);
 					for (int j = 0; j < cards_12h_tmp.getCards().size(); j++) {
@@ -612,7 +612,7 @@ public class GameLiengActivity extends BaseGameActivity {
 					cards_12h_tmp.setVisibility(View.VISIBLE);
 					break;
 
-				case 3:
+				case POS_3H:
 					cards_3h.setCardVector(v);
 					cards_3h_tmp.setCardVector(v);
 					for (int j = 0; j < cards_3h_tmp.getCards().size(); j++) {
@@ -622,7 +622,7 @@ public class GameLiengActivity extends BaseGameActivity {
 					cards_3h_tmp.setVisibility(View.VISIBLE);
 					break;
 
-				case 9:
+				case POS_9H:
 					cards_9h.setCardVector(v);
 					cards_9h_tmp.setCardVector(v);
 
@@ -656,7 +656,7 @@ public class GameLiengActivity extends BaseGameActivity {
 		for (int i = 0; i < players.lstLiengPlayer.size(); i++) {
 			if (players.lstLiengPlayer.get(i).username.equals(username)) {
 				switch (players.lstLiengPlayer.get(i).position) {
-				case 0:
+				case POS_12H:
 					// Two passes per seat. The first drops from vcid any card id already shown
 					// face-up in the _tmp row; vcid.remove(k) shifts later items left, so the item
 					// that moves into slot k is skipped in this pass. The second fills each
@@ -686,7 +686,7 @@ public class GameLiengActivity extends BaseGameActivity {
 							}
 					break;
 
-				case 3:
+				case POS_3H:
 					for (int k = 0; k < vcid.size(); k++)
 						for (int j = 0; j < cards_3h_tmp.getCards().size(); j++) {
 							if (vcid.get(k) == cards_3h_tmp.getCards().get(j)
@@ -711,7 +711,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 					break;
 
-				case 9:
+				case POS_9H:
 					for (int k = 0; k < vcid.size(); k++)
 						for (int j = 0; j < cards_9h_tmp.getCards().size(); j++) {
 							if (vcid.get(k) == cards_9h_tmp.getCards().get(j)
@@ -768,17 +768,17 @@ public class GameLiengActivity extends BaseGameActivity {
 			int pos = msg.what;
 			int index = (Integer) msg.obj;
 			switch (pos) {
-			case 0:
+			case POS_12H:
 				applyRotation(0, 90, index, cards_12h, cards_12h_tmp);
 
 				break;
 
-			case 3:
+			case POS_3H:
 				applyRotation(0, 90, index, cards_3h, cards_3h_tmp);
 
 				break;
 
-			case 9:
+			case POS_9H:
 				applyRotation(0, 90, index, cards_9h, cards_9h_tmp);
 
 				break;
@@ -795,19 +795,19 @@ public class GameLiengActivity extends BaseGameActivity {
 	public void leaveUser(int pos) {
 		super.leaveUser(pos);
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			deposit_12h.setVisibility(View.INVISIBLE);
 			cards_12h.setCardVector(new Vector<Integer>());
 			cards_12h_tmp.setCardVector(new Vector<Integer>());
 			break;
 
-		case 3:
+		case POS_3H:
 			deposit_3h.setVisibility(View.INVISIBLE);
 			cards_3h.setCardVector(new Vector<Integer>());
 			cards_3h_tmp.setCardVector(new Vector<Integer>());
 			break;
 
-		case 9:
+		case POS_9H:
 			deposit_9h.setVisibility(View.INVISIBLE);
 			cards_9h.setCardVector(new Vector<Integer>());
 			cards_9h_tmp.setCardVector(new Vector<Integer>());
@@ -843,25 +843,25 @@ public class GameLiengActivity extends BaseGameActivity {
 						TextView tv = null;
 						int position = players.lstLiengPlayer.get(j).position;
 						switch (position) {
-						case 0:
+						case POS_12H:
 							player_12h.money.setText(Util
 									.formatCurrency(lstResult.get(i).balance));
 							tv = player_12h.username;
 							break;
-						case 3:
+						case POS_3H:
 							player_3h.money.setText(Util
 									.formatCurrency(lstResult.get(i).balance));
 							tv = player_3h.username;
 							break;
 
-						case 6:
+						case POS_6H:
 							BemContext.instance.balance = lstResult.get(i).balance;
 							player_6h.money.setText(Util
 									.formatCurrency(lstResult.get(i).balance));
 							tv = player_6h.username;
 							break;
 
-						case 9:
+						case POS_9H:
 							player_9h.money.setText(Util
 									.formatCurrency(lstResult.get(i).balance));
 							tv = player_9h.username;
@@ -1299,28 +1299,28 @@ public class GameLiengActivity extends BaseGameActivity {
 
 			if (passPlayer != null)
 				switch (passPlayer.position) {
-				case 0:
+				case POS_12H:
 					cards_12h.setCardVector(new Vector<Integer>());
 					cards_12h_tmp.setCardVector(new Vector<Integer>());
 					player_12h.username.setText("Úp bỏ");
 					player_12h.username.setTextColor(Color.YELLOW);
 					break;
 
-				case 3:
+				case POS_3H:
 					cards_3h.setCardVector(new Vector<Integer>());
 					cards_3h_tmp.setCardVector(new Vector<Integer>());
 					player_3h.username.setText("Úp bỏ");
 					player_3h.username.setTextColor(Color.YELLOW);
 					break;
 
-				case 6:
+				case POS_6H:
 					cardsView6h.setCardVector(new Vector<Integer>());
 					cardsView6hTmp.setCardVector(new Vector<Integer>());
 					player_6h.username.setText("Úp bỏ");
 					player_6h.username.setTextColor(Color.YELLOW);
 					break;
 
-				case 9:
+				case POS_9H:
 					cards_9h.setCardVector(new Vector<Integer>());
 					cards_9h_tmp.setCardVector(new Vector<Integer>());
 					player_9h.username.setText("Úp bỏ");

@@ -1257,13 +1257,13 @@ public class GamePhomActivity extends BaseGameActivity {
 			if (pl.username.equals(username)){
 				// unknown position => no result
 				switch (pl.position){
-				case 0:
+				case POS_12H:
 					return player_12h;
-				case 3:
+				case POS_3H:
 					return player_3h;
-				case 6:
+				case POS_6H:
 					return player_6h;
-				case 9:
+				case POS_9H:
 					return player_9h;
 				}
 				break;
@@ -1275,13 +1275,13 @@ public class GamePhomActivity extends BaseGameActivity {
 	private AvatarView findAvatarView(int pos){
 				
 		switch (pos){
-				case 0:
+				case POS_12H:
 					return player_12h;
-				case 3:
+				case POS_3H:
 					return player_3h;
-				case 6:
+				case POS_6H:
 					return player_6h;
-				case 9:
+				case POS_9H:
 					return player_9h;
 			}
 				

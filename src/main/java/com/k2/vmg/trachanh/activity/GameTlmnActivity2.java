@@ -299,13 +299,13 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 
 	private void hideCardLeft(int pos) {
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			cardLeft12h.setVisibility(View.INVISIBLE);
 			break;
-		case 3:
+		case POS_3H:
 			cardLeft3h.setVisibility(View.INVISIBLE);
 			break;
-		case 9:
+		case POS_9H:
 			cardLeft9h.setVisibility(View.INVISIBLE);
 			break;
 		}
@@ -313,13 +313,13 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 
 	private void showCardLeft(int pos) {
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			cardLeft12h.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case POS_3H:
 			cardLeft3h.setVisibility(View.VISIBLE);
 			break;
-		case 9:
+		case POS_9H:
 			cardLeft9h.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -327,13 +327,13 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 
 	private void setCardLeft(int pos, int cardLeft) {
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			cardLeft12h.setCardLeft(cardLeft);
 			break;
-		case 3:
+		case POS_3H:
 			cardLeft3h.setCardLeft(cardLeft);
 			break;
-		case 9:
+		case POS_9H:
 			cardLeft9h.setCardLeft(cardLeft);
 			break;
 		}
@@ -970,13 +970,13 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		for (TienlenPlayer pl : lstPlayer) {
 			if (pl.username.equals(username)) {
 				switch (pl.position) {
-				case 0:
+				case POS_12H:
 					return player_12h;
-				case 3:
+				case POS_3H:
 					return player_3h;
-				case 6:
+				case POS_6H:
 					return player_6h;
-				case 9:
+				case POS_9H:
 					return player_9h;
 				}
 				break;

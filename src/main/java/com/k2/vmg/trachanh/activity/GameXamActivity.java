@@ -393,13 +393,13 @@ public class GameXamActivity extends BaseGameActivity {
 
 	private void hideCardLeft(int pos) {
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			cardLeft12h.setVisibility(View.INVISIBLE);
 			break;
-		case 3:
+		case POS_3H:
 			cardLeft3h.setVisibility(View.INVISIBLE);
 			break;
-		case 9:
+		case POS_9H:
 			cardLeft9h.setVisibility(View.INVISIBLE);
 			break;
 		default:
@@ -409,13 +409,13 @@ public class GameXamActivity extends BaseGameActivity {
 
 	private void showCardLeft(int pos) {
 		switch (pos) {
-		case 0:
+		case POS_12H:
 			cardLeft12h.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case POS_3H:
 			cardLeft3h.setVisibility(View.VISIBLE);
 			break;
-		case 9:
+		case POS_9H:
 			cardLeft9h.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -431,13 +431,13 @@ public class GameXamActivity extends BaseGameActivity {
 		if (cardLeft == 1) {
 			String bao1 = "Báo 1";
 			switch (pos) {
-			case 0:
+			case POS_12H:
 				addChat(0, bao1);
 				break;
-			case 3:
+			case POS_3H:
 				addChat(3, bao1);
 				break;
-			case 9:
+			case POS_9H:
 				addChat(9, bao1);
 				break;
 			default:
@@ -1068,13 +1068,13 @@ public class GameXamActivity extends BaseGameActivity {
 		for (TienlenPlayer pl : lstPlayer) {
 			if (pl.username.equals(username)) {
 				switch (pl.position) {
-				case 0:
+				case POS_12H:
 					return player_12h;
-				case 3:
+				case POS_3H:
 					return player_3h;
-				case 6:
+				case POS_6H:
 					return player_6h;
-				case 9:
+				case POS_9H:
 					return player_9h;
 
 				default:
