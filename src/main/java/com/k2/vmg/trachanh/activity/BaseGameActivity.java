@@ -2755,10 +2755,10 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 	 * Returns "" when no player has that server position.
 	 */
 	protected String getUsernameFromServerPosition(
-			List<? extends BasePlayer> lst, long severPos) {
+			List<? extends BasePlayer> lst, long serverPos) {
 		String username = "";
 		for (int i = 0; i < lst.size(); i++) {
-			if (lst.get(i).srvposition == severPos) {
+			if (lst.get(i).srvposition == serverPos) {
 				username = lst.get(i).username;
 				break;
 			}

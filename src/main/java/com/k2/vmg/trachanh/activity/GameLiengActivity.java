@@ -1281,7 +1281,7 @@ public class GameLiengActivity extends BaseGameActivity {
 		case 1701: // On some setting changed
 			hideLoading();
 			args = event.getArgs();
-			String obid1 = (String) args[0];
+			String username = (String) args[0];
 			// This local variable shadows the field; the assignment to this.deposit below is what
 			// keeps the raise range in step.
 			int deposit = (Integer) args[1];

@@ -15,8 +15,8 @@ public class AnimationUtil {
 	public static void addStatusAnimation(ViewGroup parent, Point pCenter, int w,
 			int h, int resId) {
 		// Always true, so only the scale-and-fade variant runs.
-		boolean hehe = true;
-		if(hehe){
+		boolean scaleAndFade = true;
+		if(scaleAndFade){
 			addStatusAnimation2(parent, pCenter, w, h, resId);
 		}else{
 			

@@ -12,9 +12,9 @@ import java.util.List;
 public class LiengPlayers implements Parcelable {
     public List<LiengPlayer> lstLiengPlayer = new ArrayList<>();
 
-    public LiengPlayers(List<LiengPlayer> lstTienlenPlayer) {
+    public LiengPlayers(List<LiengPlayer> lstLiengPlayer) {
         // Keeps the caller's list without copying it.
-        this.lstLiengPlayer = lstTienlenPlayer;
+        this.lstLiengPlayer = lstLiengPlayer;
     }
 
     public LiengPlayers(Parcel in) {

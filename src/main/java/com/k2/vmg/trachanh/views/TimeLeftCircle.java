@@ -32,7 +32,7 @@ public class TimeLeftCircle extends BaseView {
 	Path p1;
 	public float STROKE_WIDTH = 10;
 	long time = 20000;
-	long remmaining = time;
+	long remaining = time;
 
 	private BaseGameActivity game;
 
@@ -126,7 +126,7 @@ public class TimeLeftCircle extends BaseView {
 					p1.arcTo(rtl, 270 + goc, 360 - goc, true);
 					// Counts down by real elapsed ms independently of the arc; it is reset only in
 					// the no-argument startTimeRun.
-					remmaining -= elapsedTime;
+					remaining -= elapsedTime;
 
 				} else {
 					run = false;
@@ -216,7 +216,7 @@ public class TimeLeftCircle extends BaseView {
 		firstInit();
 		// refesh, set the current time
 		currentTime = System.currentTimeMillis();
-		remmaining = time;
+		remaining = time;
 
 		run = true;
 		postInvalidate();
