@@ -1474,13 +1474,12 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 					final Drawable d = com.k2.vmg.trachanh.util.Util.getAvatar(getBaseContext(), urlImg,
 							avt.wRealAva, avt.hRealAva);
 					if (d != null) {
-						final Drawable d2 = d;
 						final AvatarView finalAvt = avt;
 						if (avt != null)
 							runOnUiThread(new Runnable() {
 								public void run() {
 									finalAvt.realAvatar.setVisibility(View.VISIBLE);
-									finalAvt.setAvatarImage(d2);
+									finalAvt.setAvatarImage(d);
 								}
 							});
 					}
