@@ -763,7 +763,7 @@ public class GameBacayActivity extends BaseGameActivity {
 								if (cards_12h_tmp.getCards().get(j).getCardId() == -1) {
 									cards_12h_tmp.getCards().get(j).setCardId(vcid.get(k));	
 									
-									Message msg = hdl.obtainMessage(0, j);										
+									Message msg = hdl.obtainMessage(POS_12H, j);										
 									hdl.sendMessage(msg);
 									break;
 								}
@@ -784,7 +784,7 @@ public class GameBacayActivity extends BaseGameActivity {
 								if (cards_3h_tmp.getCards().get(j).getCardId() == -1) {
 									cards_3h_tmp.getCards().get(j).setCardId(vcid.get(k));	
 									
-									Message msg = hdl.obtainMessage(3, j);										
+									Message msg = hdl.obtainMessage(POS_3H, j);										
 									hdl.sendMessage(msg);
 									break;
 								}
@@ -805,7 +805,7 @@ public class GameBacayActivity extends BaseGameActivity {
 								if (cards_9h_tmp.getCards().get(j).getCardId() == -1) {
 									cards_9h_tmp.getCards().get(j).setCardId(vcid.get(k));	
 									
-									Message msg = hdl.obtainMessage(9, j);										
+									Message msg = hdl.obtainMessage(POS_9H, j);										
 									hdl.sendMessage(msg);
 									break;
 								}
@@ -1102,7 +1102,7 @@ public class GameBacayActivity extends BaseGameActivity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					Message msg = handler3.obtainMessage(i, 6);																		
+					Message msg = handler3.obtainMessage(i, POS_6H);																		
 					handler3.sendMessage(msg);
 				}
 			}

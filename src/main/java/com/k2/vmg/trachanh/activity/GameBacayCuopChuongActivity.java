@@ -1616,7 +1616,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					Message msg = handler3.obtainMessage(i, 6);
+					Message msg = handler3.obtainMessage(i, POS_6H);
 					handler3.sendMessage(msg);
 				}
 				try {
@@ -1657,7 +1657,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				y = (table.getHeight() - cardsView6h.gethCard()) / 2;
 				int sx = 0, sy = 0;
 				switch (p) {
-				case 6:
+				case POS_6H:
 					cardsView6h.getCards().get(k).getLocationInWindow(loc);
 					sx = loc[0];
 					sy = loc[1];

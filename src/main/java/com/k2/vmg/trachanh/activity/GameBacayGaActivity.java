@@ -547,7 +547,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 							if (cards_12h_tmp.getCards().get(j).getCardId() == -1) {
 								cards_12h_tmp.getCards().get(j)
 										.setCardId(vcid.get(k));
-								Message msg = hdl.obtainMessage(0, j);
+								Message msg = hdl.obtainMessage(POS_12H, j);
 								hdl.sendMessage(msg);
 								break;
 							}
@@ -570,7 +570,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 							if (cards_3h_tmp.getCards().get(j).getCardId() == -1) {
 								cards_3h_tmp.getCards().get(j)
 										.setCardId(vcid.get(k));
-								Message msg = hdl.obtainMessage(3, j);
+								Message msg = hdl.obtainMessage(POS_3H, j);
 								hdl.sendMessage(msg);
 								break;
 							}
@@ -592,7 +592,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 							if (cards_9h_tmp.getCards().get(j).getCardId() == -1) {
 								cards_9h_tmp.getCards().get(j)
 										.setCardId(vcid.get(k));
-								Message msg = hdl.obtainMessage(9, j);
+								Message msg = hdl.obtainMessage(POS_9H, j);
 								hdl.sendMessage(msg);
 								break;
 							}
@@ -1240,7 +1240,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 					}
 					// what is the card index and obj is the seat (6). handler3 casts obj back to
 					// Integer.
-					Message msg = handler3.obtainMessage(i, 6);
+					Message msg = handler3.obtainMessage(i, POS_6H);
 
 					handler3.sendMessage(msg);
 				}
