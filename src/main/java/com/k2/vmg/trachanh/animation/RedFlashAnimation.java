@@ -9,13 +9,13 @@ import android.view.animation.Animation;
  * Background flashes from black toward red: each repeat adds 30 to the red channel, restarting at
  * 0 on start.
  */
-public class AbcAnimation extends Animation implements Animation.AnimationListener {
+public class RedFlashAnimation extends Animation implements Animation.AnimationListener {
 	private View view;
 	private int currentRedColor;
 	private static int STEP_SIZE = 30;
 	private static int ANIMATION_DURATION = 200;
 
-	public AbcAnimation(View view) {
+	public RedFlashAnimation(View view) {
 		this.view = view;
 		setDuration(ANIMATION_DURATION);
 		setRepeatCount(INFINITE);
