@@ -1168,7 +1168,7 @@ public class GameBacayActivity extends BaseGameActivity {
 			switch (v.getId()) {
 			case R.id.player_12h:		
 				for(i = 0; i < players.lstBacayPlayer.size(); i++) {
-					if (players.lstBacayPlayer.get(i).position == 0) {
+					if (players.lstBacayPlayer.get(i).position == POS_12H) {
 						showDialogUserInfo(player_12h.realAvatar.getDrawable(), me.equals(hostTable), 
 								players.lstBacayPlayer.get(i).screen_name, 
 								players.lstBacayPlayer.get(i).username, 
@@ -1183,7 +1183,7 @@ public class GameBacayActivity extends BaseGameActivity {
 				
 			case R.id.player_9h:		
 				for(i = 0; i < players.lstBacayPlayer.size(); i++) {
-					if (players.lstBacayPlayer.get(i).position == 9) {
+					if (players.lstBacayPlayer.get(i).position == POS_9H) {
 						showDialogUserInfo(player_9h.realAvatar.getDrawable(), me.equals(hostTable), 
 								players.lstBacayPlayer.get(i).screen_name, 
 								players.lstBacayPlayer.get(i).username, 
@@ -1198,7 +1198,7 @@ public class GameBacayActivity extends BaseGameActivity {
 			
 			case R.id.player_3h:						
 				for(i = 0; i < players.lstBacayPlayer.size(); i++) {
-					if (players.lstBacayPlayer.get(i).position == 3) {
+					if (players.lstBacayPlayer.get(i).position == POS_3H) {
 						if (player_3h.realAvatar.getVisibility() == View.VISIBLE) {
 							showDialogUserInfo(player_3h.realAvatar.getDrawable(), me.equals(hostTable), 
 									players.lstBacayPlayer.get(i).screen_name, 

@@ -193,7 +193,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			switch (v.getId()) {
 			case R.id.player_3h:
 				for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
-					if (players.lstBacayPlayer.get(i).position == 3) {
+					if (players.lstBacayPlayer.get(i).position == POS_3H) {
 						pos = 3;
 						// For the 3h seat, the info dialog opens only once the real avatar image
 						// is visible. Until then the tap does nothing, and it does not fall
@@ -229,7 +229,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 				// Seat 0 is the 12 o'clock position.
 				pos = -1;
 				for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
-					if (players.lstBacayPlayer.get(i).position == 0) {
+					if (players.lstBacayPlayer.get(i).position == POS_12H) {
 						showDialogUserInfo(
 								player_12h.realAvatar.getDrawable(),
 								me.equals(hostTable),
@@ -248,7 +248,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 
 			case R.id.player_9h:
 				for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
-					if (players.lstBacayPlayer.get(i).position == 9) {
+					if (players.lstBacayPlayer.get(i).position == POS_9H) {
 						pos = 9;
 						showDialogUserInfo(
 								player_9h.realAvatar.getDrawable(),

@@ -98,7 +98,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			case R.id.player_12h:
 				// A seat with no player opens the invite list instead of user info.
 				for (int i = 0; i < players.lstLiengPlayer.size(); i++) {
-					if (players.lstLiengPlayer.get(i).position == 0) {
+					if (players.lstLiengPlayer.get(i).position == POS_12H) {
 						showDialogUserInfo(player_12h.realAvatar.getDrawable(),
 								me.equals(hostTable),
 								players.lstLiengPlayer.get(i).screen_name,
@@ -114,7 +114,7 @@ public class GameLiengActivity extends BaseGameActivity {
 				break;
 			case R.id.player_3h:
 				for (int i = 0; i < players.lstLiengPlayer.size(); i++) {
-					if (players.lstLiengPlayer.get(i).position == 3) {
+					if (players.lstLiengPlayer.get(i).position == POS_3H) {
 						// At 3h the info dialog opens only while the real avatar is visible; a
 						// hidden avatar still counts as an occupied seat, so invite is not
 						// offered.
@@ -137,7 +137,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 			case R.id.player_9h:
 				for (int i = 0; i < players.lstLiengPlayer.size(); i++) {
-					if (players.lstLiengPlayer.get(i).position == 9) {
+					if (players.lstLiengPlayer.get(i).position == POS_9H) {
 						showDialogUserInfo(player_9h.realAvatar.getDrawable(),
 								me.equals(hostTable),
 								players.lstLiengPlayer.get(i).screen_name,

@@ -228,7 +228,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			switch (v.getId()) {
 			case R.id.player_12h:
 				for (int i = 0; i < playerWrapper.lstPhomPlayer.size(); i++) {
-					if (playerWrapper.lstPhomPlayer.get(i).position == 0) {
+					if (playerWrapper.lstPhomPlayer.get(i).position == POS_12H) {
 						showDialogUserInfo(player_12h.realAvatar
 								.getDrawable(), me.equals(hostTable),
 								playerWrapper.lstPhomPlayer.get(i).screen_name,
@@ -245,7 +245,7 @@ public class GamePhomActivity extends BaseGameActivity {
 
 			case R.id.player_9h:
 				for (int i = 0; i < playerWrapper.lstPhomPlayer.size(); i++) {
-					if (playerWrapper.lstPhomPlayer.get(i).position == 9) {
+					if (playerWrapper.lstPhomPlayer.get(i).position == POS_9H) {
 						showDialogUserInfo(player_9h.realAvatar.getDrawable(),
 								me.equals(hostTable), playerWrapper.lstPhomPlayer
 										.get(i).screen_name,
@@ -261,7 +261,7 @@ public class GamePhomActivity extends BaseGameActivity {
 
 			case R.id.player_3h:
 				for (int i = 0; i < playerWrapper.lstPhomPlayer.size(); i++) {
-					if (playerWrapper.lstPhomPlayer.get(i).position == 3) {
+					if (playerWrapper.lstPhomPlayer.get(i).position == POS_3H) {
 						if (player_3h.realAvatar.getVisibility() == View.VISIBLE) {
 							showDialogUserInfo(player_3h.realAvatar
 									.getDrawable(), me.equals(hostTable),
@@ -311,7 +311,7 @@ public class GamePhomActivity extends BaseGameActivity {
 						PhomPlayer phomPlayer = lstPlayer.get(i);
 						// Seat positions are clock positions: 0 is 12h, 3 is 3h, 6 is this
 						// device's player, 9 is 9h.
-						if (phomPlayer.position != 6) { // 6 is my own seat
+						if (phomPlayer.position != POS_6H) { // 6 is my own seat
 							phomCardLayout.setOffHandCard(phomPlayer.position,
 									phomPlayer.vIdCardDrop);
 							if (phomPlayer.vPhom.size() == 0) {
@@ -537,7 +537,7 @@ public class GamePhomActivity extends BaseGameActivity {
 				break;
 			}
 		}
-		if (pos == 6){
+		if (pos == POS_6H){
 			BemContext.instance.balance = newKoin;
 		}
 		
@@ -872,7 +872,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			Point pointFrom = null;
 			// For this seat the card starts its drop animation from its on-screen position in the
 			// hand, and is then removed from the hand. Other seats animate with no start point.
-			if (pos == 6) {
+			if (pos == POS_6H) {
 				CardViewPhom cv = cardLayout6h.getCardView(cardId);
 				if (cv != null){
 					pointFrom = new Point(cv.getLeft(), cv.getTop());
@@ -1023,7 +1023,7 @@ public class GamePhomActivity extends BaseGameActivity {
 
 					// Seat 6 already shows its own hand, so only other seats reveal their
 					// remaining cards.
-					if (pos != 6) {
+					if (pos != POS_6H) {
 						phomCardLayout.setOnHandCard(pos, result.vCardIdOnhand);
 					}
 					
@@ -1299,13 +1299,13 @@ public class GamePhomActivity extends BaseGameActivity {
 		
 		int pos = findSeatPos(username);
 		AvatarView avatar = null;
-		if (pos == 0){
+		if (pos == POS_12H){
 			avatar = player_12h;
-		}else if (pos == 3){
+		}else if (pos == POS_3H){
 			avatar = player_3h;
-		}else if (pos == 6){
+		}else if (pos == POS_6H){
 			avatar = player_6h;
-		}else if (pos == 9){
+		}else if (pos == POS_9H){
 			avatar = player_9h;
 		}
 		
