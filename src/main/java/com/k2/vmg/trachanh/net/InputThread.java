@@ -74,7 +74,7 @@ public class InputThread extends Thread {
 		try {
 			switch (pkt.service) {
 			case 0:
-				fireEvent(new KEvent(-1, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.REGISTER, pkt.getDataObject()));
 				break;
 			case 1:
 			case 90:
@@ -96,29 +96,29 @@ public class InputThread extends Thread {
 					BemContext.instance.session.transmitAuth(loginRps.getSeedCode());
 				} else {
 					BemContext.instance.disableGames = loginRps.getLstDisableGame();
-					fireEvent(new KEvent(3, loginRps));
+					fireEvent(new KEvent(KEvent.LOGIN_OK, loginRps));
 				}
 				break;
 			case 2:
-				fireEvent(new KEvent(42, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.LIST_ROOM_RECEIVED, pkt.getDataObject()));
 				break;
 			case 3:
-				fireEvent(new KEvent(4, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.ROOM_JOIN, pkt.getDataObject()));
 				break;
 			case 4:
-				fireEvent(new KEvent(401));
+				fireEvent(new KEvent(KEvent.ROOM_LEAVE));
 				break;
 			case 5:
 			case 354:
 			case 355:
-				fireEvent(new KEvent(18, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.TABLE_LIST, pkt.getDataObject()));
 				break;
 			case 7:
-				fireEvent(new KEvent(301, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.LOGOUT_OK, pkt.getDataObject()));
 				break;
 			case 8:
 				System.out.println("ACTION_DUPLICATE_LOGIN");
-				fireEvent(new KEvent(64001));
+				fireEvent(new KEvent(KEvent.ACTION_DUPLICATE_LOGIN));
 				break;
 			case 10:
 				userInfoReceived(pkt.getDataObject());
@@ -127,10 +127,10 @@ public class InputThread extends Thread {
 				sendMessageResultReceived(pkt.getDataObject());
 				break;
 			case 12:
-				fireEvent(new KEvent(19, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.MESSAGE_LIST, pkt.getDataObject()));
 				break;
 			case 13:
-				fireEvent(new KEvent(35, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.DELETE_MESSAGE, pkt.getDataObject()));
 				break;
 			case 15:
 				requestMakeFriendResultReceived(pkt.getDataObject());
@@ -142,23 +142,23 @@ public class InputThread extends Thread {
 				deleteFriendReceived(pkt.getDataObject());
 				break;
 			case 18:
-				fireEvent(new KEvent(211, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.LIST_AVATAR_RECEIVED, pkt.getDataObject()));
 				break;
 			case 22:
-				fireEvent(new KEvent(36, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.EVENT_LIST, pkt.getDataObject()));
 				break;
 			case 25:
 				BemContext.instance.balance = ((CommonInt) pkt.getDataObject()).getValue();
-				fireEvent(new KEvent(66666666, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.UPDATE_BALANCE, pkt.getDataObject()));
 				break;
 			case 30:
 				friendListReceived(pkt.getDataObject());
 				break;
 			case 33:
-				fireEvent(new KEvent(38, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.EVENT_CHANGE_PASS, pkt.getDataObject()));
 				break;
 			case 35:
-				fireEvent(new KEvent(39, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.EVENT_MAIL_SET, pkt.getDataObject()));
 				break;
 			case 36:
 				checkUsernameReceived(pkt.getDataObject());
@@ -168,29 +168,29 @@ public class InputThread extends Thread {
 				BemConfig.unRead++;
 				break;
 			case 38:
-				fireEvent(new KEvent(92, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.NAP_THE_CAO_RESULT_RECEIVED, pkt.getDataObject()));
 				break;
 			case 39:
 			case 40:
 				speakerRoomResultReceived(pkt.getDataObject());
 				break;
 			case 41:
-				fireEvent(new KEvent(404, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.UPDATE_GENDER_RECEIVED, pkt.getDataObject()));
 				break;
 			case 44:
-				fireEvent(new KEvent(6, new Object[] { KParser2.getChatMessage2(pkt.getDataObject()) }));
+				fireEvent(new KEvent(KEvent.CHAT_RECEIVED, new Object[] { KParser2.getChatMessage2(pkt.getDataObject()) }));
 				break;
 			case 45:
 				topUserReceived(pkt.getDataObject());
 				break;
 			case 47:
-				fireEvent(new KEvent(47, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.REMOVE_ALL_MESSAGE_RECEIVED, pkt.getDataObject()));
 				break;
 			case 48:
-				fireEvent(new KEvent(48, new Object[] { KParser2.getChatMessage2(pkt.getDataObject()) }));
+				fireEvent(new KEvent(KEvent.PRIVATE_CHAT_RECEIVED, new Object[] { KParser2.getChatMessage2(pkt.getDataObject()) }));
 				break;
 			case 50:
-				fireEvent(new KEvent(6, new Object[] { KParser2.getChatMessage(pkt.getDataObject()) }));
+				fireEvent(new KEvent(KEvent.CHAT_RECEIVED, new Object[] { KParser2.getChatMessage(pkt.getDataObject()) }));
 				break;
 			case 51:
 				joinTableReceived(pkt.getDataObject());
@@ -250,25 +250,25 @@ public class InputThread extends Thread {
 				setMaxPlayerResultReceived(pkt.getDataObject());
 				break;
 			case 76:
-				fireEvent(new KEvent(1851, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
+				fireEvent(new KEvent(KEvent.LIENG_TO, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 				break;
 			case 78:
-				fireEvent(new KEvent(1852, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
+				fireEvent(new KEvent(KEvent.LIENG_UP_BO, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 				break;
 			case 79:
-				fireEvent(new KEvent(1900, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
+				fireEvent(new KEvent(KEvent.BACAY_CHANGE_RULER, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 				break;
 			case 80:
-				fireEvent(new KEvent(1901, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
+				fireEvent(new KEvent(KEvent.BACAY_SHOW_ALL, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 				break;
 			case 81:
-				fireEvent(new KEvent(1902, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
+				fireEvent(new KEvent(KEvent.BACAY_START_NEW_GAME, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 				break;
 			case 83:
 				searchFriendReceive(pkt.getDataObject());
 				break;
 			case 85:
-				fireEvent(new KEvent(85, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.GOI_XAM, pkt.getDataObject()));
 				break;
 			case 86:
 				getBacayChuongBetRound(pkt.getDataObject());
@@ -295,10 +295,10 @@ public class InputThread extends Thread {
 				maubinhCompare(pkt.getDataObject());
 				break;
 			case 150:
-				fireEvent(new KEvent(25, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.INIT_CONFIG_RECEIVED, pkt.getDataObject()));
 				break;
 			case 151:
-				fireEvent(new KEvent(26, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.SEND_FB_RESULT_RECEIVED, pkt.getDataObject()));
 				break;
 			case 152: // get blind
 				BemContext.instance.blinds = ((CommonVectorValue) pkt.getDataObject()).getLstIntValue();
@@ -316,7 +316,7 @@ public class InputThread extends Thread {
 				getReJoinTable(pkt.getDataObject());
 				break;
 			case 251:
-				fireEvent(new KEvent(251, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.BUY_NEW_AVATAR_RECEIVED, pkt.getDataObject()));
 				break;
 			case 252:
 				break;
@@ -325,22 +325,22 @@ public class InputThread extends Thread {
 				BemContext.instance.session.sendPong();
 				break;
 			case 260:
-				fireEvent(new KEvent(260, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.LEAVE_BAR_RECEIVED, pkt.getDataObject()));
 				break;
 			case 262:
-				fireEvent(new KEvent(262, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.BUY_ITEM_RECEIVED, pkt.getDataObject()));
 				break;
 			case 263:
 				getMyItemInfoReceived(pkt.getDataObject());
 				break;
 			case 264:
-				fireEvent(new KEvent(264, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.PLAYER_MOVE_RECEIVED, pkt.getDataObject()));
 				break;
 			case 266:
-				fireEvent(new KEvent(266, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.PLAYER_ACTION_RECEIVED, pkt.getDataObject()));
 				break;
 			case 267:
-				fireEvent(new KEvent(267, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.PLAYER_EMO_RECEIVED, pkt.getDataObject()));
 				break;
 			case 332:
 			{
@@ -379,13 +379,13 @@ public class InputThread extends Thread {
 				}
 				break;
 			case 3500:
-				fireEvent(new KEvent(3500, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.MISSION_RECEIVED, pkt.getDataObject()));
 				break;
 			case 3502:
 				fireEvent(new KEvent(3502, pkt.getDataObject()));
 				break;
 			case 3507:
-				fireEvent(new KEvent(3507, pkt.getDataObject()));
+				fireEvent(new KEvent(KEvent.FORUM_CONTENT_RECEIVED, pkt.getDataObject()));
 				break;
 			case 20000:
 				getCaptra(pkt.getDataObject());
@@ -396,17 +396,17 @@ public class InputThread extends Thread {
 			case 63994:
 				CommonString msgpop = (CommonString) pkt.getDataObject();
 				Object[] argssp = { msgpop.getValue() };
-				fireEvent(new KEvent(63994, argssp));
+				fireEvent(new KEvent(KEvent.MSG_POPUP, argssp));
 				break;
 			case 63995:
 				CommonString msgslider = (CommonString) pkt.getDataObject();
 				Object[] argss = { msgslider.getValue() };
-				fireEvent(new KEvent(63995, argss));
+				fireEvent(new KEvent(KEvent.MSG_SLIDER, argss));
 				break;
 			case 63996:
 				CommonString msgPro = (CommonString) pkt.getDataObject();
 				Object[] args0 = { msgPro.getValue() };
-				fireEvent(new KEvent(63996, args0));
+				fireEvent(new KEvent(KEvent.TOAST_MESSAGE, args0));
 				break;
 			case 63998:
 				requestRegister(pkt.getDataObject());
@@ -425,7 +425,7 @@ public class InputThread extends Thread {
 					msg = msgProto.getValue();
 				}
 				Object[] args1 = { msg };
-				fireEvent(new KEvent(64000, args1));
+				fireEvent(new KEvent(KEvent.ERROR, args1));
 			}
 			break;
 			default:
@@ -439,7 +439,7 @@ public class InputThread extends Thread {
 
 	private void getReJoinTable(Object obj) {
 		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("solophom")) {
-			fireEvent(new KEvent(222, new Object[] { obj }));
+			fireEvent(new KEvent(KEvent.BEM_RESUME_GAME, new Object[] { obj }));
 		} else if (BemContext.instance.currentGameCode.equals("tienlenmn") || BemContext.instance.currentGameCode.equals("solotienlenmn") || BemContext.instance.currentGameCode.equals("tienlenmndc") || BemContext.instance.currentGameCode.equals("solotienlenmndc") || BemContext.instance.currentGameCode.equals("sam") || BemContext.instance.currentGameCode.equals("solosam")) {
 			getTlReJoinTable(obj);
 		}
@@ -468,7 +468,7 @@ public class InputThread extends Thread {
 			currentPlayer = 6;
 		}
 		Object[] args = { currentPlayer, CardMapper.convertCardTienlenToRender(vCard), CardMapper.convertCardTienlenToRender(vCardOff) };
-		fireEvent(new KEvent(222, args));
+		fireEvent(new KEvent(KEvent.BEM_RESUME_GAME, args));
 	}
 
 	private void getPhomReJoinTable(Object obj) {
@@ -508,7 +508,7 @@ public class InputThread extends Thread {
 		args[3] = vCardSteal;
 
 		args[4] = vAction;
-		fireEvent(new KEvent(222, args));
+		fireEvent(new KEvent(KEvent.BEM_RESUME_GAME, args));
 	}
 
 	private void quickplay(Object obj) {
@@ -525,7 +525,7 @@ public class InputThread extends Thread {
 		} else {
 			BemContext.instance.isQuick = false;
 		}
-		fireEvent(new KEvent(910, args));
+		fireEvent(new KEvent(KEvent.BEM_QUICK_PLAY, args));
 	}
 
 	private void getCaptra(Object obj) {
@@ -533,21 +533,21 @@ public class InputThread extends Thread {
 		String sessionId = "20";
 		CaptraResponse cap = new CaptraResponse(sessionId, rps);
 		Object[] args = { cap };
-		fireEvent(new KEvent(20000, args));
+		fireEvent(new KEvent(KEvent.GET_CAPTRA, args));
 	}
 
 	private void requestSms(Object obj) {
 		CommonVectorValue ret = (CommonVectorValue) obj;
 		Vector<String> vStr = ret.getLstStringValue();
 		Object[] args = { vStr.get(0), vStr.get(1), vStr.get(2) };
-		fireEvent(new KEvent(63999, args));
+		fireEvent(new KEvent(KEvent.ACTION_POP_YEU_CAU_NHAN_TIN, args));
 	}
 
 	private void requestRegister(Object obj) {
 		CommonVectorValue ret = (CommonVectorValue) obj;
 		Vector<String> vStr = ret.getLstStringValue();
 		Object[] args = { vStr.get(0) };
-		fireEvent(new KEvent(63998, args));
+		fireEvent(new KEvent(KEvent.ACTION_POP_YEU_CAU_DANG_KY, args));
 	}
 
 	private void searchFriendReceive(Object obj) {
@@ -597,7 +597,7 @@ public class InputThread extends Thread {
 				topLevel.vUser.addElement(user1);
 			}
 			vTopLevel.addElement(topLevel);
-			fireEvent(new KEvent(83, new Object[] { vTopLevel, session }));
+			fireEvent(new KEvent(KEvent.SEARCH_FRIEND_RECEIVED, new Object[] { vTopLevel, session }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -650,7 +650,7 @@ public class InputThread extends Thread {
 				topLevel.vUser.addElement(user1);
 			}
 			vTopLevel.addElement(topLevel);
-			fireEvent(new KEvent(22,
+			fireEvent(new KEvent(KEvent.TOP_LEVEL_RECEIVED,
 					new Object[] { vTopLevel, session }));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -684,14 +684,14 @@ public class InputThread extends Thread {
 
 	private void userInfoReceived(Object obj) {
 		com.k2.vmg.trachanh.data.User user = KParser2.getUserInfoResult(obj);
-		fireEvent(new KEvent(20, new Object[] { user }));
+		fireEvent(new KEvent(KEvent.USER_INFO_RECEIVED, new Object[] { user }));
 	}
 
 	private void checkUsernameReceived(Object obj) {
 		try {
 			CommonInt rps = (CommonInt) obj;
 			int status = rps.getValue();
-			fireEvent(new KEvent(402, new Object[] { new Integer(status) }));
+			fireEvent(new KEvent(KEvent.CHECK_USERNAME_RECEIVED, new Object[] { new Integer(status) }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -700,7 +700,7 @@ public class InputThread extends Thread {
 	private void randomTableReceived(Object obj) {
 		try {
 			CommonInt rps = (CommonInt) obj;
-			fireEvent(new KEvent(24, new Object[] { new Integer(rps.getValue()) }));
+			fireEvent(new KEvent(KEvent.TABLE_RANDOM_RECEIVED, new Object[] { new Integer(rps.getValue()) }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -714,7 +714,7 @@ public class InputThread extends Thread {
 			String username = (String) vString.elementAt(0);
 			int status = ((Integer) vInt.elementAt(0)).intValue();
 			FriendResponse rp = new FriendResponse(status == 1, username, "");
-			fireEvent(new KEvent(311, new Object[] { rp }));
+			fireEvent(new KEvent(KEvent.RESPONSE_MAKE_FRIEND_RECEIVED, new Object[] { rp }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -729,7 +729,7 @@ public class InputThread extends Thread {
 			String username = (String) vString.elementAt(1);
 			int status = ((Integer) vInt.elementAt(0)).intValue();
 			FriendResponse rp = new FriendResponse(status == 1, username, message);
-			fireEvent(new KEvent(32, new Object[] { rp }));
+			fireEvent(new KEvent(KEvent.DELETE_FRIEND_STATUS_RECEIVED, new Object[] { rp }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -741,7 +741,7 @@ public class InputThread extends Thread {
 			Vector vString = rps.getLstStringValue();
 			String message = (String) vString.elementAt(0);
 			String username = (String) vString.elementAt(1);
-			fireEvent(new KEvent(30, new Object[] { message, username }));
+			fireEvent(new KEvent(KEvent.REQUEST_MAKE_FRIEND_RECEIVED, new Object[] { message, username }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -750,7 +750,7 @@ public class InputThread extends Thread {
 	public void sendMessageResultReceived(Object obj) {
 		try {
 			CommonString rps = (CommonString) obj;
-			fireEvent(new KEvent(34, new Object[] { rps.getValue() }));
+			fireEvent(new KEvent(KEvent.SEND_MESSAGE_RESULT_RECEIVED, new Object[] { rps.getValue() }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -792,7 +792,7 @@ public class InputThread extends Thread {
 				friendList.addFriend(user);
 			}
 			friendList.sort();
-			fireEvent(new KEvent(31, new Object[] { friendList }));
+			fireEvent(new KEvent(KEvent.LIST_FRIEND_RECEIVED, new Object[] { friendList }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -802,25 +802,25 @@ public class InputThread extends Thread {
 		try {
 
 			Object[] args = KParser2.getMyItem(obj);
-			fireEvent(new KEvent(263, args));
+			fireEvent(new KEvent(KEvent.GET_MY_ITEM_RECEIVED, args));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void guiRequestedReceived() {
-		fireEvent(new KEvent(15));
+		fireEvent(new KEvent(KEvent.PHOM_GUI_REQUESTED));
 	}
 
 	public void surfPlayReceived(Object object) {
-		fireEvent(new KEvent(213, object));
+		fireEvent(new KEvent(KEvent.SURF_PLAY_RECEIVED, object));
 	}
 
 	public void jumpChangeTeamReceived(Object object) {
 		try {
 			CommonVectorValue change = (CommonVectorValue) object;
 			Object[] obj = { ((CommonVectorValue) change).getLstStringValue().elementAt(0), ((CommonVectorValue) change).getLstIntValue().elementAt(0) };
-			fireEvent(new KEvent(215, obj));
+			fireEvent(new KEvent(KEvent.JUMP_CHANGE_TEAM_RECEIVED, obj));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -837,49 +837,49 @@ public class InputThread extends Thread {
 				obj[2] = "";
 			}
 			obj[1] = ((CommonVectorValue) change).getLstIntValue().elementAt(0);
-			fireEvent(new KEvent(216, obj));
+			fireEvent(new KEvent(KEvent.JUMP_PASS_RECEIVED, obj));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void surfFinishReceived(Object object) {
-		fireEvent(new KEvent(214, object));
+		fireEvent(new KEvent(KEvent.SURF_FINISH_RECEIVED, object));
 	}
 
 	public void haPhomRequested() {
-		fireEvent(new KEvent(12));
+		fireEvent(new KEvent(KEvent.PHOM_HA_PHOM_REQUESTED));
 	}
 
 	public void haPhomReceived(Object obj) {
 		Object[] args = KParser2.getHaPhomReceived(obj);
 
-		fireEvent(new KEvent(13, args));
+		fireEvent(new KEvent(KEvent.PHOM_HA_PHOM_DONE, args));
 	}
 
 	public void catchCardReceived(Object obj) {
 		Object[] args = { KParser2.getCatchCardResult(obj) };
-		fireEvent(new KEvent(11, args));
+		fireEvent(new KEvent(KEvent.PHOM_CARD_CATCHED, args));
 	}
 
 	public void guiReceived(Object obj) {
 		Object[] args = KParser2.getGuiReceived(obj);
-		fireEvent(new KEvent(16, args));
+		fireEvent(new KEvent(KEvent.PHOM_GUI_DONE, args));
 	}
 
 	public void drawCardReceived(Object obj) {
 		Object[] args = KParser2.getDrawCardResult(obj);
-		fireEvent(new KEvent(10, args));
+		fireEvent(new KEvent(KEvent.PHOM_CARD_DRAWED, args));
 	}
 
 	public void dropCardResultReceived(Object obj) {
 		Object[] args;
 		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("solophom")) {
 			args = KParser2.getPhomDropCardResult(obj);
-			fireEvent(new KEvent(9, args));
+			fireEvent(new KEvent(KEvent.CARD_DROPED, args));
 		} else if (BemContext.instance.currentGameCode.equals("tienlenmb") || BemContext.instance.currentGameCode.equals("tienlenmn") || BemContext.instance.currentGameCode.equals("solotienlenmn") || BemContext.instance.currentGameCode.equals("tienlenmndc") || BemContext.instance.currentGameCode.equals("solotienlenmndc") || BemContext.instance.currentGameCode.equals("sam") || BemContext.instance.currentGameCode.equals("solosam")) {
 			TlmbDropResult dropResult = KParser2.getTlmbDropCardResult(obj);
-			fireEvent(new KEvent(9, new Object[] { dropResult }));
+			fireEvent(new KEvent(KEvent.CARD_DROPED, new Object[] { dropResult }));
 		}
 	}
 
@@ -891,7 +891,7 @@ public class InputThread extends Thread {
 			String userSkip = (String) vString.elementAt(0);
 			String turn = (String) vString.elementAt(1);
 			boolean z = ((Integer) vInt.elementAt(0)).intValue() == 1;
-			fireEvent(new KEvent(1707, new Object[] { userSkip, turn, new Boolean(z) }));
+			fireEvent(new KEvent(KEvent.TLMB_SKIP_TURN_RECEIVED, new Object[] { userSkip, turn, new Boolean(z) }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -902,21 +902,21 @@ public class InputThread extends Thread {
 		Vector vInt = cvl.getLstIntValue();
 		Vector vString = cvl.getLstStringValue();
 		boolean z = ((Integer) vInt.elementAt(0)).intValue() == 1;
-		fireEvent(new KEvent(1801, new Object[] { Boolean.valueOf(z), vString }));
+		fireEvent(new KEvent(KEvent.MB_SORT_CARD_DONE, new Object[] { Boolean.valueOf(z), vString }));
 	}
 
 	private void maubinhCompare(Object obj) {
 		CommonVectorValue cvl = (CommonVectorValue) obj;
 		Vector vInt = cvl.getLstIntValue();
 		Vector vString = cvl.getLstStringValue();
-		fireEvent(new KEvent(1802, new Object[] { vInt, vString }));
+		fireEvent(new KEvent(KEvent.MB_COMPARE_CARD, new Object[] { vInt, vString }));
 	}
 
 	private void maubinhSuperWin(Object obj) {
 		CommonVectorValue cvl = (CommonVectorValue) obj;
 		Vector vInt = cvl.getLstIntValue();
 		Vector vString = cvl.getLstStringValue();
-		fireEvent(new KEvent(1803, new Object[] { vInt, vString }));
+		fireEvent(new KEvent(KEvent.MB_SUPER_WIN, new Object[] { vInt, vString }));
 	}
 	
 	public void quizAnswerReceived(Object obj) {
@@ -947,7 +947,7 @@ public class InputThread extends Thread {
 			}
 
 			QuizAnswer quizAnswer = new QuizAnswer(userAnswer, answer, correct, nextQuestion);
-			fireEvent(new KEvent(1704, new Object[] { quizAnswer }));
+			fireEvent(new KEvent(KEvent.QUIZ_ANSWER_RECEIVED, new Object[] { quizAnswer }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -957,7 +957,7 @@ public class InputThread extends Thread {
 		try {
 			CommonInt rps = (CommonInt) obj;
 			int numQuestion = rps.getValue();
-			fireEvent(new KEvent(1705, new Object[] { new Integer(numQuestion) }));
+			fireEvent(new KEvent(KEvent.QUIZ_NUM_QUESTION_RECEIVED, new Object[] { new Integer(numQuestion) }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -971,7 +971,7 @@ public class InputThread extends Thread {
 			String sender = (String) vString.elementAt(0);
 			String message = (String) vString.elementAt(1);
 			int tableId = ((Integer) vInt.elementAt(0)).intValue();
-			fireEvent(new KEvent(803, new Object[] { sender, message, new Integer(tableId) }));
+			fireEvent(new KEvent(KEvent.GAME_INVITE_RECEIVED, new Object[] { sender, message, new Integer(tableId) }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -982,7 +982,7 @@ public class InputThread extends Thread {
 			CommonVectorValue rps = (CommonVectorValue) obj;
 			Vector vCardId = rps.getLstIntValue();
 			String user = (String) rps.getLstStringValue().elementAt(0);
-			fireEvent(new KEvent(1702, new Object[] { user, vCardId }));
+			fireEvent(new KEvent(KEvent.BACAY_FLIP_RECEIVED, new Object[] { user, vCardId }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -992,50 +992,50 @@ public class InputThread extends Thread {
 		Object[] args;
 		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("solophom")) {
 			args = KParser2.getPhomStartGameResult(obj);
-			fireEvent(new KEvent(8, args));
+			fireEvent(new KEvent(KEvent.GAME_STARTED_RECEIVED, args));
 		} else if (BemContext.instance.currentGameCode.equals("bacay") || BemContext.instance.currentGameCode.equals("bacaynew") || BemContext.instance.currentGameCode.equals("bacaychuong")) {
 			args = KParser2.getBacayStartGameResult(obj);
-			fireEvent(new KEvent(8, args));
+			fireEvent(new KEvent(KEvent.GAME_STARTED_RECEIVED, args));
 		} else if (BemContext.instance.currentGameCode.equals("lieng")) {
 			args = KParser2.getLiengStartGameResult(obj);
-			fireEvent(new KEvent(8, args));
+			fireEvent(new KEvent(KEvent.GAME_STARTED_RECEIVED, args));
 		} else if (BemContext.instance.currentGameCode.equals("trieuphu")) {
 			args = KParser2.getQuizStartGameResult(obj);
-			fireEvent(new KEvent(8, args));
+			fireEvent(new KEvent(KEvent.GAME_STARTED_RECEIVED, args));
 		} else if (BemContext.instance.currentGameCode.equals("tienlenmb") || BemContext.instance.currentGameCode.equals("tienlenmn") || BemContext.instance.currentGameCode.equals("solotienlenmn") || BemContext.instance.currentGameCode.equals("tienlenmndc") || BemContext.instance.currentGameCode.equals("solotienlenmndc") || BemContext.instance.currentGameCode.equals("sam") || BemContext.instance.currentGameCode.equals("solosam")) {
 			args = KParser2.getTlmbStartGameResult(obj);
-			fireEvent(new KEvent(8, args));
+			fireEvent(new KEvent(KEvent.GAME_STARTED_RECEIVED, args));
 		} else if (BemContext.instance.currentGameCode.equals("bing")) {
 			args = KParser2.getMaubinhStartGameResult(obj);
-			fireEvent(new KEvent(8, args));
+			fireEvent(new KEvent(KEvent.GAME_STARTED_RECEIVED, args));
 		}
 	}
 
 	private void listTableReceived(Object obj) {
 		PhomTable[] tables = KParser2.getListTableResult(obj);
-		fireEvent(new KEvent(18, tables));
+		fireEvent(new KEvent(KEvent.TABLE_LIST, tables));
 	}
 
 	public void tinhDiemReceived(Object obj) {
 		Object[] args;
 		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("solophom")) {
 			args = KParser2.phomTinhDiemReceived(obj);
-			fireEvent(new KEvent(14, args));
+			fireEvent(new KEvent(KEvent.GAME_TINH_DIEM, args));
 		} else if (BemContext.instance.currentGameCode.equals("bacay") || BemContext.instance.currentGameCode.equals("bacaynew") || BemContext.instance.currentGameCode.equals("bacaychuong")) {
 			args = KParser2.bacayTinhDiemReceived(obj);
-			fireEvent(new KEvent(14, args));
+			fireEvent(new KEvent(KEvent.GAME_TINH_DIEM, args));
 		} else if (BemContext.instance.currentGameCode.equals("trieuphu")) {
 			args = KParser2.quizTinhDiemReceived(obj);
-			fireEvent(new KEvent(14, args));
+			fireEvent(new KEvent(KEvent.GAME_TINH_DIEM, args));
 		} else if (BemContext.instance.currentGameCode.equals("tienlenmb") || BemContext.instance.currentGameCode.equals("tienlenmn") || BemContext.instance.currentGameCode.equals("solotienlenmn") || BemContext.instance.currentGameCode.equals("tienlenmndc") || BemContext.instance.currentGameCode.equals("solotienlenmndc") || BemContext.instance.currentGameCode.equals("sam") || BemContext.instance.currentGameCode.equals("solosam")) {
 			args = KParser2.tlmbTinhDiemReceived(obj);
-			fireEvent(new KEvent(14, args));
+			fireEvent(new KEvent(KEvent.GAME_TINH_DIEM, args));
 		} else if (BemContext.instance.currentGameCode.equals("bing")) {
 			args = KParser2.maubinhTinhDiemReceived(obj);
-			fireEvent(new KEvent(14, args));
+			fireEvent(new KEvent(KEvent.GAME_TINH_DIEM, args));
 		} else if (BemContext.instance.currentGameCode.equals("lieng")) {
 			args = KParser2.bacayTinhDiemReceived(obj);
-			fireEvent(new KEvent(14, args));
+			fireEvent(new KEvent(KEvent.GAME_TINH_DIEM, args));
 		}
 
 	}
@@ -1044,25 +1044,25 @@ public class InputThread extends Thread {
 		Object[] rets;
 		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("solophom")) {
 			rets = KParser2.getLeavePhomTableResult(obj);
-			fireEvent(new KEvent(17, rets));
+			fireEvent(new KEvent(KEvent.TABLE_LEAVE, rets));
 		} else if (BemContext.instance.currentGameCode.equals("lieng")) {
 			rets = KParser2.getLeavePhomTableResult(obj);
-			fireEvent(new KEvent(17, rets));
+			fireEvent(new KEvent(KEvent.TABLE_LEAVE, rets));
 		} else if (BemContext.instance.currentGameCode.equals("trieuphu")) {
 			rets = KParser2.getLeaveQuizTableResult(obj);
-			fireEvent(new KEvent(17, rets));
+			fireEvent(new KEvent(KEvent.TABLE_LEAVE, rets));
 		} else if (BemContext.instance.currentGameCode.equals("tienlenmb") || BemContext.instance.currentGameCode.equals("tienlenmn") || BemContext.instance.currentGameCode.equals("solotienlenmn") || BemContext.instance.currentGameCode.equals("tienlenmndc") || BemContext.instance.currentGameCode.equals("solotienlenmndc") || BemContext.instance.currentGameCode.equals("sam") || BemContext.instance.currentGameCode.equals("solosam")) {
 			rets = KParser2.getLeaveTienlenMbTableResult(obj);
-			fireEvent(new KEvent(17, rets));
+			fireEvent(new KEvent(KEvent.TABLE_LEAVE, rets));
 		} else if (BemContext.instance.currentGameCode.equals("bing")) {
 			rets = KParser2.getLeaveTienlenMbTableResult(obj);
-			fireEvent(new KEvent(17, rets));
+			fireEvent(new KEvent(KEvent.TABLE_LEAVE, rets));
 		} else if (BemContext.instance.currentGameCode.equals("bacay") || BemContext.instance.currentGameCode.equals("bacaynew")) {
 			rets = KParser2.getLeaveBacayTableResult(obj);
-			fireEvent(new KEvent(17, rets));
+			fireEvent(new KEvent(KEvent.TABLE_LEAVE, rets));
 		} else if (BemContext.instance.currentGameCode.equals("bacaychuong")) {
 			rets = KParser2.getLeaveBacayChuongTableResult(obj);
-			fireEvent(new KEvent(17, rets));
+			fireEvent(new KEvent(KEvent.TABLE_LEAVE, rets));
 		}
 
 	}
@@ -1070,7 +1070,7 @@ public class InputThread extends Thread {
 	public void readyStatusReceived(Object obj) {
 		Object[] args = KParser2.getReadyStatus(obj);
 
-		fireEvent(new KEvent(7, args));
+		fireEvent(new KEvent(KEvent.READY_STATUS_RECEIVED, args));
 	}
 
 	public void listInvitePlayerReceived(Object obj) {
@@ -1090,7 +1090,7 @@ public class InputThread extends Thread {
 				user.setBalance(((Integer) vInt.elementAt(j++)).intValue());
 				vUser.addElement(user);
 			}
-			fireEvent(new KEvent(801, new Object[] { vUser }));
+			fireEvent(new KEvent(KEvent.GAME_LIST_INVITE_RECEIVED, new Object[] { vUser }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1100,7 +1100,7 @@ public class InputThread extends Thread {
 		try {
 			CommonString rps = (CommonString) obj;
 			String msg = rps.getValue();
-			fireEvent(new KEvent(141, new Object[] { msg }));
+			fireEvent(new KEvent(KEvent.GAME_SET_MAX_PLAYER_RECEIVED, new Object[] { msg }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1110,7 +1110,7 @@ public class InputThread extends Thread {
 		try {
 			CommonString rps = (CommonString) obj;
 			String msg = rps.getValue();
-			fireEvent(new KEvent(142, new Object[] { msg }));
+			fireEvent(new KEvent(KEvent.GAME_SET_TBL_PWD_RECEIVED, new Object[] { msg }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1123,20 +1123,20 @@ public class InputThread extends Thread {
 			Vector vInt = rps.getLstIntValue();
 			int deposit = ((Integer) vInt.elementAt(0)).intValue();
 			if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("solophom")) {
-				fireEvent(new KEvent(161, new Object[] { new Integer(deposit) }));
+				fireEvent(new KEvent(KEvent.PHOM_DEPOSIT_RECEIVED, new Object[] { new Integer(deposit) }));
 			} else if (BemContext.instance.currentGameCode.equals("bacay") || BemContext.instance.currentGameCode.equals("lieng")) {
 				String username = (String) vString.elementAt(0);
-				fireEvent(new KEvent(1701, new Object[] { username, new Integer(deposit) }));
+				fireEvent(new KEvent(KEvent.BACAY_DEPOSIT_RECEIVED, new Object[] { username, new Integer(deposit) }));
 			} else if (BemContext.instance.currentGameCode.equals("trieuphu")) {
-				fireEvent(new KEvent(1703, new Object[] { new Integer(deposit) }));
+				fireEvent(new KEvent(KEvent.QUIZ_DEPOSIT_RECEIVED, new Object[] { new Integer(deposit) }));
 			} else if (BemContext.instance.currentGameCode.equals("tienlenmb") || BemContext.instance.currentGameCode.equals("tienlenmn") || BemContext.instance.currentGameCode.equals("solotienlenmn") || BemContext.instance.currentGameCode.equals("tienlenmndc") || BemContext.instance.currentGameCode.equals("solotienlenmndc") || BemContext.instance.currentGameCode.equals("bing") || BemContext.instance.currentGameCode.equals("sam") || BemContext.instance.currentGameCode.equals("solosam")) {
-				fireEvent(new KEvent(1706, new Object[] { new Integer(deposit) }));
+				fireEvent(new KEvent(KEvent.TLMB_DEPOSIT_RECEIVED, new Object[] { new Integer(deposit) }));
 			} else if (BemContext.instance.currentGameCode.equals("bacaynew")) {
-				fireEvent(new KEvent(70, new Object[] { new Integer(deposit) }));
+				fireEvent(new KEvent(KEvent.BACAY_NEW_DEPOSIT_RECEIVED, new Object[] { new Integer(deposit) }));
 			} else if (BemContext.instance.currentGameCode.equals("bacaychuong")) {
 				int at0 = ((Integer) vInt.elementAt(0)).intValue();
 				int at1 = ((Integer) vInt.elementAt(1)).intValue();
-				fireEvent(new KEvent(70, new Object[] { new Integer(at0), new Integer(at1) }));
+				fireEvent(new KEvent(KEvent.BACAY_NEW_DEPOSIT_RECEIVED, new Object[] { new Integer(at0), new Integer(at1) }));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1152,22 +1152,22 @@ public class InputThread extends Thread {
 		try {
 			if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("solophom")) {
 				Object[] args = KParser2.getJoinPhomTableResult(obj);
-				fireEvent(new KEvent(5, args));
+				fireEvent(new KEvent(KEvent.TABLE_JOIN, args));
 			} else if (BemContext.instance.currentGameCode.equals("bacay") || BemContext.instance.currentGameCode.equals("bacaynew") || BemContext.instance.currentGameCode.equals("bacaychuong")) {
 				Object[] args = KParser2.getJoinBacayTableResult(obj);
-				fireEvent(new KEvent(5, args));
+				fireEvent(new KEvent(KEvent.TABLE_JOIN, args));
 			} else if (BemContext.instance.currentGameCode.equals("lieng")) {
 				Object[] args = KParser2.getJoinLiengTableResult(obj);
-				fireEvent(new KEvent(5, args));
+				fireEvent(new KEvent(KEvent.TABLE_JOIN, args));
 			} else if (BemContext.instance.currentGameCode.equals("trieuphu")) {
 				Object[] args = KParser2.getJoinQuizTableResult(obj);
-				fireEvent(new KEvent(5, args));
+				fireEvent(new KEvent(KEvent.TABLE_JOIN, args));
 			} else if (BemContext.instance.currentGameCode.equals("tienlenmb") || BemContext.instance.currentGameCode.equals("tienlenmn") || BemContext.instance.currentGameCode.equals("solotienlenmn") || BemContext.instance.currentGameCode.equals("tienlenmndc") || BemContext.instance.currentGameCode.equals("solotienlenmndc") || BemContext.instance.currentGameCode.equals("sam") || BemContext.instance.currentGameCode.equals("solosam")) {
 				Object[] args = KParser2.getJoinTienlenMbTableResult(obj);
-				fireEvent(new KEvent(5, args));
+				fireEvent(new KEvent(KEvent.TABLE_JOIN, args));
 			} else if (BemContext.instance.currentGameCode.equals("bing")) {
 				Object[] args = KParser2.getJoinTienlenMbTableResult(obj);
-				fireEvent(new KEvent(5, args));
+				fireEvent(new KEvent(KEvent.TABLE_JOIN, args));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1191,7 +1191,7 @@ public class InputThread extends Thread {
 		int pos = ((Integer) cvv.getLstIntValue().elementAt(0)).intValue();
 		int blind = ((Integer) cvv.getLstIntValue().elementAt(1)).intValue();
 		Object[] args = { pos, blind };
-		fireEvent(new KEvent(86, args));
+		fireEvent(new KEvent(KEvent.BACAY_CHUONG_ROUND_BET, args));
 	}
 
 	private void getBacayChuongConfirmRoundBet(Object obj) {
@@ -1199,13 +1199,13 @@ public class InputThread extends Thread {
 		int pos = ((Integer) cvv.getLstIntValue().elementAt(0)).intValue();
 		int blind = ((Integer) cvv.getLstIntValue().elementAt(1)).intValue();
 		Object[] args = { pos, blind };
-		fireEvent(new KEvent(89, args));
+		fireEvent(new KEvent(KEvent.BACAY_CHUONG_CONFIRM_ROUND_BET, args));
 	}
 
 	private void getBacayChuongStartBlind(Object obj) {
 		CommonVectorValue cvv = (CommonVectorValue) obj;
 		int owner = ((Integer) cvv.getLstIntValue().elementAt(0)).intValue();
 		Object[] args = { cvv.getLstIntValue() };
-		fireEvent(new KEvent(88, args));
+		fireEvent(new KEvent(KEvent.BACAY_CHUONG_START_BET, args));
 	}
 }

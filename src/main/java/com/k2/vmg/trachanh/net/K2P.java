@@ -803,7 +803,7 @@ public class K2P {
 			KLog.log("----- Connect ok");
 			// If no listener is registered yet, this connect event goes into the temp queue. The
 			// first listener added afterwards receives it.
-			fireEvent(new KEvent(123654));
+			fireEvent(new KEvent(KEvent.CONNECTION_MAKED));
 		}
 	}
 
