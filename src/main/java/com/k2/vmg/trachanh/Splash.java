@@ -509,7 +509,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		System.out.println("EVENT=" + event.getType());
 		switch (event.getType()) {
 		
-		case 3:{
+		case KEvent.LOGIN_OK:{
 			BemContext.instance.session.lstblind();
 			LoginResponse loginRps = (LoginResponse) event.getObject();
 			User userProto=loginRps.getUser();
@@ -617,7 +617,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			break;
 		}
 		
-		case 36: {
+		case KEvent.EVENT_LIST: {
 			CommonVectorValue cmnVector =(CommonVectorValue)event.getObject();
 			lstEvent.clear();
 			int k=0;
@@ -639,7 +639,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			break;					
 		}
 		
-		case 5: {	
+		case KEvent.TABLE_JOIN: {	
 			hideLoading();
 			BemContext.instance.session.getNapInfo();
 			BemContext.instance.session.getNapMessage();
@@ -650,7 +650,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			finish();
 			break;
 		}
-		case 20001:
+		case KEvent.EXCHANGE_RATE:
 			CommonVectorValue rp = (CommonVectorValue) event
 					.getObject();
 			Vector vInt = rp.getLstIntValue();
@@ -658,10 +658,10 @@ public class Splash extends BaseActivity implements IKEventListener {
 			int rate = (Integer) vInt.elementAt(1);
 			cardRate = rate;
 			break;
-		case 25:{
+		case KEvent.INIT_CONFIG_RECEIVED:{
 			InitInfoResponse initConfig=(InitInfoResponse)event.getObject();
 			if (initConfig.getHasError()) {
-				showPopupMessage(696967, initConfig.getMessage());
+				showPopupMessage(POP_ERROR_CONNECTION, initConfig.getMessage());
 			}else {
 				SmsSyntax tmp=initConfig.getSmsDK();
 				if (tmp!=null) {
@@ -686,7 +686,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			break;		
 		}
 		
-		case 64000:
+		case KEvent.ERROR:
 			System.out.println("ERROR 1");
 			Intent i = new Intent(this, LoginActivity.class);
 			startActivity(i);

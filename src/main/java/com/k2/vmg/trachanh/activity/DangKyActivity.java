@@ -149,7 +149,7 @@ public class DangKyActivity extends BaseActivity{
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		switch (event.getType()) {
-		case 20000:{
+		case KEvent.GET_CAPTRA:{
 			hideLoading();
 			CaptraResponse captra = (CaptraResponse) event.getArgs()[0];
 			sessionId = captra.getSessionId();
@@ -157,7 +157,7 @@ public class DangKyActivity extends BaseActivity{
 			setCaptra(captra_url);
 		}
 		break;
-		case 402:{
+		case KEvent.CHECK_USERNAME_RECEIVED:{
 			hideLoading();
 			String status = event.getArgs()[0].toString();
 			if (!status.equals("0")) {
@@ -190,7 +190,7 @@ public class DangKyActivity extends BaseActivity{
 		}
 			
 			break;
-		case -1:{
+		case KEvent.REGISTER:{
 			hideLoading();
 			CommonVectorValue rs = (CommonVectorValue) event.getObject();
 			int stt = rs.getLstIntValue().get(0);

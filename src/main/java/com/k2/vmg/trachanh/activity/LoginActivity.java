@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity {
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		switch (event.getType()) {
-		case 36: {
+		case KEvent.EVENT_LIST: {
 			CommonVectorValue cmnVector = (CommonVectorValue) event.getObject();
 			lstEvent.clear();
 			int k=0;
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			KLog.log("Size "+lstEvent.size());
 		}break;
-		case 3:{
+		case KEvent.LOGIN_OK:{
 
 			hideLoading();
 			autoLogin=true;
@@ -495,14 +495,14 @@ public class LoginActivity extends BaseActivity {
 			}
 
 		}break; 
-		case 5: {
+		case KEvent.TABLE_JOIN: {
 			hideLoading();
 			BemContext.instance.session.getNapInfo();
 			BemContext.instance.session.getNapMessage();
 			TablesActivity.join_table(this, event, true);
 			finish();
 		} break;
-		case 20001: {
+		case KEvent.EXCHANGE_RATE: {
 			CommonVectorValue rp = (CommonVectorValue) event.getObject();
 			Vector vInt = rp.getLstIntValue();
 			int type = (Integer) vInt.elementAt(0);

@@ -83,7 +83,7 @@ public class SelectGenderActivity extends BaseActivity {
 		switch (event.getType()) {
 		// Event 404 confirms the gender update. It passes on the extras received at launch to
 		// GamesActivity and closes this screen.
-		case 404: {
+		case KEvent.UPDATE_GENDER_RECEIVED: {
 			Intent intent = new Intent(this, GamesActivity.class);
 			intent.putExtra("vsupdate", vsUpdate);
 			intent.putExtra("serverevent", svEvent);
