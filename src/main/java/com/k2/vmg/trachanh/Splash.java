@@ -321,7 +321,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 				
 				//check for cskh log sms syntax
 				BemConfig.rv=SharePreferenceManager.getDefaults(RV, getBaseContext(), "0");
-				String url = BemConfig.URL_SERVER + "ANDROID" + "&vs=" + "3.6.0" + "&rv=" +BemConfig.rv;
+				String url = BemConfig.URL_SERVER + BemConfig.OS_TYPE + "&vs=" + BemConfig.VERSION + "&rv=" +BemConfig.rv;
 				InputStream source = retrieveStream(url);
 				if (source!=null) {
 					Gson gson = new Gson();
@@ -547,7 +547,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			if (vsProto!=null){
 				int rcmVesrion = Integer.parseInt(vsProto.getVersionRcmUpdate().replaceAll("\\.", ""));
 				int forceVesrion = Integer.parseInt(vsProto.getVersionForceUpdate().replaceAll("\\.", ""));
-				int currentVersion = Integer.parseInt("3.6.0".replaceAll("\\.", "").trim());
+				int currentVersion = Integer.parseInt(BemConfig.VERSION.replaceAll("\\.", "").trim());
 				vsUpdate.action = 0;
 				if (currentVersion < forceVesrion) {
 					vsUpdate.action = 2;
@@ -730,9 +730,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 			}
 			System.out.println("CP==" + CP + " Sub " + BemConfig.SUBCP);
 			if (!BemConfig.hasSubCp) {
-				BemContext.instance.session.getInitConfig(CP, "3.6.0");
+				BemContext.instance.session.getInitConfig(CP, BemConfig.VERSION);
 			}else {
-				BemContext.instance.session.getInitConfig(CP, "3.6.0", BemConfig.SUBCP);
+				BemContext.instance.session.getInitConfig(CP, BemConfig.VERSION, BemConfig.SUBCP);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -909,7 +909,7 @@ public class Splash extends BaseActivity implements IKEventListener {
                                 			showDialogServer();
                                 		} else {
                                         //call login
-                                        	BemContext.instance.session.loginFacebook(mUser,mToken, mGender+"", "Android", "ANDROID");	
+                                        	BemContext.instance.session.loginFacebook(mUser,mToken, mGender+"", "Android", BemConfig.OS_TYPE);	
                                 		}
                                     }
                                 }

@@ -205,12 +205,12 @@ public class LoginActivity extends BaseActivity {
 		String p = password.getText().toString().trim();
 		if(choseServer){
 			if(typeLogin == 2){
-				BemContext.instance.session.playNow(mUser, "0", "Android", "ANDROID");
+				BemContext.instance.session.playNow(mUser, "0", "Android", BemConfig.OS_TYPE);
 			}else if(typeLogin != 3){
 				BemContext.instance.session.login(u, p);
 				BemConfig.FB_ID = "";
 			}else{
-				BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", "ANDROID");
+				BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", BemConfig.OS_TYPE);
 			}
 		}
 	}
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
 									if (BemConfig.showChoseServer){
 										showDialogServer();
 									} else {
-										BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", "ANDROID");
+										BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", BemConfig.OS_TYPE);
 									}
 								} else {
 									hideLoading();
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
 			showDialogServer();
 
 		}else{
-			BemContext.instance.session.playNow(screenname, "0", "Android", "ANDROID");
+			BemContext.instance.session.playNow(screenname, "0", "Android", BemConfig.OS_TYPE);
 		}
 
 	}
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity {
 			Toast.makeText(this, "Bạn cần phải nhập thông tin", 3000).show();
 		}
 		else if(u.equals("aa") && p.equals("dd")){
-			Toast.makeText(getBaseContext(), com.k2.vmg.trachanh.BemConfig.CP+"\n"+"3.6.0"+" <send to server>", 2000).show();
+			Toast.makeText(getBaseContext(), com.k2.vmg.trachanh.BemConfig.CP+"\n"+BemConfig.VERSION+" <send to server>", 2000).show();
 
 			try {
 				String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -442,7 +442,7 @@ public class LoginActivity extends BaseActivity {
 			if(vsProto!=null){
 				int rcmVesrion=Integer.parseInt(vsProto.getVersionRcmUpdate().replaceAll("\\.", ""));
 				int forceVesrion=Integer.parseInt(vsProto.getVersionForceUpdate().replaceAll("\\.", ""));
-				int currentVersion=Integer.parseInt("3.6.0".replaceAll("\\.", "").trim());
+				int currentVersion=Integer.parseInt(BemConfig.VERSION.replaceAll("\\.", "").trim());
 				vsUpdate.action=0;
 				if(currentVersion<forceVesrion){
 					vsUpdate.action=2;
@@ -545,7 +545,7 @@ public class LoginActivity extends BaseActivity {
 		username.requestFocus();
 		password = (EditText) findViewById(R.id.edt_password);	
 		TextView version = (TextView) findViewById(R.id.version);
-		version.setText("Phiên bản " + "3.6.0");
+		version.setText("Phiên bản " + BemConfig.VERSION);
 		TextView txtForgot = (TextView)findViewById(R.id.txtForgot);
 		txtHotline = (TextView)findViewById(R.id.login_hotline);
 		txtForgot.setText(setSpannable("Quên mật khẩu"));

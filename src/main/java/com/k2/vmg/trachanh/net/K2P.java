@@ -175,7 +175,7 @@ public class K2P {
 			CommonVectorValue request = CommonVectorValue.newBuilder()
 					.addElementLstStringValue(cp)
 					.addElementLstStringValue(version)
-					.addElementLstStringValue("ANDROID").build();
+					.addElementLstStringValue(BemConfig.OS_TYPE).build();
 
 			sendPackage(150, request);
 		} catch (Exception ex) {
@@ -192,7 +192,7 @@ public class K2P {
 			CommonVectorValue request = CommonVectorValue.newBuilder()
 					.addElementLstStringValue(cp)
 					.addElementLstStringValue(version)
-					.addElementLstStringValue("ANDROID")
+					.addElementLstStringValue(BemConfig.OS_TYPE)
 					.addElementLstStringValue(supCp).build();
 
 			System.out.println("SUP CP=" + supCp);
@@ -240,8 +240,8 @@ public class K2P {
 					.addElementLstStringValue(capcha)
 					.addElementLstStringValue(offer)
 					.addElementLstStringValue(referrer)
-					.addElementLstStringValue("3.6.0")
-					.addElementLstStringValue("ANDROID")
+					.addElementLstStringValue(BemConfig.VERSION)
+					.addElementLstStringValue(BemConfig.OS_TYPE)
 					.addElementLstStringValue(BemConfig.CP)
 					.addElementLstStringValue(BemConfig.IMEI)
 					.addElementLstStringValue(BemConfig.INVITING_REFERRER)
@@ -304,7 +304,7 @@ public class K2P {
 	 * */
 	public void choithu() {
 		CommonVectorValue authRq = CommonVectorValue.newBuilder()
-				.addElementLstStringValue("ANDROID").build();
+				.addElementLstStringValue(BemConfig.OS_TYPE).build();
 
 		sendPackage(90, authRq);
 	}
@@ -331,9 +331,9 @@ public class K2P {
 		CommonVectorValue authRq = CommonVectorValue.newBuilder()
 				.addElementLstStringValue(BemContext.instance.username)
 				.addElementLstStringValue("" + encrypted)
-				.addElementLstStringValue("3.6.0")
+				.addElementLstStringValue(BemConfig.VERSION)
 				.addElementLstStringValue("Android")
-				.addElementLstStringValue("ANDROID")
+				.addElementLstStringValue(BemConfig.OS_TYPE)
 				.addElementLstStringValue(BemConfig.CP)
 				.addElementLstStringValue(BemConfig.SUBCP)
 				.addElementLstStringValue(BemConfig.IMEI).build();
@@ -984,7 +984,7 @@ public class K2P {
 				.addElementLstStringValue(gender)
 				.addElementLstStringValue(platform)
 				.addElementLstStringValue(os)
-				.addElementLstStringValue("3.6.0")
+				.addElementLstStringValue(BemConfig.VERSION)
 				.addElementLstStringValue(BemConfig.CP)
 				.addElementLstStringValue(BemConfig.SUBCP)
 				.addElementLstStringValue(BemConfig.IMEI).build();
@@ -1003,7 +1003,7 @@ public class K2P {
 				.addElementLstStringValue(gender)
 				.addElementLstStringValue(platform)
 				.addElementLstStringValue(os)
-				.addElementLstStringValue("3.6.0")
+				.addElementLstStringValue(BemConfig.VERSION)
 				.addElementLstStringValue(BemConfig.CP)
 				.addElementLstStringValue(BemConfig.SUBCP)
 				.addElementLstStringValue(BemConfig.IMEI).build();
