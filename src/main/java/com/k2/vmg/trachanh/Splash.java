@@ -128,21 +128,21 @@ public class Splash extends BaseActivity implements IKEventListener {
 		autoLogin = SharePreferenceManager.getDefaults("auto_login", getBaseContext(), true);
 		typeLogin = SharePreferenceManager.getDefaults("type_login", getBaseContext(), 0);
 		switch (typeLogin) {
-		case 0:
+		case ConstantInt.LOGIN:
 			txtusername="";
 			screenname="";
 			txtpwd="";
 			break;
-		case 1:
+		case ConstantInt.LOGIN_NORMAL:
 			txtusername= SharePreferenceManager.getDefaults("account_normal", getBaseContext(), "");
 			txtpwd = SharePreferenceManager.getDefaults("pass_normal", getBaseContext(), "");
 			break; 
-		case 2:
+		case ConstantInt.LOGIN_GUEST:
 			txtusername = SharePreferenceManager.getDefaults("account_guest", getBaseContext(), "");
 			screenname = SharePreferenceManager.getDefaults("screen_name_guest", getBaseContext(), "");
 			txtpwd = SharePreferenceManager.getDefaults("pass_guest", getBaseContext(), "");
 			break;
-		case 3:
+		case ConstantInt.LOGIN_FACEBOOK:
 			txtusername = SharePreferenceManager.getDefaults("account_fb", getBaseContext(), "");
 			screenname = SharePreferenceManager.getDefaults("screen_name_fb", getBaseContext(), "");
 			txtpwd = SharePreferenceManager.getDefaults("pass_fb", getBaseContext(), "");
@@ -157,7 +157,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		System.out.println("==SplashActivity==rv: "+ BemConfig.rv);
 		ConstantString.LINK_DOWNLOAD_AVATAR= SharePreferenceManager.getDefaults(LINK_DOWNLOAD_AVATAR, getBaseContext(), "http://pi.avatars.example/%d-%d-%s");	
 		loadAvatar();
-		if (typeLogin==3) {
+		if (typeLogin==ConstantInt.LOGIN_FACEBOOK) {
 			imgLogo.setVisibility(8);
 			layoutLogin.setVisibility(View.VISIBLE);
 			avatar.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 	protected boolean checkLogin() {
 		boolean check = false;
 		//Kiem tra dang nhap da ton tai khong
-		if (typeLogin==2 || typeLogin==3) {
+		if (typeLogin==ConstantInt.LOGIN_GUEST || typeLogin==ConstantInt.LOGIN_FACEBOOK) {
 			login(txtusername, txtpwd);
 			check=true;
 		} else {
@@ -595,7 +595,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 				} else {
 					Log.d("=LoginActivity=","call GamsActivity.class");
 					
-					if (typeLogin == 3) {
+					if (typeLogin == ConstantInt.LOGIN_FACEBOOK) {
 						Log.d("=LoginActivity=", "Facebook username: " + userProto.getUsername());
 						if (BemContext.instance.requestId != null && !BemContext.instance.requestId .equals("")) {
 							sendRequest(userProto.getUsername());
@@ -902,7 +902,7 @@ public class Splash extends BaseActivity implements IKEventListener {
                                         BemConfig.FB_ID = user.getId();
                                         BemConfig.mFaceBookGender = mGender;
                                         
-                                        typeLogin=3;
+                                        typeLogin=ConstantInt.LOGIN_FACEBOOK;
                                         BemContext.instance.isLoggedFacebook = true;
                                         // check show list server hay k
                                 		if (BemConfig.showChoseServer) {

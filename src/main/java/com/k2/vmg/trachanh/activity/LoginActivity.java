@@ -32,6 +32,7 @@ import com.facebook.Settings;
 import com.facebook.model.GraphUser;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.ConstantString;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.SharePreferenceManager;
@@ -100,16 +101,16 @@ public class LoginActivity extends BaseActivity {
 		SharePreferenceManager.setDefaults(AUTO_LOGIN, autoLogin, getBaseContext());
 		SharePreferenceManager.setDefaults(FIRST_ADS, true, getBaseContext());
 		switch(typeLogin){
-		case 1:
+		case ConstantInt.LOGIN_NORMAL:
 			SharePreferenceManager.setDefaults(ACCOUNT_NORMAL, username.getText().toString(), getBaseContext());
 			SharePreferenceManager.setDefaults(PASS_NORMAL,  password.getText().toString(), getBaseContext());
 			break;
-		case 2:
+		case ConstantInt.LOGIN_GUEST:
 			SharePreferenceManager.setDefaults(ACCOUNT_GUEST, BemContext.instance.username, getBaseContext());
 			SharePreferenceManager.setDefaults(SCREEN_NAME_GUEST, BemContext.instance.screen_name, getBaseContext());
 			SharePreferenceManager.setDefaults(PASS_GUEST, BemContext.instance.password, getBaseContext());
 			break;
-		case 3:
+		case ConstantInt.LOGIN_FACEBOOK:
 			SharePreferenceManager.setDefaults(ACCOUNT_FB, BemContext.instance.username, getBaseContext());
 			SharePreferenceManager.setDefaults(SCREEN_NAME_FB, BemContext.instance.screen_name, getBaseContext());
 			SharePreferenceManager.setDefaults(PASS_FB, BemContext.instance.password, getBaseContext());
@@ -144,11 +145,11 @@ public class LoginActivity extends BaseActivity {
 		activity=this;
 		if(autoLogin && BemContext.instance.username==null){
 			showLoadingNow();
-			if(typeLogin!=3 && typeLogin!=2){
+			if(typeLogin!=ConstantInt.LOGIN_FACEBOOK && typeLogin!=ConstantInt.LOGIN_GUEST){
 				login();
 			}else{
-				BemContext.instance.session.login(SharePreferenceManager.getDefaults(typeLogin==2 ? ACCOUNT_GUEST : ACCOUNT_FB, getBaseContext(), ""),
-						SharePreferenceManager.getDefaults(typeLogin==2 ? PASS_GUEST : PASS_FB, getBaseContext(), ""));
+				BemContext.instance.session.login(SharePreferenceManager.getDefaults(typeLogin==ConstantInt.LOGIN_GUEST ? ACCOUNT_GUEST : ACCOUNT_FB, getBaseContext(), ""),
+						SharePreferenceManager.getDefaults(typeLogin==ConstantInt.LOGIN_GUEST ? PASS_GUEST : PASS_FB, getBaseContext(), ""));
 			}
 
 		}
@@ -204,9 +205,9 @@ public class LoginActivity extends BaseActivity {
 		String u = username.getText().toString().trim();
 		String p = password.getText().toString().trim();
 		if(choseServer){
-			if(typeLogin == 2){
+			if(typeLogin == ConstantInt.LOGIN_GUEST){
 				BemContext.instance.session.playNow(mUser, "0", "Android", BemConfig.OS_TYPE);
-			}else if(typeLogin != 3){
+			}else if(typeLogin != ConstantInt.LOGIN_FACEBOOK){
 				BemContext.instance.session.login(u, p);
 				BemConfig.FB_ID = "";
 			}else{
@@ -245,7 +246,7 @@ public class LoginActivity extends BaseActivity {
 									BemConfig.ACCESS_TOKEN=mToken;
 									BemConfig.FB_ID=user.getId();
 									BemConfig.mFaceBookGender = mGender;
-									typeLogin=3;
+									typeLogin=ConstantInt.LOGIN_FACEBOOK;
 									BemContext.instance.isLoggedFacebook=true;
 									if (BemConfig.showChoseServer){
 										showDialogServer();
@@ -283,7 +284,7 @@ public class LoginActivity extends BaseActivity {
 				break;
 			}
 		}
-		typeLogin=2;
+		typeLogin=ConstantInt.LOGIN_GUEST;
 		mUser=screenname;
 		if(BemConfig.showChoseServer){
 			showDialogServer();
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}else{
-			typeLogin = 1;
+			typeLogin = ConstantInt.LOGIN_NORMAL;
 			if(BemConfig.showChoseServer){
 				showDialogServer();
 			}else{
@@ -463,7 +464,7 @@ public class LoginActivity extends BaseActivity {
 					showPopupUpdate(vsUpdate.message, vsUpdate.wap,true);
 				}else{
 					Log.d("=LoginActivity=", "call GamsActivity.class");
-					if(typeLogin == 3){
+					if(typeLogin == ConstantInt.LOGIN_FACEBOOK){
 						if(BemContext.instance.requestId!=null && !BemContext.instance.requestId.equals("")){
 							sendRequest(userProto.getUsername());
 						}
