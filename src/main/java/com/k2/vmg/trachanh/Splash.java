@@ -125,8 +125,8 @@ public class Splash extends BaseActivity implements IKEventListener {
 		
 		imgLogo=(ImageView)findViewById(R.id.img_logo);
 
-		autoLogin = SharePreferenceManager.getDefaults("auto_login", getBaseContext(), true);
-		typeLogin = SharePreferenceManager.getDefaults("type_login", getBaseContext(), 0);
+		autoLogin = SharePreferenceManager.getDefaults(LoginActivity.AUTO_LOGIN, getBaseContext(), true);
+		typeLogin = SharePreferenceManager.getDefaults(LoginActivity.TYPE_LOGIN, getBaseContext(), 0);
 		switch (typeLogin) {
 		case ConstantInt.LOGIN:
 			txtusername="";
@@ -134,18 +134,18 @@ public class Splash extends BaseActivity implements IKEventListener {
 			txtpwd="";
 			break;
 		case ConstantInt.LOGIN_NORMAL:
-			txtusername= SharePreferenceManager.getDefaults("account_normal", getBaseContext(), "");
-			txtpwd = SharePreferenceManager.getDefaults("pass_normal", getBaseContext(), "");
+			txtusername= SharePreferenceManager.getDefaults(LoginActivity.ACCOUNT_NORMAL, getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults(LoginActivity.PASS_NORMAL, getBaseContext(), "");
 			break; 
 		case ConstantInt.LOGIN_GUEST:
-			txtusername = SharePreferenceManager.getDefaults("account_guest", getBaseContext(), "");
-			screenname = SharePreferenceManager.getDefaults("screen_name_guest", getBaseContext(), "");
-			txtpwd = SharePreferenceManager.getDefaults("pass_guest", getBaseContext(), "");
+			txtusername = SharePreferenceManager.getDefaults(LoginActivity.ACCOUNT_GUEST, getBaseContext(), "");
+			screenname = SharePreferenceManager.getDefaults(LoginActivity.SCREEN_NAME_GUEST, getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults(LoginActivity.PASS_GUEST, getBaseContext(), "");
 			break;
 		case ConstantInt.LOGIN_FACEBOOK:
-			txtusername = SharePreferenceManager.getDefaults("account_fb", getBaseContext(), "");
-			screenname = SharePreferenceManager.getDefaults("screen_name_fb", getBaseContext(), "");
-			txtpwd = SharePreferenceManager.getDefaults("pass_fb", getBaseContext(), "");
+			txtusername = SharePreferenceManager.getDefaults(LoginActivity.ACCOUNT_FB, getBaseContext(), "");
+			screenname = SharePreferenceManager.getDefaults(LoginActivity.SCREEN_NAME_FB, getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults(LoginActivity.PASS_FB, getBaseContext(), "");
 			break;	
 		default:
 			break;
@@ -573,9 +573,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 					break;
 				} else {
 					Intent intent = new Intent(this, SelectGenderActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);
 				}
@@ -606,9 +606,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 						BemConfig.FB_ID = "";
 					}
 					Intent intent = new Intent(this, GamesActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);	
 				}
@@ -810,9 +810,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 					} else {
 						//@P@ Mo GameActivity, hoac SelectGenderActivity neu chua co gioi tinh:
 						Intent intent = new Intent(Splash.this, BemContext.instance.gender==0 ? SelectGenderActivity.class : GamesActivity.class);
-						intent.putExtra("vsupdate", vsUpdate);
-						intent.putExtra("serverevent", serverEvent);
-						intent.putExtra("listevent", events);
+						intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+						intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+						intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 						finish();
 						startActivity(intent);	
 					}
@@ -975,7 +975,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			if (resultCode == 6868) {
 				Bundle mData=data.getExtras();
 				if (mData!=null) {
-					RegDone regDone=(RegDone) mData.get("regDone");
+					RegDone regDone=(RegDone) mData.get(KeyParcelableObject.REG_DONE);
 					if (regDone!=null) {
 						txtusername=regDone.username;
 						txtpwd=regDone.password;
@@ -994,7 +994,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		}
 	}
 	public void saveUIState() {
-		SharePreferenceManager.setDefaults("auto_login",true, getBaseContext());
-		SharePreferenceManager.setDefaults("facebookads", true, getBaseContext());
+		SharePreferenceManager.setDefaults(LoginActivity.AUTO_LOGIN,true, getBaseContext());
+		SharePreferenceManager.setDefaults(LoginActivity.FIRST_ADS, true, getBaseContext());
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.ConstantString;
+import com.k2.vmg.trachanh.KeyParcelableObject;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.CaptraResponse;
@@ -222,7 +223,7 @@ public class DangKyActivity extends BaseActivity{
 					String[] objUser = {username.getText().toString(), password.getText().toString()};
 					
 					Intent intent = new Intent();
-					intent.putExtra("regDone", new RegDone(objUser[0], objUser[1]));
+					intent.putExtra(KeyParcelableObject.REG_DONE, new RegDone(objUser[0], objUser[1]));
 					setResult(6868, intent);
 					finish();
 				}

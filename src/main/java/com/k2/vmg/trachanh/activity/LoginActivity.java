@@ -34,8 +34,10 @@ import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.ConstantString;
+import com.k2.vmg.trachanh.KeyParcelableObject;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.SharePreferenceManager;
+import com.k2.vmg.trachanh.Splash;
 import com.k2.vmg.trachanh.adapter.ServerAdapter;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.Event;
@@ -121,12 +123,12 @@ public class LoginActivity extends BaseActivity {
 		typeLogin=SharePreferenceManager.getDefaults(TYPE_LOGIN, getBaseContext(), 0);
 		autoLogin=SharePreferenceManager.getDefaults(AUTO_LOGIN, getBaseContext(),false);
 		facebook_ads=SharePreferenceManager.getDefaults(FIRST_ADS, getBaseContext(), true);
-		hotline1 = SharePreferenceManager.getDefaults("hotline1", getBaseContext(), "0900000001");
-		hotline2 = SharePreferenceManager.getDefaults("hotline2", getBaseContext(), "19000001");
-		sms_phone=SharePreferenceManager.getDefaults("sms_phone", getBaseContext(), "8000");
-		sms_rule=SharePreferenceManager.getDefaults("sms_rule", getBaseContext(), "BM BM KH");
-		url_resetFB=SharePreferenceManager.getDefaults("url reset facebook", getBaseContext(), "http://fb.game.example/fb");
-		ConstantString.LINK_DOWNLOAD_AVATAR = SharePreferenceManager.getDefaults("link down avatar", getBaseContext(), "http://pi.game.example/%d-%d-%s");
+		hotline1 = SharePreferenceManager.getDefaults(Splash.HOTLINE1, getBaseContext(), "0900000001");
+		hotline2 = SharePreferenceManager.getDefaults(Splash.HOTLINE2, getBaseContext(), "19000001");
+		sms_phone=SharePreferenceManager.getDefaults(Splash.SMS_PHONE, getBaseContext(), "8000");
+		sms_rule=SharePreferenceManager.getDefaults(Splash.SMS_RULE, getBaseContext(), "BM BM KH");
+		url_resetFB=SharePreferenceManager.getDefaults(Splash.URL_RESET_FB, getBaseContext(), "http://fb.game.example/fb");
+		ConstantString.LINK_DOWNLOAD_AVATAR = SharePreferenceManager.getDefaults(Splash.LINK_DOWNLOAD_AVATAR, getBaseContext(), "http://pi.game.example/%d-%d-%s");
 	
 		if(hotline2.equals("!@#")){
 			txtHotline.setText("Gọi hỗ trợ:\n   "+formatPhoneNumber(hotline1));
@@ -472,9 +474,9 @@ public class LoginActivity extends BaseActivity {
 						BemConfig.FB_ID = "";
 					}
 					Intent intent=new Intent(LoginActivity.this, GamesActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);
 				}
@@ -487,9 +489,9 @@ public class LoginActivity extends BaseActivity {
 					showPopupUpdate(vsUpdate.message, vsUpdate.wap,true);
 				}else{
 					Intent intent = new Intent(LoginActivity.this, SelectGenderActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);
 				}
@@ -573,7 +575,7 @@ public class LoginActivity extends BaseActivity {
 			if (resultCode == 6868) {
 				Bundle mData = data.getExtras();
 				if (mData != null) {
-					RegDone regDone = (RegDone) mData.get("regDone");
+					RegDone regDone = (RegDone) mData.get(KeyParcelableObject.REG_DONE);
 					if (regDone != null) {
 						username.setText(regDone.username);
 						password.setText(regDone.password);
@@ -624,9 +626,9 @@ public class LoginActivity extends BaseActivity {
 					}else{
 						//start Game Activity, or the gender choice for a player without one
 						Intent intent=new Intent(LoginActivity.this, BemContext.instance.gender!=0 ? GamesActivity.class : SelectGenderActivity.class);
-						intent.putExtra("vsupdate", vsUpdate);
-						intent.putExtra("serverevent", serverEvent);
-						intent.putExtra("listevent", events);
+						intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+						intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+						intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 						finish();
 						startActivity(intent);
 					}

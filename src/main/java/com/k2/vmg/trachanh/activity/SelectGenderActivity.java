@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.KeyParcelableObject;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.Events;
 import com.k2.vmg.trachanh.parceableobject.ServerEvent;
@@ -64,9 +65,9 @@ public class SelectGenderActivity extends BaseActivity {
 	protected void receiveData() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			vsUpdate = intent.getParcelableExtra("vsupdate");
-			svEvent = intent.getParcelableExtra("serverevent");
-			events = (Events) intent.getParcelableExtra("listevent");
+			vsUpdate = intent.getParcelableExtra(KeyParcelableObject.VSUPDATE);
+			svEvent = intent.getParcelableExtra(KeyParcelableObject.SERVER_EVENT);
+			events = (Events) intent.getParcelableExtra(KeyParcelableObject.LIST_EVENT);
 		}
 	}
 
@@ -85,9 +86,9 @@ public class SelectGenderActivity extends BaseActivity {
 		// GamesActivity and closes this screen.
 		case KEvent.UPDATE_GENDER_RECEIVED: {
 			Intent intent = new Intent(this, GamesActivity.class);
-			intent.putExtra("vsupdate", vsUpdate);
-			intent.putExtra("serverevent", svEvent);
-			intent.putExtra("listevent", events);
+			intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+			intent.putExtra(KeyParcelableObject.SERVER_EVENT, svEvent);
+			intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			startActivity(intent);
