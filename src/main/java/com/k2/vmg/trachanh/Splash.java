@@ -72,6 +72,7 @@ import k2.bem.R;
 import org.OpenUDID.OpenUDID_manager;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -158,7 +159,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		ConstantString.LINK_DOWNLOAD_AVATAR= SharePreferenceManager.getDefaults(LINK_DOWNLOAD_AVATAR, getBaseContext(), "http://pi.avatars.example/%d-%d-%s");	
 		loadAvatar();
 		if (typeLogin==ConstantInt.LOGIN_FACEBOOK) {
-			imgLogo.setVisibility(8);
+			imgLogo.setVisibility(View.GONE);
 			layoutLogin.setVisibility(View.VISIBLE);
 			avatar.setVisibility(View.VISIBLE);
 			username.setText(screenname);
@@ -168,7 +169,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			if (screenname!=null && !screenname.trim().equals("")) {
 				username.setText(screenname);
 			}
-			imgLogo.setVisibility(8);
+			imgLogo.setVisibility(View.GONE);
 			avatar.setVisibility(View.VISIBLE);
 			layoutLogin.setVisibility(View.VISIBLE);
 			status.setText("Đang đăng nhập");
@@ -235,7 +236,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		final String regId=GCMRegistrar.getRegistrationId(this);
 		if (regId.equals("")) {
 			
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
 			System.out.println("REGISTER");
 		} else {
 			KLog.log(regId);
@@ -245,7 +246,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		
 		//Lan dau chay version nay: send device id len server de lam notification
 		if (!regId.equals("")) {
-			SharedPreferences savedUI = getPreferences(0);
+			SharedPreferences savedUI = getPreferences(MODE_PRIVATE);
 			final SharedPreferences.Editor editor = savedUI.edit();
 			boolean saveNotification = savedUI.getBoolean("Notification_3.6.0", false);
 			if (!saveNotification) {
@@ -851,7 +852,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 	       HttpResponse getResponse = client.execute(getRequest);
 	       final int statusCode = getResponse.getStatusLine().getStatusCode();
 	       
-	      if (statusCode != 200) { 
+	      if (statusCode != HttpStatus.SC_OK) { 
 	        Log.w(getClass().getSimpleName(), 
 	            "Error " + statusCode + " for URL " + url); 
 	        return null;

@@ -97,7 +97,7 @@ public class DangKyActivity extends BaseActivity{
 	
 	// Remembers that a registration has completed
 	public void saveState(Activity act) {
-		SharedPreferences saveUI = act.getPreferences(0);
+		SharedPreferences saveUI = act.getPreferences(Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = saveUI.edit();
 		editor.putString("REG", "1");
 		editor.commit();
@@ -105,7 +105,7 @@ public class DangKyActivity extends BaseActivity{
 
 	// Reloads the registration flag
 	public void restoreState(Activity act) {
-		SharedPreferences savedSession = act.getPreferences(0);
+		SharedPreferences savedSession = act.getPreferences(Activity.MODE_PRIVATE);
 		check = savedSession.getString("REG", "0");
 	}
 	
