@@ -623,7 +623,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			lstEvent.clear();
 			int k=0;
 			String strTitle="";
-			for (String strText : (Vector<String>) cmnVector.getLstStringValue()) {
+			for (String strText : cmnVector.getLstStringValue()) {
 				if (k==0){
 					strTitle=strText;
 				}else {

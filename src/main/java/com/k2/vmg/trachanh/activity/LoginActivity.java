@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity {
 			lstEvent.clear();
 			int k=0;
 			String strTitle="";
-			for (String strText : (Vector<String>) cmnVector.getLstStringValue()) {
+			for (String strText : cmnVector.getLstStringValue()) {
 				if(k==0){
 					strTitle=strText;
 				}else{                

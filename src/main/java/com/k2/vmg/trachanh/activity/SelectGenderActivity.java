@@ -67,7 +67,7 @@ public class SelectGenderActivity extends BaseActivity {
 		if (intent != null) {
 			vsUpdate = intent.getParcelableExtra(KeyParcelableObject.VSUPDATE);
 			svEvent = intent.getParcelableExtra(KeyParcelableObject.SERVER_EVENT);
-			events = (Events) intent.getParcelableExtra(KeyParcelableObject.LIST_EVENT);
+			events = intent.getParcelableExtra(KeyParcelableObject.LIST_EVENT);
 		}
 	}
 

@@ -819,7 +819,7 @@ public class InputThread extends Thread {
 	public void jumpChangeTeamReceived(Object object) {
 		try {
 			CommonVectorValue change = (CommonVectorValue) object;
-			Object[] obj = { ((CommonVectorValue) change).getLstStringValue().elementAt(0), ((CommonVectorValue) change).getLstIntValue().elementAt(0) };
+			Object[] obj = { change.getLstStringValue().elementAt(0), change.getLstIntValue().elementAt(0) };
 			fireEvent(new KEvent(KEvent.JUMP_CHANGE_TEAM_RECEIVED, obj));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -830,13 +830,13 @@ public class InputThread extends Thread {
 		try {
 			CommonVectorValue change = (CommonVectorValue) object;
 			Object[] obj = new Object[3];
-			obj[0] = ((CommonVectorValue) change).getLstStringValue().elementAt(0);
-			if (((CommonVectorValue) change).getLstStringValue().size() > 1) {
-				obj[2] = ((CommonVectorValue) change).getLstStringValue().elementAt(1);
+			obj[0] = change.getLstStringValue().elementAt(0);
+			if (change.getLstStringValue().size() > 1) {
+				obj[2] = change.getLstStringValue().elementAt(1);
 			} else {
 				obj[2] = "";
 			}
-			obj[1] = ((CommonVectorValue) change).getLstIntValue().elementAt(0);
+			obj[1] = change.getLstIntValue().elementAt(0);
 			fireEvent(new KEvent(KEvent.JUMP_PASS_RECEIVED, obj));
 		} catch (Exception e) {
 			e.printStackTrace();
