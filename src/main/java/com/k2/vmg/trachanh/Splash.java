@@ -327,12 +327,12 @@ public class Splash extends BaseActivity implements IKEventListener {
 				if (source!=null) {
 					Gson gson = new Gson();
 					Reader reader = new InputStreamReader(source);
-					SearchResponse example = gson.fromJson(reader, SearchResponse.class);
+					SearchResponse searchResponse = gson.fromJson(reader, SearchResponse.class);
 					try {
 						reader.close();
 					} catch (IOException e) {
 					}
-					BemConfig.configResult=example._configResult;
+					BemConfig.configResult=searchResponse._configResult;
 				}
 				if (BemConfig.configResult!=null) {
 					String cskh_sms[]=BemConfig.configResult._cskhSms.split("@");

@@ -154,8 +154,8 @@ public class DangKyActivity extends BaseActivity{
 			hideLoading();
 			CaptraResponse captra = (CaptraResponse) event.getArgs()[0];
 			sessionId = captra.getSessionId();
-			byte[] captra_url = captra.getData();
-			setCaptra(captra_url);
+			byte[] captraImage = captra.getData();
+			setCaptra(captraImage);
 		}
 		break;
 		case KEvent.CHECK_USERNAME_RECEIVED:{

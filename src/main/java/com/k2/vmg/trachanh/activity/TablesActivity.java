@@ -231,7 +231,7 @@ public class TablesActivity extends BaseActivity {
 	 */
 	public void quickTable(View v) {
 		showLoadingNow();
-		BemContext.instance.session.quickTabke(gameCode);
+		BemContext.instance.session.quickTable(gameCode);
 	}
 
 	/**

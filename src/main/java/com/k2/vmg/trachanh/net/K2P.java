@@ -74,7 +74,7 @@ public class K2P {
 	/**
 	 * Get quick table info
 	 * */
-	public void quickTabke(String gameCode) {
+	public void quickTable(String gameCode) {
 		CommonString common = CommonString.newBuilder().setValue(gameCode)
 				.build();
 		sendPackage(351, common);
@@ -170,11 +170,11 @@ public class K2P {
 	 * 
 	 * Get configuration pack
 	 * */
-	public void getInitConfig(String version, String cp) {
+	public void getInitConfig(String cp, String version) {
 		try {
 			CommonVectorValue request = CommonVectorValue.newBuilder()
-					.addElementLstStringValue(cp)
 					.addElementLstStringValue(version)
+					.addElementLstStringValue(cp)
 					.addElementLstStringValue(BemConfig.OS_TYPE).build();
 
 			sendPackage(150, request);
@@ -187,15 +187,15 @@ public class K2P {
 	 * 
 	 * Get configuration pack
 	 * */
-	public void getInitConfig(String version, String cp, String supCp) {
+	public void getInitConfig(String cp, String version, String subCp) {
 		try {
 			CommonVectorValue request = CommonVectorValue.newBuilder()
-					.addElementLstStringValue(cp)
 					.addElementLstStringValue(version)
+					.addElementLstStringValue(cp)
 					.addElementLstStringValue(BemConfig.OS_TYPE)
-					.addElementLstStringValue(supCp).build();
+					.addElementLstStringValue(subCp).build();
 
-			System.out.println("SUP CP=" + supCp);
+			System.out.println("SUP CP=" + subCp);
 
 			sendPackage(150, request);
 		} catch (Exception ex) {
@@ -642,8 +642,8 @@ public class K2P {
 		sendPackage(85, genIntProto(num));
 	}
 
-	public void quizSetNumQuestion(int a) {
-		sendPackage(211, genIntProto(a));
+	public void quizSetNumQuestion(int numQuestion) {
+		sendPackage(211, genIntProto(numQuestion));
 	}
 
 	public void answerQuiz(int answer_value, int questionID) {
@@ -693,8 +693,8 @@ public class K2P {
 		sendPackage(98, cvl);
 	}
 
-	public void liengTo(int x) {
-		CommonInt cvl = CommonInt.newBuilder().setValue(x).build();
+	public void liengTo(int amount) {
+		CommonInt cvl = CommonInt.newBuilder().setValue(amount).build();
 		sendPackage(76, cvl);
 	}
 
@@ -1045,8 +1045,8 @@ public class K2P {
 	 * Send like to a player
 	 * */
 	public void sendLike(int id) {
-		CommonInt emotion = CommonInt.newBuilder().setValue(id).build();
-		sendPackage(3501, emotion);
+		CommonInt like = CommonInt.newBuilder().setValue(id).build();
+		sendPackage(3501, like);
 	}
 
 	/**
@@ -1054,9 +1054,9 @@ public class K2P {
 	 * Check option server information
 	 * */
 	public void checkServerInfor(String host, String port) {
-		CommonVectorValue chat = CommonVectorValue.newBuilder()
+		CommonVectorValue request = CommonVectorValue.newBuilder()
 				.addElementLstStringValue(host).addElementLstStringValue(port)
 				.build();
-		sendPackage(3502, chat);
+		sendPackage(3502, request);
 	}
 }
