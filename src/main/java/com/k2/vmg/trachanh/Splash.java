@@ -656,8 +656,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 					.getObject();
 			Vector vInt = rp.getLstIntValue();
 			int min = (Integer) vInt.elementAt(0);
-			int rate = (Integer) vInt.elementAt(1);
-			cardRate = rate;
+			cardRate = (Integer) vInt.elementAt(1);
 			break;
 		case KEvent.INIT_CONFIG_RECEIVED:{
 			InitInfoResponse initConfig=(InitInfoResponse)event.getObject();

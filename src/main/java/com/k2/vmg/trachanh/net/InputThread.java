@@ -395,18 +395,15 @@ public class InputThread extends Thread {
 				break;
 			case 63994:
 				CommonString msgpop = (CommonString) pkt.getDataObject();
-				Object[] argssp = { msgpop.getValue() };
-				fireEvent(new KEvent(KEvent.MSG_POPUP, argssp));
+				fireEvent(new KEvent(KEvent.MSG_POPUP, new Object[] { msgpop.getValue() }));
 				break;
 			case 63995:
 				CommonString msgslider = (CommonString) pkt.getDataObject();
-				Object[] argss = { msgslider.getValue() };
-				fireEvent(new KEvent(KEvent.MSG_SLIDER, argss));
+				fireEvent(new KEvent(KEvent.MSG_SLIDER, new Object[] { msgslider.getValue() }));
 				break;
 			case 63996:
 				CommonString msgPro = (CommonString) pkt.getDataObject();
-				Object[] args0 = { msgPro.getValue() };
-				fireEvent(new KEvent(KEvent.TOAST_MESSAGE, args0));
+				fireEvent(new KEvent(KEvent.TOAST_MESSAGE, new Object[] { msgPro.getValue() }));
 				break;
 			case 63998:
 				requestRegister(pkt.getDataObject());

@@ -169,7 +169,6 @@ public class SocketHandler {
     }
 
     private int readInt() throws IOException {
-        int value = ips.readInt();
-        return value;
+        return ips.readInt();
     }
 }
