@@ -600,7 +600,7 @@ public class StandInServer {
 		}
 		Vector s = strings(b);
 		Account a = accounts.get(s.get(0));
-		if (a == null || !String.valueOf(Util.encryptNew(a.pass, c.salt)).equals(s.get(1))) {
+		if (a == null || !String.valueOf(Util.hashPassword(a.pass, c.salt)).equals(s.get(1))) {
 			c.send(64000, string("Tên đăng nhập hoặc mật khẩu không đúng"));
 		} else {
 			welcome(c, a);

@@ -27,7 +27,7 @@ public class SMSSender {
 	}
 
 	/** Sends a free text, which may be longer than one message, in as many parts as it takes. */
-	public static void sendSMSNEW(String number, String text, Context context) {
+	public static void sendMultipartSMS(String number, String text, Context context) {
 		try {
 			SmsManager sms = SmsManager.getDefault();
 			sms.sendMultipartTextMessage(number, null, sms.divideMessage(text), null, null);

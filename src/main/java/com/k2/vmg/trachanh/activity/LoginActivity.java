@@ -721,7 +721,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(mTextView.getText().toString().length()>0){
 					String body = mTextView.getText().toString();
-					SMSSender.sendSMSNEW(sms_phone, sms_rule+" " + body, LoginActivity.this);
+					SMSSender.sendMultipartSMS(sms_phone, sms_rule+" " + body, LoginActivity.this);
 					mDialog.dismiss();
 				}else{
 					Toast.makeText(LoginActivity.this, "Bạn cần phải điền nội dung trước khi gửi góp ý", 3000).show();

@@ -326,7 +326,7 @@ public class K2P {
 
 		// The password sent is the stored one transformed with the salt, so login() must have run
 		// first or the username and password fields are whatever BemContext held before.
-		String encrypted = Util.encryptNew(BemContext.instance.password, salt);
+		String encrypted = Util.hashPassword(BemContext.instance.password, salt);
 		KLog.log("send 222");
 		CommonVectorValue authRq = CommonVectorValue.newBuilder()
 				.addElementLstStringValue(BemContext.instance.username)

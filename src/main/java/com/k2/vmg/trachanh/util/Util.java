@@ -24,7 +24,7 @@ public class Util {
 	 * The password as the login sends it: the hex MD5 of the password followed by the salt that
 	 * the server handed out.
 	 */
-	public static String encryptNew(String password, int salt) {
+	public static String hashPassword(String password, int salt) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest((password + salt).getBytes("UTF-8"));

@@ -84,7 +84,7 @@ public class K2PTest {
 
 		send("K2", 1, LoginResponse.newBuilder().setGenSeed(true).setSeedCode(4242).build());
 		CommonVectorValue auth = CommonVectorValue.parseFrom(receive(1));
-		assertEquals(Arrays.asList("alice", Util.encryptNew("secret", 4242), "3.6.0", "Android", "ANDROID", "k2tek",
+		assertEquals(Arrays.asList("alice", Util.hashPassword("secret", 4242), "3.6.0", "Android", "ANDROID", "k2tek",
 				"sub", "imei-1"), auth.getLstStringValue());
 		assertFalse("secret".equals(auth.getLstStringValue().get(1)));
 
