@@ -72,6 +72,7 @@ import k2.bem.R;
 import org.OpenUDID.OpenUDID_manager;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -125,27 +126,27 @@ public class Splash extends BaseActivity implements IKEventListener {
 		
 		imgLogo=(ImageView)findViewById(R.id.img_logo);
 
-		autoLogin = SharePreferenceManager.getDefaults("auto_login", getBaseContext(), true);
-		typeLogin = SharePreferenceManager.getDefaults("type_login", getBaseContext(), 0);
+		autoLogin = SharePreferenceManager.getDefaults(LoginActivity.AUTO_LOGIN, getBaseContext(), true);
+		typeLogin = SharePreferenceManager.getDefaults(LoginActivity.TYPE_LOGIN, getBaseContext(), 0);
 		switch (typeLogin) {
-		case 0:
+		case ConstantInt.LOGIN:
 			txtusername="";
 			screenname="";
 			txtpwd="";
 			break;
-		case 1:
-			txtusername= SharePreferenceManager.getDefaults("account_normal", getBaseContext(), "");
-			txtpwd = SharePreferenceManager.getDefaults("pass_normal", getBaseContext(), "");
+		case ConstantInt.LOGIN_NORMAL:
+			txtusername= SharePreferenceManager.getDefaults(LoginActivity.ACCOUNT_NORMAL, getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults(LoginActivity.PASS_NORMAL, getBaseContext(), "");
 			break; 
-		case 2:
-			txtusername = SharePreferenceManager.getDefaults("account_guest", getBaseContext(), "");
-			screenname = SharePreferenceManager.getDefaults("screen_name_guest", getBaseContext(), "");
-			txtpwd = SharePreferenceManager.getDefaults("pass_guest", getBaseContext(), "");
+		case ConstantInt.LOGIN_GUEST:
+			txtusername = SharePreferenceManager.getDefaults(LoginActivity.ACCOUNT_GUEST, getBaseContext(), "");
+			screenname = SharePreferenceManager.getDefaults(LoginActivity.SCREEN_NAME_GUEST, getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults(LoginActivity.PASS_GUEST, getBaseContext(), "");
 			break;
-		case 3:
-			txtusername = SharePreferenceManager.getDefaults("account_fb", getBaseContext(), "");
-			screenname = SharePreferenceManager.getDefaults("screen_name_fb", getBaseContext(), "");
-			txtpwd = SharePreferenceManager.getDefaults("pass_fb", getBaseContext(), "");
+		case ConstantInt.LOGIN_FACEBOOK:
+			txtusername = SharePreferenceManager.getDefaults(LoginActivity.ACCOUNT_FB, getBaseContext(), "");
+			screenname = SharePreferenceManager.getDefaults(LoginActivity.SCREEN_NAME_FB, getBaseContext(), "");
+			txtpwd = SharePreferenceManager.getDefaults(LoginActivity.PASS_FB, getBaseContext(), "");
 			break;	
 		default:
 			break;
@@ -157,8 +158,8 @@ public class Splash extends BaseActivity implements IKEventListener {
 		System.out.println("==SplashActivity==rv: "+ BemConfig.rv);
 		ConstantString.LINK_DOWNLOAD_AVATAR= SharePreferenceManager.getDefaults(LINK_DOWNLOAD_AVATAR, getBaseContext(), "http://pi.avatars.example/%d-%d-%s");	
 		loadAvatar();
-		if (typeLogin==3) {
-			imgLogo.setVisibility(8);
+		if (typeLogin==ConstantInt.LOGIN_FACEBOOK) {
+			imgLogo.setVisibility(View.GONE);
 			layoutLogin.setVisibility(View.VISIBLE);
 			avatar.setVisibility(View.VISIBLE);
 			username.setText(screenname);
@@ -168,7 +169,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			if (screenname!=null && !screenname.trim().equals("")) {
 				username.setText(screenname);
 			}
-			imgLogo.setVisibility(8);
+			imgLogo.setVisibility(View.GONE);
 			avatar.setVisibility(View.VISIBLE);
 			layoutLogin.setVisibility(View.VISIBLE);
 			status.setText("Đang đăng nhập");
@@ -235,7 +236,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		final String regId=GCMRegistrar.getRegistrationId(this);
 		if (regId.equals("")) {
 			
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
 			System.out.println("REGISTER");
 		} else {
 			KLog.log(regId);
@@ -245,7 +246,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		
 		//Lan dau chay version nay: send device id len server de lam notification
 		if (!regId.equals("")) {
-			SharedPreferences savedUI = getPreferences(0);
+			SharedPreferences savedUI = getPreferences(MODE_PRIVATE);
 			final SharedPreferences.Editor editor = savedUI.edit();
 			boolean saveNotification = savedUI.getBoolean("Notification_3.6.0", false);
 			if (!saveNotification) {
@@ -299,7 +300,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 	protected boolean checkLogin() {
 		boolean check = false;
 		//Kiem tra dang nhap da ton tai khong
-		if (typeLogin==2 || typeLogin==3) {
+		if (typeLogin==ConstantInt.LOGIN_GUEST || typeLogin==ConstantInt.LOGIN_FACEBOOK) {
 			login(txtusername, txtpwd);
 			check=true;
 		} else {
@@ -321,17 +322,17 @@ public class Splash extends BaseActivity implements IKEventListener {
 				
 				//check for cskh log sms syntax
 				BemConfig.rv=SharePreferenceManager.getDefaults(RV, getBaseContext(), "0");
-				String url = BemConfig.URL_SERVER + "ANDROID" + "&vs=" + "3.6.0" + "&rv=" +BemConfig.rv;
+				String url = BemConfig.URL_SERVER + BemConfig.OS_TYPE + "&vs=" + BemConfig.VERSION + "&rv=" +BemConfig.rv;
 				InputStream source = retrieveStream(url);
 				if (source!=null) {
 					Gson gson = new Gson();
 					Reader reader = new InputStreamReader(source);
-					SearchResponse example = gson.fromJson(reader, SearchResponse.class);
+					SearchResponse searchResponse = gson.fromJson(reader, SearchResponse.class);
 					try {
 						reader.close();
 					} catch (IOException e) {
 					}
-					BemConfig.configResult=example._configResult;
+					BemConfig.configResult=searchResponse._configResult;
 				}
 				if (BemConfig.configResult!=null) {
 					String cskh_sms[]=BemConfig.configResult._cskhSms.split("@");
@@ -509,7 +510,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		System.out.println("EVENT=" + event.getType());
 		switch (event.getType()) {
 		
-		case 3:{
+		case KEvent.LOGIN_OK:{
 			BemContext.instance.session.lstblind();
 			LoginResponse loginRps = (LoginResponse) event.getObject();
 			User userProto=loginRps.getUser();
@@ -547,7 +548,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			if (vsProto!=null){
 				int rcmVesrion = Integer.parseInt(vsProto.getVersionRcmUpdate().replaceAll("\\.", ""));
 				int forceVesrion = Integer.parseInt(vsProto.getVersionForceUpdate().replaceAll("\\.", ""));
-				int currentVersion = Integer.parseInt("3.6.0".replaceAll("\\.", "").trim());
+				int currentVersion = Integer.parseInt(BemConfig.VERSION.replaceAll("\\.", "").trim());
 				vsUpdate.action = 0;
 				if (currentVersion < forceVesrion) {
 					vsUpdate.action = 2;
@@ -573,9 +574,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 					break;
 				} else {
 					Intent intent = new Intent(this, SelectGenderActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);
 				}
@@ -595,7 +596,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 				} else {
 					Log.d("=LoginActivity=","call GamsActivity.class");
 					
-					if (typeLogin == 3) {
+					if (typeLogin == ConstantInt.LOGIN_FACEBOOK) {
 						Log.d("=LoginActivity=", "Facebook username: " + userProto.getUsername());
 						if (BemContext.instance.requestId != null && !BemContext.instance.requestId .equals("")) {
 							sendRequest(userProto.getUsername());
@@ -606,9 +607,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 						BemConfig.FB_ID = "";
 					}
 					Intent intent = new Intent(this, GamesActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);	
 				}
@@ -617,12 +618,12 @@ public class Splash extends BaseActivity implements IKEventListener {
 			break;
 		}
 		
-		case 36: {
+		case KEvent.EVENT_LIST: {
 			CommonVectorValue cmnVector =(CommonVectorValue)event.getObject();
 			lstEvent.clear();
 			int k=0;
 			String strTitle="";
-			for (String strText : (Vector<String>) cmnVector.getLstStringValue()) {
+			for (String strText : cmnVector.getLstStringValue()) {
 				if (k==0){
 					strTitle=strText;
 				}else {
@@ -639,7 +640,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			break;					
 		}
 		
-		case 5: {	
+		case KEvent.TABLE_JOIN: {	
 			hideLoading();
 			BemContext.instance.session.getNapInfo();
 			BemContext.instance.session.getNapMessage();
@@ -650,18 +651,17 @@ public class Splash extends BaseActivity implements IKEventListener {
 			finish();
 			break;
 		}
-		case 20001:
+		case KEvent.EXCHANGE_RATE:
 			CommonVectorValue rp = (CommonVectorValue) event
 					.getObject();
 			Vector vInt = rp.getLstIntValue();
 			int min = (Integer) vInt.elementAt(0);
-			int rate = (Integer) vInt.elementAt(1);
-			cardRate = rate;
+			cardRate = (Integer) vInt.elementAt(1);
 			break;
-		case 25:{
+		case KEvent.INIT_CONFIG_RECEIVED:{
 			InitInfoResponse initConfig=(InitInfoResponse)event.getObject();
 			if (initConfig.getHasError()) {
-				showPopupMessage(696967, initConfig.getMessage());
+				showPopupMessage(POP_ERROR_CONNECTION, initConfig.getMessage());
 			}else {
 				SmsSyntax tmp=initConfig.getSmsDK();
 				if (tmp!=null) {
@@ -686,7 +686,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			break;		
 		}
 		
-		case 64000:
+		case KEvent.ERROR:
 			System.out.println("ERROR 1");
 			Intent i = new Intent(this, LoginActivity.class);
 			startActivity(i);
@@ -730,9 +730,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 			}
 			System.out.println("CP==" + CP + " Sub " + BemConfig.SUBCP);
 			if (!BemConfig.hasSubCp) {
-				BemContext.instance.session.getInitConfig(CP, "3.6.0");
+				BemContext.instance.session.getInitConfig(CP, BemConfig.VERSION);
 			}else {
-				BemContext.instance.session.getInitConfig(CP, "3.6.0", BemConfig.SUBCP);
+				BemContext.instance.session.getInitConfig(CP, BemConfig.VERSION, BemConfig.SUBCP);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -810,9 +810,9 @@ public class Splash extends BaseActivity implements IKEventListener {
 					} else {
 						//@P@ Mo GameActivity, hoac SelectGenderActivity neu chua co gioi tinh:
 						Intent intent = new Intent(Splash.this, BemContext.instance.gender==0 ? SelectGenderActivity.class : GamesActivity.class);
-						intent.putExtra("vsupdate", vsUpdate);
-						intent.putExtra("serverevent", serverEvent);
-						intent.putExtra("listevent", events);
+						intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+						intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+						intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 						finish();
 						startActivity(intent);	
 					}
@@ -851,7 +851,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 	       HttpResponse getResponse = client.execute(getRequest);
 	       final int statusCode = getResponse.getStatusLine().getStatusCode();
 	       
-	      if (statusCode != 200) { 
+	      if (statusCode != HttpStatus.SC_OK) { 
 	        Log.w(getClass().getSimpleName(), 
 	            "Error " + statusCode + " for URL " + url); 
 	        return null;
@@ -902,14 +902,14 @@ public class Splash extends BaseActivity implements IKEventListener {
                                         BemConfig.FB_ID = user.getId();
                                         BemConfig.mFaceBookGender = mGender;
                                         
-                                        typeLogin=3;
+                                        typeLogin=ConstantInt.LOGIN_FACEBOOK;
                                         BemContext.instance.isLoggedFacebook = true;
                                         // check show list server hay k
                                 		if (BemConfig.showChoseServer) {
                                 			showDialogServer();
                                 		} else {
                                         //call login
-                                        	BemContext.instance.session.loginFacebook(mUser,mToken, mGender+"", "Android", "ANDROID");	
+                                        	BemContext.instance.session.loginFacebook(mUser,mToken, mGender+"", "Android", BemConfig.OS_TYPE);	
                                 		}
                                     }
                                 }
@@ -975,7 +975,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 			if (resultCode == 6868) {
 				Bundle mData=data.getExtras();
 				if (mData!=null) {
-					RegDone regDone=(RegDone) mData.get("regDone");
+					RegDone regDone=(RegDone) mData.get(KeyParcelableObject.REG_DONE);
 					if (regDone!=null) {
 						txtusername=regDone.username;
 						txtpwd=regDone.password;
@@ -994,7 +994,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 		}
 	}
 	public void saveUIState() {
-		SharePreferenceManager.setDefaults("auto_login",true, getBaseContext());
-		SharePreferenceManager.setDefaults("facebookads", true, getBaseContext());
+		SharePreferenceManager.setDefaults(LoginActivity.AUTO_LOGIN,true, getBaseContext());
+		SharePreferenceManager.setDefaults(LoginActivity.FIRST_ADS, true, getBaseContext());
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.ConstantString;
+import com.k2.vmg.trachanh.KeyParcelableObject;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.CaptraResponse;
@@ -96,7 +97,7 @@ public class DangKyActivity extends BaseActivity{
 	
 	// Remembers that a registration has completed
 	public void saveState(Activity act) {
-		SharedPreferences saveUI = act.getPreferences(0);
+		SharedPreferences saveUI = act.getPreferences(Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = saveUI.edit();
 		editor.putString("REG", "1");
 		editor.commit();
@@ -104,7 +105,7 @@ public class DangKyActivity extends BaseActivity{
 
 	// Reloads the registration flag
 	public void restoreState(Activity act) {
-		SharedPreferences savedSession = act.getPreferences(0);
+		SharedPreferences savedSession = act.getPreferences(Activity.MODE_PRIVATE);
 		check = savedSession.getString("REG", "0");
 	}
 	
@@ -149,15 +150,15 @@ public class DangKyActivity extends BaseActivity{
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		switch (event.getType()) {
-		case 20000:{
+		case KEvent.GET_CAPTRA:{
 			hideLoading();
 			CaptraResponse captra = (CaptraResponse) event.getArgs()[0];
 			sessionId = captra.getSessionId();
-			byte[] captra_url = captra.getData();
-			setCaptra(captra_url);
+			byte[] captraImage = captra.getData();
+			setCaptra(captraImage);
 		}
 		break;
-		case 402:{
+		case KEvent.CHECK_USERNAME_RECEIVED:{
 			hideLoading();
 			String status = event.getArgs()[0].toString();
 			if (!status.equals("0")) {
@@ -190,7 +191,7 @@ public class DangKyActivity extends BaseActivity{
 		}
 			
 			break;
-		case -1:{
+		case KEvent.REGISTER:{
 			hideLoading();
 			CommonVectorValue rs = (CommonVectorValue) event.getObject();
 			int stt = rs.getLstIntValue().get(0);
@@ -222,7 +223,7 @@ public class DangKyActivity extends BaseActivity{
 					String[] objUser = {username.getText().toString(), password.getText().toString()};
 					
 					Intent intent = new Intent();
-					intent.putExtra("regDone", new RegDone(objUser[0], objUser[1]));
+					intent.putExtra(KeyParcelableObject.REG_DONE, new RegDone(objUser[0], objUser[1]));
 					setResult(6868, intent);
 					finish();
 				}

@@ -32,9 +32,12 @@ import com.facebook.Settings;
 import com.facebook.model.GraphUser;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.ConstantString;
+import com.k2.vmg.trachanh.KeyParcelableObject;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.SharePreferenceManager;
+import com.k2.vmg.trachanh.Splash;
 import com.k2.vmg.trachanh.adapter.ServerAdapter;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.Event;
@@ -100,16 +103,16 @@ public class LoginActivity extends BaseActivity {
 		SharePreferenceManager.setDefaults(AUTO_LOGIN, autoLogin, getBaseContext());
 		SharePreferenceManager.setDefaults(FIRST_ADS, true, getBaseContext());
 		switch(typeLogin){
-		case 1:
+		case ConstantInt.LOGIN_NORMAL:
 			SharePreferenceManager.setDefaults(ACCOUNT_NORMAL, username.getText().toString(), getBaseContext());
 			SharePreferenceManager.setDefaults(PASS_NORMAL,  password.getText().toString(), getBaseContext());
 			break;
-		case 2:
+		case ConstantInt.LOGIN_GUEST:
 			SharePreferenceManager.setDefaults(ACCOUNT_GUEST, BemContext.instance.username, getBaseContext());
 			SharePreferenceManager.setDefaults(SCREEN_NAME_GUEST, BemContext.instance.screen_name, getBaseContext());
 			SharePreferenceManager.setDefaults(PASS_GUEST, BemContext.instance.password, getBaseContext());
 			break;
-		case 3:
+		case ConstantInt.LOGIN_FACEBOOK:
 			SharePreferenceManager.setDefaults(ACCOUNT_FB, BemContext.instance.username, getBaseContext());
 			SharePreferenceManager.setDefaults(SCREEN_NAME_FB, BemContext.instance.screen_name, getBaseContext());
 			SharePreferenceManager.setDefaults(PASS_FB, BemContext.instance.password, getBaseContext());
@@ -120,12 +123,12 @@ public class LoginActivity extends BaseActivity {
 		typeLogin=SharePreferenceManager.getDefaults(TYPE_LOGIN, getBaseContext(), 0);
 		autoLogin=SharePreferenceManager.getDefaults(AUTO_LOGIN, getBaseContext(),false);
 		facebook_ads=SharePreferenceManager.getDefaults(FIRST_ADS, getBaseContext(), true);
-		hotline1 = SharePreferenceManager.getDefaults("hotline1", getBaseContext(), "0900000001");
-		hotline2 = SharePreferenceManager.getDefaults("hotline2", getBaseContext(), "19000001");
-		sms_phone=SharePreferenceManager.getDefaults("sms_phone", getBaseContext(), "8000");
-		sms_rule=SharePreferenceManager.getDefaults("sms_rule", getBaseContext(), "BM BM KH");
-		url_resetFB=SharePreferenceManager.getDefaults("url reset facebook", getBaseContext(), "http://fb.game.example/fb");
-		ConstantString.LINK_DOWNLOAD_AVATAR = SharePreferenceManager.getDefaults("link down avatar", getBaseContext(), "http://pi.game.example/%d-%d-%s");
+		hotline1 = SharePreferenceManager.getDefaults(Splash.HOTLINE1, getBaseContext(), "0900000001");
+		hotline2 = SharePreferenceManager.getDefaults(Splash.HOTLINE2, getBaseContext(), "19000001");
+		sms_phone=SharePreferenceManager.getDefaults(Splash.SMS_PHONE, getBaseContext(), "8000");
+		sms_rule=SharePreferenceManager.getDefaults(Splash.SMS_RULE, getBaseContext(), "BM BM KH");
+		url_resetFB=SharePreferenceManager.getDefaults(Splash.URL_RESET_FB, getBaseContext(), "http://fb.game.example/fb");
+		ConstantString.LINK_DOWNLOAD_AVATAR = SharePreferenceManager.getDefaults(Splash.LINK_DOWNLOAD_AVATAR, getBaseContext(), "http://pi.game.example/%d-%d-%s");
 	
 		if(hotline2.equals("!@#")){
 			txtHotline.setText("Gọi hỗ trợ:\n   "+formatPhoneNumber(hotline1));
@@ -144,11 +147,11 @@ public class LoginActivity extends BaseActivity {
 		activity=this;
 		if(autoLogin && BemContext.instance.username==null){
 			showLoadingNow();
-			if(typeLogin!=3 && typeLogin!=2){
+			if(typeLogin!=ConstantInt.LOGIN_FACEBOOK && typeLogin!=ConstantInt.LOGIN_GUEST){
 				login();
 			}else{
-				BemContext.instance.session.login(SharePreferenceManager.getDefaults(typeLogin==2 ? ACCOUNT_GUEST : ACCOUNT_FB, getBaseContext(), ""),
-						SharePreferenceManager.getDefaults(typeLogin==2 ? PASS_GUEST : PASS_FB, getBaseContext(), ""));
+				BemContext.instance.session.login(SharePreferenceManager.getDefaults(typeLogin==ConstantInt.LOGIN_GUEST ? ACCOUNT_GUEST : ACCOUNT_FB, getBaseContext(), ""),
+						SharePreferenceManager.getDefaults(typeLogin==ConstantInt.LOGIN_GUEST ? PASS_GUEST : PASS_FB, getBaseContext(), ""));
 			}
 
 		}
@@ -204,13 +207,13 @@ public class LoginActivity extends BaseActivity {
 		String u = username.getText().toString().trim();
 		String p = password.getText().toString().trim();
 		if(choseServer){
-			if(typeLogin == 2){
-				BemContext.instance.session.playNow(mUser, "0", "Android", "ANDROID");
-			}else if(typeLogin != 3){
+			if(typeLogin == ConstantInt.LOGIN_GUEST){
+				BemContext.instance.session.playNow(mUser, "0", "Android", BemConfig.OS_TYPE);
+			}else if(typeLogin != ConstantInt.LOGIN_FACEBOOK){
 				BemContext.instance.session.login(u, p);
 				BemConfig.FB_ID = "";
 			}else{
-				BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", "ANDROID");
+				BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", BemConfig.OS_TYPE);
 			}
 		}
 	}
@@ -245,12 +248,12 @@ public class LoginActivity extends BaseActivity {
 									BemConfig.ACCESS_TOKEN=mToken;
 									BemConfig.FB_ID=user.getId();
 									BemConfig.mFaceBookGender = mGender;
-									typeLogin=3;
+									typeLogin=ConstantInt.LOGIN_FACEBOOK;
 									BemContext.instance.isLoggedFacebook=true;
 									if (BemConfig.showChoseServer){
 										showDialogServer();
 									} else {
-										BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", "ANDROID");
+										BemContext.instance.session.loginFacebook(mUser, mToken, mGender + "", "Android", BemConfig.OS_TYPE);
 									}
 								} else {
 									hideLoading();
@@ -283,13 +286,13 @@ public class LoginActivity extends BaseActivity {
 				break;
 			}
 		}
-		typeLogin=2;
+		typeLogin=ConstantInt.LOGIN_GUEST;
 		mUser=screenname;
 		if(BemConfig.showChoseServer){
 			showDialogServer();
 
 		}else{
-			BemContext.instance.session.playNow(screenname, "0", "Android", "ANDROID");
+			BemContext.instance.session.playNow(screenname, "0", "Android", BemConfig.OS_TYPE);
 		}
 
 	}
@@ -364,7 +367,7 @@ public class LoginActivity extends BaseActivity {
 			Toast.makeText(this, "Bạn cần phải nhập thông tin", 3000).show();
 		}
 		else if(u.equals("aa") && p.equals("dd")){
-			Toast.makeText(getBaseContext(), com.k2.vmg.trachanh.BemConfig.CP+"\n"+"3.6.0"+" <send to server>", 2000).show();
+			Toast.makeText(getBaseContext(), com.k2.vmg.trachanh.BemConfig.CP+"\n"+BemConfig.VERSION+" <send to server>", 2000).show();
 
 			try {
 				String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -373,7 +376,7 @@ public class LoginActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}else{
-			typeLogin = 1;
+			typeLogin = ConstantInt.LOGIN_NORMAL;
 			if(BemConfig.showChoseServer){
 				showDialogServer();
 			}else{
@@ -386,12 +389,12 @@ public class LoginActivity extends BaseActivity {
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		switch (event.getType()) {
-		case 36: {
+		case KEvent.EVENT_LIST: {
 			CommonVectorValue cmnVector = (CommonVectorValue) event.getObject();
 			lstEvent.clear();
 			int k=0;
 			String strTitle="";
-			for (String strText : (Vector<String>) cmnVector.getLstStringValue()) {
+			for (String strText : cmnVector.getLstStringValue()) {
 				if(k==0){
 					strTitle=strText;
 				}else{                
@@ -406,7 +409,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			KLog.log("Size "+lstEvent.size());
 		}break;
-		case 3:{
+		case KEvent.LOGIN_OK:{
 
 			hideLoading();
 			autoLogin=true;
@@ -442,7 +445,7 @@ public class LoginActivity extends BaseActivity {
 			if(vsProto!=null){
 				int rcmVesrion=Integer.parseInt(vsProto.getVersionRcmUpdate().replaceAll("\\.", ""));
 				int forceVesrion=Integer.parseInt(vsProto.getVersionForceUpdate().replaceAll("\\.", ""));
-				int currentVersion=Integer.parseInt("3.6.0".replaceAll("\\.", "").trim());
+				int currentVersion=Integer.parseInt(BemConfig.VERSION.replaceAll("\\.", "").trim());
 				vsUpdate.action=0;
 				if(currentVersion<forceVesrion){
 					vsUpdate.action=2;
@@ -463,7 +466,7 @@ public class LoginActivity extends BaseActivity {
 					showPopupUpdate(vsUpdate.message, vsUpdate.wap,true);
 				}else{
 					Log.d("=LoginActivity=", "call GamsActivity.class");
-					if(typeLogin == 3){
+					if(typeLogin == ConstantInt.LOGIN_FACEBOOK){
 						if(BemContext.instance.requestId!=null && !BemContext.instance.requestId.equals("")){
 							sendRequest(userProto.getUsername());
 						}
@@ -471,9 +474,9 @@ public class LoginActivity extends BaseActivity {
 						BemConfig.FB_ID = "";
 					}
 					Intent intent=new Intent(LoginActivity.this, GamesActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);
 				}
@@ -486,23 +489,23 @@ public class LoginActivity extends BaseActivity {
 					showPopupUpdate(vsUpdate.message, vsUpdate.wap,true);
 				}else{
 					Intent intent = new Intent(LoginActivity.this, SelectGenderActivity.class);
-					intent.putExtra("vsupdate", vsUpdate);
-					intent.putExtra("serverevent", serverEvent);
-					intent.putExtra("listevent", events);
+					intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+					intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+					intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 					finish();
 					startActivity(intent);
 				}
 			}
 
 		}break; 
-		case 5: {
+		case KEvent.TABLE_JOIN: {
 			hideLoading();
 			BemContext.instance.session.getNapInfo();
 			BemContext.instance.session.getNapMessage();
 			TablesActivity.join_table(this, event, true);
 			finish();
 		} break;
-		case 20001: {
+		case KEvent.EXCHANGE_RATE: {
 			CommonVectorValue rp = (CommonVectorValue) event.getObject();
 			Vector vInt = rp.getLstIntValue();
 			int type = (Integer) vInt.elementAt(0);
@@ -545,7 +548,7 @@ public class LoginActivity extends BaseActivity {
 		username.requestFocus();
 		password = (EditText) findViewById(R.id.edt_password);	
 		TextView version = (TextView) findViewById(R.id.version);
-		version.setText("Phiên bản " + "3.6.0");
+		version.setText("Phiên bản " + BemConfig.VERSION);
 		TextView txtForgot = (TextView)findViewById(R.id.txtForgot);
 		txtHotline = (TextView)findViewById(R.id.login_hotline);
 		txtForgot.setText(setSpannable("Quên mật khẩu"));
@@ -572,7 +575,7 @@ public class LoginActivity extends BaseActivity {
 			if (resultCode == 6868) {
 				Bundle mData = data.getExtras();
 				if (mData != null) {
-					RegDone regDone = (RegDone) mData.get("regDone");
+					RegDone regDone = (RegDone) mData.get(KeyParcelableObject.REG_DONE);
 					if (regDone != null) {
 						username.setText(regDone.username);
 						password.setText(regDone.password);
@@ -623,9 +626,9 @@ public class LoginActivity extends BaseActivity {
 					}else{
 						//start Game Activity, or the gender choice for a player without one
 						Intent intent=new Intent(LoginActivity.this, BemContext.instance.gender!=0 ? GamesActivity.class : SelectGenderActivity.class);
-						intent.putExtra("vsupdate", vsUpdate);
-						intent.putExtra("serverevent", serverEvent);
-						intent.putExtra("listevent", events);
+						intent.putExtra(KeyParcelableObject.VSUPDATE, vsUpdate);
+						intent.putExtra(KeyParcelableObject.SERVER_EVENT, serverEvent);
+						intent.putExtra(KeyParcelableObject.LIST_EVENT, events);
 						finish();
 						startActivity(intent);
 					}
@@ -718,7 +721,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(mTextView.getText().toString().length()>0){
 					String body = mTextView.getText().toString();
-					SMSSender.sendSMSNEW(sms_phone, sms_rule+" " + body, LoginActivity.this);
+					SMSSender.sendMultipartSMS(sms_phone, sms_rule+" " + body, LoginActivity.this);
 					mDialog.dismiss();
 				}else{
 					Toast.makeText(LoginActivity.this, "Bạn cần phải điền nội dung trước khi gửi góp ý", 3000).show();

@@ -74,7 +74,7 @@ public class K2P {
 	/**
 	 * Get quick table info
 	 * */
-	public void quickTabke(String gameCode) {
+	public void quickTable(String gameCode) {
 		CommonString common = CommonString.newBuilder().setValue(gameCode)
 				.build();
 		sendPackage(351, common);
@@ -170,12 +170,12 @@ public class K2P {
 	 * 
 	 * Get configuration pack
 	 * */
-	public void getInitConfig(String version, String cp) {
+	public void getInitConfig(String cp, String version) {
 		try {
 			CommonVectorValue request = CommonVectorValue.newBuilder()
-					.addElementLstStringValue(cp)
 					.addElementLstStringValue(version)
-					.addElementLstStringValue("ANDROID").build();
+					.addElementLstStringValue(cp)
+					.addElementLstStringValue(BemConfig.OS_TYPE).build();
 
 			sendPackage(150, request);
 		} catch (Exception ex) {
@@ -187,15 +187,15 @@ public class K2P {
 	 * 
 	 * Get configuration pack
 	 * */
-	public void getInitConfig(String version, String cp, String supCp) {
+	public void getInitConfig(String cp, String version, String subCp) {
 		try {
 			CommonVectorValue request = CommonVectorValue.newBuilder()
-					.addElementLstStringValue(cp)
 					.addElementLstStringValue(version)
-					.addElementLstStringValue("ANDROID")
-					.addElementLstStringValue(supCp).build();
+					.addElementLstStringValue(cp)
+					.addElementLstStringValue(BemConfig.OS_TYPE)
+					.addElementLstStringValue(subCp).build();
 
-			System.out.println("SUP CP=" + supCp);
+			System.out.println("SUP CP=" + subCp);
 
 			sendPackage(150, request);
 		} catch (Exception ex) {
@@ -240,8 +240,8 @@ public class K2P {
 					.addElementLstStringValue(capcha)
 					.addElementLstStringValue(offer)
 					.addElementLstStringValue(referrer)
-					.addElementLstStringValue("3.6.0")
-					.addElementLstStringValue("ANDROID")
+					.addElementLstStringValue(BemConfig.VERSION)
+					.addElementLstStringValue(BemConfig.OS_TYPE)
 					.addElementLstStringValue(BemConfig.CP)
 					.addElementLstStringValue(BemConfig.IMEI)
 					.addElementLstStringValue(BemConfig.INVITING_REFERRER)
@@ -304,7 +304,7 @@ public class K2P {
 	 * */
 	public void choithu() {
 		CommonVectorValue authRq = CommonVectorValue.newBuilder()
-				.addElementLstStringValue("ANDROID").build();
+				.addElementLstStringValue(BemConfig.OS_TYPE).build();
 
 		sendPackage(90, authRq);
 	}
@@ -326,14 +326,14 @@ public class K2P {
 
 		// The password sent is the stored one transformed with the salt, so login() must have run
 		// first or the username and password fields are whatever BemContext held before.
-		String encrypted = Util.encryptNew(BemContext.instance.password, salt);
+		String encrypted = Util.hashPassword(BemContext.instance.password, salt);
 		KLog.log("send 222");
 		CommonVectorValue authRq = CommonVectorValue.newBuilder()
 				.addElementLstStringValue(BemContext.instance.username)
 				.addElementLstStringValue("" + encrypted)
-				.addElementLstStringValue("3.6.0")
+				.addElementLstStringValue(BemConfig.VERSION)
 				.addElementLstStringValue("Android")
-				.addElementLstStringValue("ANDROID")
+				.addElementLstStringValue(BemConfig.OS_TYPE)
 				.addElementLstStringValue(BemConfig.CP)
 				.addElementLstStringValue(BemConfig.SUBCP)
 				.addElementLstStringValue(BemConfig.IMEI).build();
@@ -642,8 +642,8 @@ public class K2P {
 		sendPackage(85, genIntProto(num));
 	}
 
-	public void quizSetNumQuestion(int a) {
-		sendPackage(211, genIntProto(a));
+	public void quizSetNumQuestion(int numQuestion) {
+		sendPackage(211, genIntProto(numQuestion));
 	}
 
 	public void answerQuiz(int answer_value, int questionID) {
@@ -693,8 +693,8 @@ public class K2P {
 		sendPackage(98, cvl);
 	}
 
-	public void liengTo(int x) {
-		CommonInt cvl = CommonInt.newBuilder().setValue(x).build();
+	public void liengTo(int amount) {
+		CommonInt cvl = CommonInt.newBuilder().setValue(amount).build();
 		sendPackage(76, cvl);
 	}
 
@@ -803,7 +803,7 @@ public class K2P {
 			KLog.log("----- Connect ok");
 			// If no listener is registered yet, this connect event goes into the temp queue. The
 			// first listener added afterwards receives it.
-			fireEvent(new KEvent(123654));
+			fireEvent(new KEvent(KEvent.CONNECTION_MAKED));
 		}
 	}
 
@@ -984,7 +984,7 @@ public class K2P {
 				.addElementLstStringValue(gender)
 				.addElementLstStringValue(platform)
 				.addElementLstStringValue(os)
-				.addElementLstStringValue("3.6.0")
+				.addElementLstStringValue(BemConfig.VERSION)
 				.addElementLstStringValue(BemConfig.CP)
 				.addElementLstStringValue(BemConfig.SUBCP)
 				.addElementLstStringValue(BemConfig.IMEI).build();
@@ -1003,7 +1003,7 @@ public class K2P {
 				.addElementLstStringValue(gender)
 				.addElementLstStringValue(platform)
 				.addElementLstStringValue(os)
-				.addElementLstStringValue("3.6.0")
+				.addElementLstStringValue(BemConfig.VERSION)
 				.addElementLstStringValue(BemConfig.CP)
 				.addElementLstStringValue(BemConfig.SUBCP)
 				.addElementLstStringValue(BemConfig.IMEI).build();
@@ -1045,8 +1045,8 @@ public class K2P {
 	 * Send like to a player
 	 * */
 	public void sendLike(int id) {
-		CommonInt emotion = CommonInt.newBuilder().setValue(id).build();
-		sendPackage(3501, emotion);
+		CommonInt like = CommonInt.newBuilder().setValue(id).build();
+		sendPackage(3501, like);
 	}
 
 	/**
@@ -1054,9 +1054,9 @@ public class K2P {
 	 * Check option server information
 	 * */
 	public void checkServerInfor(String host, String port) {
-		CommonVectorValue chat = CommonVectorValue.newBuilder()
+		CommonVectorValue request = CommonVectorValue.newBuilder()
 				.addElementLstStringValue(host).addElementLstStringValue(port)
 				.build();
-		sendPackage(3502, chat);
+		sendPackage(3502, request);
 	}
 }
