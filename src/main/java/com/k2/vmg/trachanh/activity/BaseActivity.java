@@ -619,39 +619,39 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	 */
 	public void dispatchEvent(KEvent event) {
 		switch (event.getType()) {
-			case 1:
+			case KEvent.CONNECTION_LOST:
 				showDisconnectMessage();
 				break;
 
-			case 26:
+			case KEvent.SEND_FB_RESULT_RECEIVED:
 				CommonString rs = (CommonString) event.getObject();
 				showPopupMessage(rs.getValue());
 				break;
 	
-			case 311:
+			case KEvent.RESPONSE_MAKE_FRIEND_RECEIVED:
 				FriendResponse response = (FriendResponse) event.getArgs()[0];
 				hideLoading();
 				break;
 	
-			case 63996:
+			case KEvent.TOAST_MESSAGE:
 				hideLoading();
 				String mes0 = (String) event.getArgs()[0];
 				Toast.makeText(this, mes0, Toast.LENGTH_LONG).show();
 				break;
 	
-			case 63994:
+			case KEvent.MSG_POPUP:
 				hideLoading();
 				String msgSp = (String) event.getArgs()[0];
 				showPopupMessage(msgSp);
 				break;
 	
-			case 64000:
+			case KEvent.ERROR:
 				hideLoading();
 	
 				String mes1 = (String) event.getArgs()[0];
 				Toast.makeText(this, mes1, Toast.LENGTH_LONG).show();
 				break;
-			case 63999:
+			case KEvent.ACTION_POP_YEU_CAU_NHAN_TIN:
 				hideLoading();
 				Object[] s = event.getArgs();
 				syntax = s[0].toString();
@@ -660,14 +660,14 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				showPopupMessageConfirm(POP_SEND_SMS, "Nạp", s[2].toString());
 				break;
 	
-			case 63995:
+			case KEvent.MSG_SLIDER:
 				String msgS = (String) event.getArgs()[0];
 				showNotification(msgS);
 				break;
-			case 64001:
+			case KEvent.ACTION_DUPLICATE_LOGIN:
 				processDuplicateLogin();
 				break;
-			case 30:
+			case KEvent.REQUEST_MAKE_FRIEND_RECEIVED:
 				showDialogConfirmMakeFriend((String)event.getArgs()[0], (String)event.getArgs()[1]);
 				break;
 			case 123654:

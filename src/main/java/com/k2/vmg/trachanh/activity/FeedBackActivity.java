@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity{
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		switch (event.getType()) {
-		case 26:{
+		case KEvent.SEND_FB_RESULT_RECEIVED:{
 			hideLoading();
 			CommonString rs = (CommonString) event.getObject();
 			showPopupMessage(rs.getValue());

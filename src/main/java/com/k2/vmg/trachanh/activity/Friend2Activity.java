@@ -213,19 +213,19 @@ public class Friend2Activity extends BaseActivity {
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		switch (event.getType()) {
-		case 31:
+		case KEvent.LIST_FRIEND_RECEIVED:
 			hideLoading();
 			friendAdapter.myArray = ((FriendList) event.getArgs()[0]).vFriend;
 			friendAdapter.notifyDataSetChanged();
 			break;
-		case 83: {
+		case KEvent.SEARCH_FRIEND_RECEIVED: {
 			hideLoading();
 			Vector<?> vTop = (Vector<?>) event.getArgs()[0];
 			friendAdapter.myArray = vTop.size() > 0 ? ((TopLevel) vTop.get(0)).vUser : new Vector<User>();
 			friendAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 32: {
+		case KEvent.DELETE_FRIEND_STATUS_RECEIVED: {
 			hideLoading();
 			FriendResponse rp = (FriendResponse) event.getArgs()[0];
 			showPopupMessage(rp.message);
@@ -235,7 +235,7 @@ public class Friend2Activity extends BaseActivity {
 			}
 			break;
 		}
-		case 19: {
+		case KEvent.MESSAGE_LIST: {
 			hideLoading();
 			Vector<?> vMsg = ((ListMessageResponse) event.getObject()).getLstMessage();
 			List<Message> mails = new ArrayList<Message>();
@@ -254,11 +254,11 @@ public class Friend2Activity extends BaseActivity {
 			mailAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 34:
+		case KEvent.SEND_MESSAGE_RESULT_RECEIVED:
 			hideLoading();
 			showPopupMessage((String) event.getArgs()[0]);
 			break;
-		case 35:
+		case KEvent.DELETE_MESSAGE:
 			BemContext.instance.session.getMessage(0, 0);
 			break;
 		}

@@ -752,25 +752,25 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
     public void dispatchEvent(final KEvent event) {
         super.dispatchEvent(event);
         switch (event.getType()) {
-            case 3500:
+            case KEvent.MISSION_RECEIVED:
                 hideLoading();
                 // The payload for this type is expected to be a CommonVectorValue. Any other
                 // object would throw a ClassCastException here.
                 CommonVectorValue cvv = (CommonVectorValue) event.getObject();
                 showDialogMission(cvv.getLstStringValue());
                 break;
-            case 19:
+            case KEvent.MESSAGE_LIST:
                 hideLoading();
                 ListMessageResponse lstMsgProto = (ListMessageResponse) event.getObject();
                 lstMsgProto.getLstMessage();
                 break;
-            case 66666666:
+            case KEvent.UPDATE_BALANCE:
                 btn_koin.setText(Util.formatCurrency(BemContext.instance.balance));
                 break;
-            case 301:
+            case KEvent.LOGOUT_OK:
                 hideLoading();
                 break;
-            case 20:
+            case KEvent.USER_INFO_RECEIVED:
                 Intent intent4 = new Intent(GamesActivity.this, ProfileActivity.class);
                 startActivity(intent4);
                 break;

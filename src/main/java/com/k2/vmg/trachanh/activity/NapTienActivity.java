@@ -344,7 +344,7 @@ public class NapTienActivity extends BaseActivity {
 		super.dispatchEvent(ev);
 		switch (ev.getType()) {
 		
-		case 92: {
+		case KEvent.NAP_THE_CAO_RESULT_RECEIVED: {
 			CommonVectorValue rs = (CommonVectorValue) ev.getObject();
 			Vector<String> v1 = rs.getLstStringValue();
 			// Reply 92 carries a message as its first string and the new balance as its first int.

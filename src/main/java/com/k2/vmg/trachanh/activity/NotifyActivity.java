@@ -108,7 +108,7 @@ public class NotifyActivity extends BaseActivity {
 		super.dispatchEvent(ev);
 		switch (ev.getType()) {
 		
-		case 3507: {
+		case KEvent.FORUM_CONTENT_RECEIVED: {
 			hideLoading();
 			ArrayList<String> listTitle = new ArrayList<String>();
 			ArrayList<String> listUrl = new ArrayList<String>();
@@ -180,7 +180,7 @@ public class NotifyActivity extends BaseActivity {
 			});
 		}
 			break;
-		case 19: {
+		case KEvent.MESSAGE_LIST: {
 			// The message list is only stored here.
 			lstMsgProto = (ListMessageResponse) ev.getObject();
 			vMsgProto = lstMsgProto.getLstMessage();

@@ -410,7 +410,7 @@ public class ProfileActivity extends BaseActivity {
 		
 		// args[0] is expected to be a User. The guild name is stored before getVipMessage reads it
 		// from BemConfig.
-		case 20:{
+		case KEvent.USER_INFO_RECEIVED:{
 			System.out.println("dispath Profile User info");
 			hideLoading();
 			Object objsp[] = (Object[]) event.getArgs();
@@ -438,7 +438,7 @@ public class ProfileActivity extends BaseActivity {
 			lv.setAdapter(ia);
 			break;
 		}
-		case 251:{
+		case KEvent.BUY_NEW_AVATAR_RECEIVED:{
 			hideLoading();
 			CommonVectorValue rp = (CommonVectorValue) event.getObject();
 			Vector vStr = rp.getLstStringValue();
@@ -454,7 +454,7 @@ public class ProfileActivity extends BaseActivity {
 		}
 		// Clears the Facebook session and stops reconnecting before returning to login with a
 		// cleared task stack.
-		case 301:{
+		case KEvent.LOGOUT_OK:{
 			System.out.println("LOG OUT OK");
 			hideLoading();
 			Intent intent = new Intent(this, LoginActivity.class);

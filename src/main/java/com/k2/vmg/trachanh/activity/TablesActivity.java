@@ -692,10 +692,10 @@ public class TablesActivity extends BaseActivity {
 		switch (event.getType()) {
 
 		// table list received
-		case 4:
+		case KEvent.ROOM_JOIN:
 		// Events 4 and 18 both carry a table list and are handled the same way. A null response or
 		// an empty list only shows a toast.
-		case 18:
+		case KEvent.TABLE_LIST:
 
 			hideLoading();
 			ListGambTableResponse rps = (ListGambTableResponse) event.getObject();
@@ -753,13 +753,13 @@ public class TablesActivity extends BaseActivity {
 			break;
 
 		// joined a table
-		case 5:
+		case KEvent.TABLE_JOIN:
 			hideLoading();
 			join_table(this, event, false);
 			break;
 
 		// invitation from another player
-		case 803:
+		case KEvent.GAME_INVITE_RECEIVED:
 
 			// args: [0] is unused here, [1] is the invite text, and [2] is the table id kept for
 			// accepting the invite.

@@ -312,11 +312,11 @@ public class TopPlayerActivity extends BaseActivity
 			super.dispatchEvent(e);
 			switch (e.getType())
 			{
-			 case 5:
+			 case KEvent.TABLE_JOIN:
 				 hideLoading();
 				 TablesActivity.join_table(this, e, false);
 				break;
-			case 22:
+			case KEvent.TOP_LEVEL_RECEIVED:
 			{
 				// Synchronized on the adapter because myArray is replaced and appended here.
 				synchronized (this.adapterUser)
