@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.SharePreferenceManager;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.net.KEvent;
@@ -340,20 +341,20 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
         // username as the default. Any other type leaves it null, and the name label is then not
         // filled.
         if (BemContext.instance.screen_name == null) {
-            typeLogin = SharePreferenceManager.getDefaults("type_login",
+            typeLogin = SharePreferenceManager.getDefaults(LoginActivity.TYPE_LOGIN,
                     getBaseContext(), 0);
             switch (typeLogin) {
-                case 1:
+                case ConstantInt.LOGIN_NORMAL:
                     BemContext.instance.screen_name = BemContext.instance.username;
                     break;
-                case 2:
+                case ConstantInt.LOGIN_GUEST:
                     BemContext.instance.screen_name = SharePreferenceManager
-                            .getDefaults("screen_name_guest",
+                            .getDefaults(LoginActivity.SCREEN_NAME_GUEST,
                                     getBaseContext(), BemContext.instance.username);
                     break;
-                case 3:
+                case ConstantInt.LOGIN_FACEBOOK:
                     BemContext.instance.screen_name = SharePreferenceManager
-                            .getDefaults("screen_name_fb",
+                            .getDefaults(LoginActivity.SCREEN_NAME_FB,
                                     getBaseContext(), BemContext.instance.username);
                     break;
             }
@@ -376,23 +377,23 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
         layout_game = (LinearLayout) findViewById(R.id.layout_game);
 
         // //////// KHỞI TẠO QUICK ACTION !
-        ActionItemsView xam = new ActionItemsView(1, getResources().getDrawable(
+        ActionItemsView xam = new ActionItemsView(ConstantInt.ID_XAM, getResources().getDrawable(
                 R.drawable.selector_btn_sam));
-        ActionItemsView xamSolo = new ActionItemsView(2, getResources()
+        ActionItemsView xamSolo = new ActionItemsView(ConstantInt.ID_XAM_SOLO, getResources()
                 .getDrawable(R.drawable.selector_btn_xam_solo));
 
-        ActionItemsView tlmn = new ActionItemsView(3, getResources().getDrawable(
+        ActionItemsView tlmn = new ActionItemsView(ConstantInt.ID_TLMN, getResources().getDrawable(
                 R.drawable.selector_btn_tlmn));
-        ActionItemsView tlmnSolo = new ActionItemsView(4, getResources().getDrawable(
+        ActionItemsView tlmnSolo = new ActionItemsView(ConstantInt.ID_TLMN_SOLO, getResources().getDrawable(
                 R.drawable.selector_btn_tlmn_solo));
-        ActionItemsView tlmndl = new ActionItemsView(5, getResources().getDrawable(
+        ActionItemsView tlmndl = new ActionItemsView(ConstantInt.ID_TLMNDL, getResources().getDrawable(
                 R.drawable.selector_btn_tlmn_dl));
-        ActionItemsView tlmndlSolo = new ActionItemsView(6, getResources()
+        ActionItemsView tlmndlSolo = new ActionItemsView(ConstantInt.ID_TLMNDL_SOLO, getResources()
                 .getDrawable(R.drawable.selector_tlmndl_solo));
 
-        ActionItemsView phom = new ActionItemsView(7, getResources().getDrawable(
+        ActionItemsView phom = new ActionItemsView(ConstantInt.ID_PHOM, getResources().getDrawable(
                 R.drawable.selector_btn_phom));
-        ActionItemsView phomSolo = new ActionItemsView(8, getResources()
+        ActionItemsView phomSolo = new ActionItemsView(ConstantInt.ID_PHOM_SOLO, getResources()
                 .getDrawable(R.drawable.selector_btn_phom_solo));
 
         System.out.println("DISABLE=" + BemContext.instance.disableGames);
@@ -496,56 +497,56 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
      */
     public void callGame(int actionId) {
         switch (actionId) {
-            case 1:
+            case ConstantInt.ID_XAM:
                 gameCode = "sam";
                 BemContext.instance.currentGameCode = gameCode;
                 Intent intent = new Intent(this, TablesActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 2:
+            case ConstantInt.ID_XAM_SOLO:
                 gameCode = "solosam";
                 BemContext.instance.currentGameCode = gameCode;
                 intent = new Intent(this, TablesActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 3:
+            case ConstantInt.ID_TLMN:
                 gameCode = "tienlenmn";
                 BemContext.instance.currentGameCode = gameCode;
                 intent = new Intent(this, TablesActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 4:
+            case ConstantInt.ID_TLMN_SOLO:
                 gameCode = "solotienlenmn";
                 BemContext.instance.currentGameCode = gameCode;
                 intent = new Intent(this, TablesActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 5:
+            case ConstantInt.ID_TLMNDL:
                 gameCode = "tienlenmndc";
                 BemContext.instance.currentGameCode = gameCode;
                 intent = new Intent(this, TablesActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 6:
+            case ConstantInt.ID_TLMNDL_SOLO:
                 gameCode = "solotienlenmndc";
                 BemContext.instance.currentGameCode = gameCode;
                 intent = new Intent(this, TablesActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 7:
+            case ConstantInt.ID_PHOM:
                 gameCode = "phom";
                 BemContext.instance.currentGameCode = gameCode;
                 intent = new Intent(this, TablesActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 8:
+            case ConstantInt.ID_PHOM_SOLO:
                 gameCode = "solophom";
                 BemContext.instance.currentGameCode = gameCode;
                 intent = new Intent(this, TablesActivity.class);
