@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.User;
 import com.k2.vmg.trachanh.net.KEvent;
@@ -484,7 +485,7 @@ public class ProfileActivity extends BaseActivity {
 		// throws NumberFormatException here.
 		int percent = Integer.parseInt(experience);
 		switch (god) {
-		case 0:
+		case ConstantInt.LEVEL_NORMAL:
 			profile_vips_cur.setVisibility(View.GONE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -494,7 +495,7 @@ public class ProfileActivity extends BaseActivity {
 			current_lv.setText("Cấp độ hiện tại: Người chơi phổ thông");
 			next_lv.setText("Cấp độ tiếp theo: Vip Bạc");
 			break;
-		case 1:
+		case ConstantInt.LEVEL_DIAMOND:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -505,7 +506,7 @@ public class ProfileActivity extends BaseActivity {
 			current_lv.setText("Cấp độ hiện tại: Vip Kim cương");
 			next_lv.setText("Cấp độ tiếp theo: Vip Kim cương đen");
 			break;
-		case 2:
+		case ConstantInt.LEVEL_GOLD:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -516,7 +517,7 @@ public class ProfileActivity extends BaseActivity {
 			current_lv.setText("Cấp độ hiện tại: Vip Vàng");
 			next_lv.setText("Cấp độ tiếp theo: Vip Kim cương");
 			break;
-		case 3:
+		case ConstantInt.LEVEL_SILVER:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -529,7 +530,7 @@ public class ProfileActivity extends BaseActivity {
 			break;
 		// Tier 4 is the top level, so the progress bar and next-level icon are hidden and no
 		// percentage is shown.
-		case 4:
+		case ConstantInt.LEVEL_BLACK_DIAMOND:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.GONE);
 			profile_vips.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.User;
 import com.k2.vmg.trachanh.views.FriendView;
@@ -86,22 +87,22 @@ public class FriendAdapter extends BaseAdapter{
 			// Levels 0 to 4 map to star images; other values leave the recycled star's old state
 			// in place.
 			switch (user.getGod()) {
-			case 0:
+			case ConstantInt.LEVEL_NORMAL:
 				star.setVisibility(View.INVISIBLE);			
 				break;
-			case 1:
+			case ConstantInt.LEVEL_DIAMOND:
 				star.setVisibility(View.VISIBLE);
 				star.setBackgroundResource(R.drawable.star1);
 				break;
-			case 2:
+			case ConstantInt.LEVEL_GOLD:
 				star.setVisibility(View.VISIBLE);
 				star.setBackgroundResource(R.drawable.star2);
 				break;
-			case 3:
+			case ConstantInt.LEVEL_SILVER:
 				star.setVisibility(View.VISIBLE);
 				star.setBackgroundResource(R.drawable.star3);
 				break;
-			case 4:
+			case ConstantInt.LEVEL_BLACK_DIAMOND:
 				star.setVisibility(View.VISIBLE);
 				star.setBackgroundResource(R.drawable.star4);
 				break;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.User;
 import com.k2.vmg.trachanh.views.TopCaoThuView;
@@ -148,22 +149,22 @@ public class TopUserAdapter extends BaseAdapter {
 				} else {
 					// Rich and level views show one star image for levels 0 to 4 instead.
 					switch (user.getGod()) {
-					case 0:
+					case ConstantInt.LEVEL_NORMAL:
 						star.setVisibility(View.INVISIBLE);
 						break;
-					case 1:
+					case ConstantInt.LEVEL_DIAMOND:
 						star.setVisibility(View.VISIBLE);
 						star.setBackgroundResource(R.drawable.star1);
 						break;
-					case 2:
+					case ConstantInt.LEVEL_GOLD:
 						star.setVisibility(View.VISIBLE);
 						star.setBackgroundResource(R.drawable.star2);
 						break;
-					case 3:
+					case ConstantInt.LEVEL_SILVER:
 						star.setVisibility(View.VISIBLE);
 						star.setBackgroundResource(R.drawable.star3);
 						break;
-					case 4:
+					case ConstantInt.LEVEL_BLACK_DIAMOND:
 						star.setVisibility(View.VISIBLE);
 						star.setBackgroundResource(R.drawable.star4);
 						break;
