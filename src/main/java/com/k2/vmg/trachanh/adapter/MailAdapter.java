@@ -62,30 +62,30 @@ public class MailAdapter extends BaseAdapter{
 			}
 		};
 		final int pos=position;
-		final Message user=myArray.get(position);
-		if (user!=null){
+		final Message mail=myArray.get(position);
+		if (mail!=null){
 			// A new MailView is built on every call; convertView is never reused.
-			itemview=new MailView(context, user);
+			itemview=new MailView(context, mail);
 			((MailView)itemview).setCellBackground(position%2==0?true:false);
 			ImageView avatar=((MailView) itemview).avatar;
 			ImageView unread_img=((MailView) itemview).unread_img;
-			if (!user.read)
+			if (!mail.read)
 				unread_img.setVisibility(View.VISIBLE);
 			else
 				unread_img.setVisibility(View.GONE);
-			if (user.getAvatar()!=null)
-				avatar.setImageDrawable(user.getAvatar());
+			if (mail.getAvatar()!=null)
+				avatar.setImageDrawable(mail.getAvatar());
 			else{
 				avatar.setImageResource(R.drawable.ava_mini);
 			}
-			if (user.avatar!=null && !user.isLoaded() && user.getAvatar()==null){
+			if (mail.avatar!=null && !mail.isLoaded() && mail.getAvatar()==null){
 				// Marked loaded before the thread starts so later redraws do not start a second
 				// download.
-				user.setLoaded(true);
+				mail.setLoaded(true);
 				Thread thread=new Thread(){
 					public void run(){
 						
-						Drawable d=Util.getAvatar(user.avatar, (int)Util.convertDpToPixel(48, context), (int)Util.convertDpToPixel(48, context));
+						Drawable d=Util.getAvatar(mail.avatar, (int)Util.convertDpToPixel(48, context), (int)Util.convertDpToPixel(48, context));
 						if (d!=null){
 							android.os.Message msg = handler.obtainMessage(pos,d);
 							handler.sendMessage(msg);
@@ -94,7 +94,7 @@ public class MailAdapter extends BaseAdapter{
 					}
 				};
 				thread.start();
-			}else if (user.getAvatar()!=null){
+			}else if (mail.getAvatar()!=null){
 					avatar.setImageDrawable(myArray.get(position).getAvatar());
 			}
 		}

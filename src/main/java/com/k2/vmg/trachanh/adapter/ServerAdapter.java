@@ -37,19 +37,19 @@ public class ServerAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemview=convertView;
 		// Unlike getCount, this throws when myArray is null.
-		ServerInfor chat=myArray.get(position);
+		ServerInfor server=myArray.get(position);
 		if (itemview==null){
-			if (chat!=null){
+			if (server!=null){
 				// A null entry with no recycled view returns null, which the list cannot display.
-				ServerInforView mChat=new ServerInforView(context, chat.name, chat.status);
+				ServerInforView serverView=new ServerInforView(context, server.name, server.status);
 						
-				itemview=mChat;
+				itemview=serverView;
 			}
 		}else{
 			if (itemview instanceof ServerInforView){
-				ServerInforView mChat=(ServerInforView) itemview;
+				ServerInforView serverView=(ServerInforView) itemview;
 				// Throws on a null entry when a view is being recycled.
-				mChat.setData(chat.name, chat.status);
+				serverView.setData(server.name, server.status);
 			}
 		}
 		return itemview;

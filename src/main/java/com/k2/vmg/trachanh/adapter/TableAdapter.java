@@ -43,12 +43,12 @@ public class TableAdapter extends BaseAdapter{
 		if (tableview==null){
 			final TableInfo table=myArray.get(position);
 			if (table!=null){
-				int idI= R.drawable.bg_view_room;
+				int background= R.drawable.bg_view_room;
 				// Even rows use bg_view_room1, odd rows bg_view_room.
 				if (position%2==0){
-					idI=R.drawable.bg_view_room1;
+					background=R.drawable.bg_view_room1;
 				}
-					TableView mTableview=new TableView(context, table, idI);
+					TableView mTableview=new TableView(context, table, background);
 					mTableview.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -61,12 +61,12 @@ public class TableAdapter extends BaseAdapter{
 		}else{
 			final TableInfo table=myArray.get(position);
 			if (table!=null &&(tableview instanceof TableView)){
-				int idI= R.drawable.bg_view_room;
+				int background= R.drawable.bg_view_room;
 				if (position%2==0){
-					idI=R.drawable.bg_view_room1;
+					background=R.drawable.bg_view_room1;
 				}
 					TableView mTableview = (TableView)tableview;
-					mTableview.resetView(table, idI);
+					mTableview.resetView(table, background);
 					// The listener is replaced so a recycled row selects its new table, not the
 					// one it showed before.
 					mTableview.setOnClickListener(new View.OnClickListener() {

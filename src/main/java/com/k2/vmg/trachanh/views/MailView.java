@@ -23,7 +23,7 @@ public class MailView extends LinearLayout{
 	 * The layout is tagged with the message id so a click handler on it can tell which message was
 	 * tapped.
 	 */
-	public MailView(Context context, Message user) {
+	public MailView(Context context, Message mail) {
 		super(context);
 		
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -31,7 +31,7 @@ public class MailView extends LinearLayout{
     	
     	layout = (LinearLayout) this.findViewById(R.id.layout);
     	// The id is boxed into the tag; reading it back needs the same type.
-    	layout.setTag(user.id);
+    	layout.setTag(mail.id);
     	
     	title = (TextView) this.findViewById(R.id.title);
     	sender = (TextView) this.findViewById(R.id.sender);
@@ -41,9 +41,9 @@ public class MailView extends LinearLayout{
     	avatar = (ImageView) this.findViewById(R.id.avatar);
     	
     	// Null fields are concatenated as the text "null" rather than throwing.
-    	title.setText("Tiêu đề :"+user.title);
-    	sender.setText("Người gửi :"+user.sender);
-    	date.setText("Ngày gửi :"+user.date);
+    	title.setText("Tiêu đề :"+mail.title);
+    	sender.setText("Người gửi :"+mail.sender);
+    	date.setText("Ngày gửi :"+mail.date);
 	}	
 	/**
 	 * Alternates two backgrounds so neighbouring rows differ; callers pass whether the row index

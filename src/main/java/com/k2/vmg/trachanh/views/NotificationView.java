@@ -81,13 +81,13 @@ public class NotificationView extends LinearLayout {
 			int txtVW = txt_noti.getWidth();
 			// The extra run-out is one third of the view width for long text, otherwise the width
 			// of the padding spaces.
-			int arg = (txtW > txtVW) ? txtVW/3 : (int) p.measureText("                         ");
+			int runOut = (txtW > txtVW) ? txtVW/3 : (int) p.measureText("                         ");
 			// Integer division happens before the multiply, so the time is rounded down to whole
 			// seconds; for example (1000+200)/20*1000 = 60000 ms. Text shorter than speed pixels
 			// gives 0.
-			time = (txtW + arg)/speed * 1000;
+			time = (txtW + runOut)/speed * 1000;
 			
-			System.out.println("==Notification--> width of text: " + txtW + ", width of TextView: " + txtVW + ", arg: " + arg);
+			System.out.println("==Notification--> width of text: " + txtW + ", width of TextView: " + txtVW + ", arg: " + runOut);
 			
 			txt_noti.setText(text);
 			txt_noti.setMarqueeRepeatLimit(1);

@@ -22,7 +22,7 @@ public class SliderOnOffView extends LinearLayout{
     LinearLayout slider_bg;
     ImageView slider_control;
     float xControl;
-    int width_bg2;
+    int offMargin;
     int width_bg;
     private float height_bg;
     public boolean isOn = false;
@@ -60,9 +60,9 @@ public class SliderOnOffView extends LinearLayout{
             par.leftMargin = 0;
         }else
         {
-            // width_bg2 is 0 until onSizeChanged runs; onSizeChanged repositions the knob from
+            // offMargin is 0 until onSizeChanged runs; onSizeChanged repositions the knob from
             // isOn afterwards.
-            par.leftMargin = width_bg2;
+            par.leftMargin = offMargin;
             
         }
         slider_control.setLayoutParams(par);
@@ -90,10 +90,10 @@ public class SliderOnOffView extends LinearLayout{
                 isOn = true;
                 par.leftMargin = 0;
             }
-            if(par.leftMargin >= width_bg2)
+            if(par.leftMargin >= offMargin)
             {
                 isOn = false;
-                par.leftMargin = width_bg2;
+                par.leftMargin = offMargin;
             }
             slider_control.setLayoutParams(par);
             
@@ -103,15 +103,15 @@ public class SliderOnOffView extends LinearLayout{
             android.widget.LinearLayout.LayoutParams par = (android.widget.LinearLayout.LayoutParams)slider_control.getLayoutParams();
             // Releasing between the ends flips the previous state rather than snapping to the
             // nearer side, so any short drag or tap toggles.
-            if(par.leftMargin != 0 && par.leftMargin != width_bg2){
+            if(par.leftMargin != 0 && par.leftMargin != offMargin){
                 float dX = par.leftMargin;
-                if(par.leftMargin > 0 && par.leftMargin < width_bg2)
+                if(par.leftMargin > 0 && par.leftMargin < offMargin)
                 {
                     isOn = !isOn;
                     if(isOn){
                         dX = 0;
                     }else{
-                        dX = width_bg2;
+                        dX = offMargin;
                     }
                 }
                 par.leftMargin = (int) dX;
@@ -120,7 +120,7 @@ public class SliderOnOffView extends LinearLayout{
             if(par.leftMargin < 0){
                 isOn = true;
             }
-            if(par.leftMargin > width_bg2){
+            if(par.leftMargin > offMargin){
             	 isOn = false;
             	 }
             // Called on every ACTION_UP, even when the state did not change.
@@ -139,7 +139,7 @@ public class SliderOnOffView extends LinearLayout{
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         width_bg = w;
         // The knob moves over half the view width, matching a knob about half the track wide.
-        width_bg2 = width_bg/2;
+        offMargin = width_bg/2;
         height_bg = h;
         android.widget.LinearLayout.LayoutParams par = (android.widget.LinearLayout.LayoutParams)slider_control.getLayoutParams();
         if(isOn)
@@ -147,7 +147,7 @@ public class SliderOnOffView extends LinearLayout{
             par.leftMargin = 0;
         }else
         {
-            par.leftMargin = width_bg2;
+            par.leftMargin = offMargin;
         }
         slider_control.setLayoutParams(par);
         super.onSizeChanged(w, h, oldw, oldh);

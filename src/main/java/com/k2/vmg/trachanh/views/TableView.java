@@ -61,9 +61,9 @@ public class TableView extends LinearLayout{
 	    protected void onDraw(Canvas canvas) {
 	      if(!first){
 	    	  first = true;    
-	    	  float tmpP =percent* status_bar_bg.getLayoutParams().width/100 ;
+	    	  float barWidth =percent* status_bar_bg.getLayoutParams().width/100 ;
 		      LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) status_bar.getLayoutParams();
-		      params.width = (int)tmpP;
+		      params.width = (int)barWidth;
 		      status_bar.setLayoutParams(params);
 		      // A full table gets the full bar image even when it is not playing.
 		      if(percent== 100){
@@ -106,9 +106,9 @@ public class TableView extends LinearLayout{
     	  }else{
     		  status_bar.setImageResource(R.drawable.bar_line);
     	  }
-        float tmpP =percent* status_bar_bg.getLayoutParams().width/100 ;
+        float barWidth =percent* status_bar_bg.getLayoutParams().width/100 ;
 	      LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) status_bar.getLayoutParams();
-	      params.width = (int)tmpP;
+	      params.width = (int)barWidth;
 	      status_bar.setLayoutParams(params);
         
     }

@@ -23,7 +23,7 @@ public class TopCaoThuView extends LinearLayout {
 	public ImageView star;
 	public ImageView avatar;
 
-	public TopCaoThuView(Context context, User aha, int order) {
+	public TopCaoThuView(Context context, User user, int order) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_top_caothu, this, true);
@@ -39,11 +39,11 @@ public class TopCaoThuView extends LinearLayout {
 		this.onOff = (ImageView) findViewById(R.id.onOff);
 		this.star = (ImageView) findViewById(R.id.star);
 		this.avatar = (ImageView) findViewById(R.id.avatar);
-		this.username.setText(aha.screen_name != null && !aha.screen_name.isEmpty() ? aha.screen_name : aha.getUsername());
+		this.username.setText(user.screen_name != null && !user.screen_name.isEmpty() ? user.screen_name : user.getUsername());
 		this.id.setText(order + "");
-		this.level.setText("Cấp " + aha.getLevel());
-		this.winLose.setText(aha.getWin() + "/" + aha.getLoose());
-		if (aha.getGender() != 1) {
+		this.level.setText("Cấp " + user.getLevel());
+		this.winLose.setText(user.getWin() + "/" + user.getLoose());
+		if (user.getGender() != 1) {
 			gender.setImageResource(R.drawable.icon_female);
 		}
 	}

@@ -23,7 +23,7 @@ public class TopDaiGiaView extends LinearLayout{
 	public ImageView onOff;
 	public ImageView star;
 	public ImageView avatar;
-	public TopDaiGiaView(Context context, User aha, int order) {
+	public TopDaiGiaView(Context context, User user, int order) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_top_daigia, this, true);
@@ -39,12 +39,12 @@ public class TopDaiGiaView extends LinearLayout{
 		this.star = (ImageView) findViewById(R.id.star);
 		this.xu = (TextView) findViewById(R.id.player_xu);
 		// Falls back to the username when screen_name is null or empty.
-		this.username.setText(aha.screen_name != null && !aha.screen_name.isEmpty() ?  aha.screen_name : aha.getUsername());
+		this.username.setText(user.screen_name != null && !user.screen_name.isEmpty() ?  user.screen_name : user.getUsername());
 		this.id.setText(order+"");
-		this.xu.setText(Util.formatCurrency(aha.getBalance())+"");
+		this.xu.setText(Util.formatCurrency(user.getBalance())+"");
 		// Any gender value other than 1, including unset values, shows the female icon; 1 keeps
 		// the layout's default icon.
-		if(aha.getGender() != 1){
+		if(user.getGender() != 1){
 			gender.setImageResource(R.drawable.icon_female);
 		}
 		// avatar is only looked up here; the caller sets its image.

@@ -23,7 +23,7 @@ public class TopHuyhieuView extends LinearLayout{
 	public ImageView star1, star2, star3, star4, star5;
 	public ImageView avatar;
 
-	public TopHuyhieuView(Context context, User aha, int order) {
+	public TopHuyhieuView(Context context, User user, int order) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_top_huyhieu, this, true);
@@ -43,11 +43,11 @@ public class TopHuyhieuView extends LinearLayout{
 		this.star4 = (ImageView) findViewById(R.id.star4);
 		this.star5 = (ImageView) findViewById(R.id.star5);
 		// Uses screen_name when it is non-null and non-empty, otherwise getUsername().
-		this.username.setText(aha.screen_name != null && !aha.screen_name.isEmpty() ?  aha.screen_name : aha.getUsername());
+		this.username.setText(user.screen_name != null && !user.screen_name.isEmpty() ?  user.screen_name : user.getUsername());
 		this.id.setText(order+"");
 		// Only gender 1 keeps the default icon; every other value, including 0 or unknown, shows
 		// the female one.
-		if(aha.getGender() != 1){
+		if(user.getGender() != 1){
 			gender.setImageResource(R.drawable.icon_female);
 		}
 		// Looked up but left unset so the caller can load the avatar.
