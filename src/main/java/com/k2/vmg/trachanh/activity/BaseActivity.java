@@ -46,7 +46,7 @@ import k2.bem.R;
 
 public abstract class BaseActivity extends Activity implements IKEventListener,
 		OnClickListener {
-	PowerManager.WakeLock wl;
+	PowerManager.WakeLock wakeLock;
 
 	public static final int POP_CONNECTION_LOST = 696969;
 	public static final int POP_DUPLICATE_LOGIN = 696968;
@@ -106,8 +106,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			}
 		});
 		
-		SliderOnOffView vibarate = (SliderOnOffView) mDialogSetting.findViewById(R.id.sliderOnOffRung);
-		vibarate.setIsOn(SoundManager.vibrateOn, new SliderChange() {
+		SliderOnOffView vibrate = (SliderOnOffView) mDialogSetting.findViewById(R.id.sliderOnOffRung);
+		vibrate.setIsOn(SoundManager.vibrateOn, new SliderChange() {
 			
 			@Override
 			public void change(boolean value) {
@@ -393,9 +393,9 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// The wake lock is held while the activity is in front: onStop releases it, onResume
 			// takes it again, and onDestroy releases it.
-			wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
-			wl.setReferenceCounted(false);
-			wl.acquire();
+			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			wakeLock.setReferenceCounted(false);
+			wakeLock.acquire();
 			// loading dialog
 			pDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			pDialog.setContentView(R.layout.dialog_loading);
@@ -547,7 +547,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		super.onResume();
 		isActive = true;
 		BemContext.instance.session.addEventListener(this);
-		wl.acquire();
+		wakeLock.acquire();
 	}
 
 	@Override
@@ -558,8 +558,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		System.gc();
 		
 		BemContext.instance.session.removeEventListener(this);
-		// The lock was taken in onCreate. If onCreate failed before that line, wl is null here.
-		wl.release();
+		// The lock was taken in onCreate. If onCreate failed before that line, wakeLock is null here.
+		wakeLock.release();
 		
 		if (connectionWatcher!=null) {
 			connectionWatcher.stopWatcher();
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	@Override
 	protected void onStop() {
 		KLog.googleAnalyticsStop(this);
-		wl.release();
+		wakeLock.release();
 		
 		super.onStop();
 	}
@@ -834,16 +834,16 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	
 	
 	//============ HOTLINE
-	public void callHotline(String phonenumble){
+	public void callHotline(String phoneNumber){
 	}
 	/**
 	 * ACTION_CALL can throw if calling is not possible on the device. The error is caught and the
 	 * user is shown a toast.
 	 */
-	public void callHotline(String phonenumble,Activity act){ 
+	public void callHotline(String phoneNumber,Activity act){ 
 	       try {
 	    	 Intent callIntent = new Intent(Intent.ACTION_CALL); 
-	     	 callIntent.setData(Uri.parse("tel:"+phonenumble)); 
+	     	 callIntent.setData(Uri.parse("tel:"+phoneNumber)); 
 	 		 startActivity(callIntent); 
 	       } 
 	       catch (Exception e) { 

@@ -60,8 +60,8 @@ public class TablesActivity extends BaseActivity {
 	protected Tables tables;
 	public static final String TYPE_PLAYING = "playing";
 	public static final String TYPE_PAUSE = "pause";
-	public static final String TYPE_1 = "up";
-	public static final String TYPE_2 = "down";
+	public static final String TYPE_UP = "up";
+	public static final String TYPE_DOWN = "down";
 
 	public static final int TYPE_ID = 0;
 	public static final int TYPE_MONEY = 1;
@@ -121,13 +121,13 @@ public class TablesActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					String dep = "" + edtId.getText();
-					if (!dep.equals("")) {
+					String tableNumber = "" + edtId.getText();
+					if (!tableNumber.equals("")) {
 						// The entered number is decremented by one before joining, so an input of
 						// 5 joins table id 4; an input of 0 or a negative number is sent
 						// unchanged. A non-numeric input throws, the catch swallows it, and the
 						// dialog still closes.
-						int tableID = Integer.valueOf(dep);
+						int tableID = Integer.valueOf(tableNumber);
 						if (tableID > 0)
 							tableID--;
 						showLoadingNow();
@@ -380,7 +380,7 @@ public class TablesActivity extends BaseActivity {
 				// room-sized list.
 				for (int i = 0; i < tmp.length; i++) {
 					for (int j = i + 1; j < tmp.length; j++) {
-						if (v.getTag().equals(TYPE_1)) {
+						if (v.getTag().equals(TYPE_UP)) {
 							if (tmp[i].tblId > tmp[j].tblId) {
 								TableInfo tmp1 = tmp[i];
 								tmp[i] = tmp[j];
@@ -398,14 +398,14 @@ public class TablesActivity extends BaseActivity {
 					}
 
 				}
-				if (v.getTag().equals(TYPE_1)) {
-					v.setTag(TYPE_2);
+				if (v.getTag().equals(TYPE_UP)) {
+					v.setTag(TYPE_DOWN);
 					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số bàn tăng dần", Toast.LENGTH_LONG)
 					.show();
 				} else {
 					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số bàn giảm dần", Toast.LENGTH_LONG)
 					.show();
-					v.setTag(TYPE_1);
+					v.setTag(TYPE_UP);
 				}
 				for (int i = 0; i < tmp.length; i++) {
 					tmpLstTableInfo.add(tmp[i]);
@@ -418,7 +418,7 @@ public class TablesActivity extends BaseActivity {
 				for (int i = 0; i < tmp.length; i++) {
 					for (int j = i + 1; j < tmp.length; j++) {
 
-						if (v.getTag().equals(TYPE_1)) {
+						if (v.getTag().equals(TYPE_UP)) {
 							if (tmp[i].desc.length() > tmp[j].desc.length()) {
 								TableInfo tmp1 = tmp[i];
 								tmp[i] = tmp[j];
@@ -448,14 +448,14 @@ public class TablesActivity extends BaseActivity {
 					}
 
 				}
-				if (v.getTag().equals(TYPE_1)) {
+				if (v.getTag().equals(TYPE_UP)) {
 					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số tiền tăng dần", Toast.LENGTH_LONG)
 							.show();
-					v.setTag(TYPE_2);
+					v.setTag(TYPE_DOWN);
 				} else {
 					Toast.makeText(TablesActivity.this, "Hiển thị bàn theo số tiền giảm dần", Toast.LENGTH_LONG)
 							.show();
-					v.setTag(TYPE_1);
+					v.setTag(TYPE_UP);
 				}
 
 				// Tables are grouped in this order: partly filled first, then full (no free
