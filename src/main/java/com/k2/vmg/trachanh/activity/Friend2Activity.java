@@ -242,12 +242,12 @@ public class Friend2Activity extends BaseActivity {
 			for (int i = 0; i < vMsg.size(); i++) {
 				CommonVectorValue cvv = (CommonVectorValue) vMsg.get(i);
 				Message m = new Message();
-				m.id = (Integer) cvv.getLstIntValue().get(0);
-				m.read = (Integer) cvv.getLstIntValue().get(1) == 1;
-				m.sender = (String) cvv.getLstStringValue().get(0);
-				m.title = (String) cvv.getLstStringValue().get(1);
-				m.content = (String) cvv.getLstStringValue().get(2);
-				m.date = (String) cvv.getLstStringValue().get(3);
+				m.id = cvv.getLstIntValue().get(0);
+				m.read = cvv.getLstIntValue().get(1) == 1;
+				m.sender = cvv.getLstStringValue().get(0);
+				m.title = cvv.getLstStringValue().get(1);
+				m.content = cvv.getLstStringValue().get(2);
+				m.date = cvv.getLstStringValue().get(3);
 				mails.add(m);
 			}
 			mailAdapter.myArray = mails;

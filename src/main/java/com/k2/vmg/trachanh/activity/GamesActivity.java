@@ -27,7 +27,6 @@ import com.k2.vmg.trachanh.SharePreferenceManager;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.object.Mission;
-import com.k2.vmg.trachanh.parceableobject.Event;
 import com.k2.vmg.trachanh.parceableobject.Events;
 import com.k2.vmg.trachanh.parceableobject.ServerEvent;
 import com.k2.vmg.trachanh.parceableobject.VersionUpdate;
@@ -808,10 +807,10 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
                 BemContext.instance.listTitle.clear();
                 BemContext.instance.listContent.clear();
                 for (int i = 0; i < events.getEvents().size(); i++) {
-                    BemContext.instance.listTitle.add(((Event) events.getEvents().get(i)).title);
-                    BemContext.instance.listContent.add(((Event) events.getEvents().get(i)).message);
-                    final EventView ev = new EventView(this, ((Event) events.getEvents().get(i)).title);
-                    final String mContent = ((Event) events.getEvents().get(i)).message;
+                    BemContext.instance.listTitle.add(events.getEvents().get(i).title);
+                    BemContext.instance.listContent.add(events.getEvents().get(i).message);
+                    final EventView ev = new EventView(this, events.getEvents().get(i).title);
+                    final String mContent = events.getEvents().get(i).message;
                     ev.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -842,7 +841,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
                 final LinearLayout ll = (LinearLayout) mDialogEvent.findViewById(R.id.bgr_info_top);
                 // The content area opens on the first event's message to match the tab highlighted
                 // above. This relies on the list being non-empty, which the size check guarantees.
-                content.setText(((Event) events.getEvents().get(0)).message);
+                content.setText(events.getEvents().get(0).message);
                 mDialogEvent.show();
                 ImageButton ib = (ImageButton) mDialogEvent.findViewById(R.id.close);
                 ib.setOnClickListener(new View.OnClickListener() {

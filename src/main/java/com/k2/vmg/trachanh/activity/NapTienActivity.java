@@ -16,7 +16,6 @@ import com.k2.vmg.trachanh.ConstantString;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.Tygia;
-import com.k2.vmg.trachanh.data.Tyle;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.util.KLog;
@@ -73,13 +72,13 @@ public class NapTienActivity extends BaseActivity {
 		// again. Card rates are listed first, then SMS rates.
 		layout.removeAllViews();
 		for (int i = 0; i < tygia.getCard().size(); i++) {
-			TyGiaView tgv = new TyGiaView(this, "Thẻ "+ Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTien())
-						+ " - " + Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTyle())+" Koin");
+			TyGiaView tgv = new TyGiaView(this, "Thẻ "+ Util.formatCurrency(tygia.getCard().get(i).getTien())
+						+ " - " + Util.formatCurrency(tygia.getCard().get(i).getTyle())+" Koin");
 			layout.addView(tgv);
 		}
 		for (int i = 0; i < tygia.getSms().size(); i++) {
-			TyGiaView tgv = new TyGiaView(this, "Nhắn tin "+ Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTien())
-						+ " - " + Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTyle())+" Koin");
+			TyGiaView tgv = new TyGiaView(this, "Nhắn tin "+ Util.formatCurrency(tygia.getSms().get(i).getTien())
+						+ " - " + Util.formatCurrency(tygia.getSms().get(i).getTyle())+" Koin");
 			layout.addView(tgv);
 		}
 		mDialogTyGia.show();
@@ -350,7 +349,7 @@ public class NapTienActivity extends BaseActivity {
 			// Reply 92 carries a message as its first string and the new balance as its first int.
 			// The balance is shown and also stored in the shared context.
 			showPopupMessage(v1.get(0)+". Tài khoản hiện tại là "+ rs.getLstIntValue().get(0));
-			BemContext.instance.balance = (Integer) rs.getLstIntValue().get(0);
+			BemContext.instance.balance = rs.getLstIntValue().get(0);
 			break;
 			}
 			

@@ -414,7 +414,7 @@ public class ProfileActivity extends BaseActivity {
 		case KEvent.USER_INFO_RECEIVED:{
 			System.out.println("dispath Profile User info");
 			hideLoading();
-			Object objsp[] = (Object[]) event.getArgs();
+			Object objsp[] = event.getArgs();
 			User user = (User) objsp[0];
 			BemConfig.god = user.getGod();
 			BemConfig.profile_god = user.getGuildName();

@@ -342,7 +342,7 @@ public class TopPlayerActivity extends BaseActivity
 						{
 							for (int j = 0; j < top.vUser.size(); j++)
 							{
-								this.adapterUser.myArray.add((User) top.vUser.get(j));
+								this.adapterUser.myArray.add(top.vUser.get(j));
 							}
 							this.adapterUser.notifyDataSetChanged();
 						}
