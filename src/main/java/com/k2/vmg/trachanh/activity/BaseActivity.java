@@ -817,8 +817,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			pam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			mainLayout.addView(nv, pam);
 			
-			Button btnClose = nv.btn_close;
-			btnClose.setOnClickListener(new OnClickListener() {
+			nv.btn_close.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					nv.showlayoutmain(false, "");

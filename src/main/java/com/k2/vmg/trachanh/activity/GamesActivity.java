@@ -218,8 +218,7 @@ public class GamesActivity extends BaseActivity implements View.OnTouchListener 
     }
 
     public void likeFaceBook(View v) {
-        Intent facebookIntent = getOpenFacebookIntent(GamesActivity.this);
-        startActivity(facebookIntent);
+        startActivity(getOpenFacebookIntent(GamesActivity.this));
     }
 
     /**

@@ -269,7 +269,6 @@ public class NapTienActivity extends BaseActivity {
 		}
 		boolean hasTelephony = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 		
-		Tygia tygia = BemContext.instance.tygia;
 		System.out.println("HAS SMS ="+BemConfig.hasSms+"|"+BemConfig.vNapSyntax.size());
 		// With exactly two entries, the labels show entries 0 and 1. With more, entry 0 is skipped
 		// and entries 1 and 2 are shown. With fewer than two, the labels are left unchanged.

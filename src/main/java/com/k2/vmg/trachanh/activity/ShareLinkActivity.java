@@ -108,8 +108,7 @@ public class ShareLinkActivity extends BaseActivity {
 			if (resultCode == 6868) {
 				// A 6868 result with a null intent throws here, and the exception is only logged
 				// by the catch below.
-				Bundle mData = data.getExtras();
-				if (mData != null) {
+				if (data.getExtras() != null) {
 					shareFacebook();
 				}
 			} else {

@@ -725,8 +725,7 @@ public class TablesActivity extends BaseActivity {
 			}
 			Tables tables = new Tables(lstTable);
 			// The balance sent with the list replaces the global balance.
-			int balance = rps.getBalance();
-			BemContext.instance.balance = balance;
+			BemContext.instance.balance = rps.getBalance();
 			// A null tables field marks the first page after a load or refresh, so the adapter
 			// list is replaced; on later pages the new tables are appended to the current adapter
 			// list and lstTableInfo, then the combined list is re-sorted.

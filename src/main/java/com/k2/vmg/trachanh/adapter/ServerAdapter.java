@@ -41,9 +41,7 @@ public class ServerAdapter extends BaseAdapter{
 		if (itemview==null){
 			if (server!=null){
 				// A null entry with no recycled view returns null, which the list cannot display.
-				ServerInforView serverView=new ServerInforView(context, server.name, server.status);
-						
-				itemview=serverView;
+				itemview=new ServerInforView(context, server.name, server.status);
 			}
 		}else{
 			if (itemview instanceof ServerInforView){
