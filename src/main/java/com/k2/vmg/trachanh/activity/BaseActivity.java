@@ -624,8 +624,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				break;
 
 			case KEvent.SEND_FB_RESULT_RECEIVED:
-				CommonString rs = (CommonString) event.getObject();
-				showPopupMessage(rs.getValue());
+				showPopupMessage(((CommonString) event.getObject()).getValue());
 				break;
 	
 			case KEvent.RESPONSE_MAKE_FRIEND_RECEIVED:
@@ -635,21 +634,18 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	
 			case KEvent.TOAST_MESSAGE:
 				hideLoading();
-				String mes0 = (String) event.getArgs()[0];
-				Toast.makeText(this, mes0, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, (String) event.getArgs()[0], Toast.LENGTH_LONG).show();
 				break;
 	
 			case KEvent.MSG_POPUP:
 				hideLoading();
-				String msgSp = (String) event.getArgs()[0];
-				showPopupMessage(msgSp);
+				showPopupMessage((String) event.getArgs()[0]);
 				break;
 	
 			case KEvent.ERROR:
 				hideLoading();
 	
-				String mes1 = (String) event.getArgs()[0];
-				Toast.makeText(this, mes1, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, (String) event.getArgs()[0], Toast.LENGTH_LONG).show();
 				break;
 			case KEvent.ACTION_POP_YEU_CAU_NHAN_TIN:
 				hideLoading();
@@ -661,8 +657,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				break;
 	
 			case KEvent.MSG_SLIDER:
-				String msgS = (String) event.getArgs()[0];
-				showNotification(msgS);
+				showNotification((String) event.getArgs()[0]);
 				break;
 			case KEvent.ACTION_DUPLICATE_LOGIN:
 				processDuplicateLogin();

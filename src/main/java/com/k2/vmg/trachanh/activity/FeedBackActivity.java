@@ -56,8 +56,7 @@ public class FeedBackActivity extends BaseActivity{
 		switch (event.getType()) {
 		case KEvent.SEND_FB_RESULT_RECEIVED:{
 			hideLoading();
-			CommonString rs = (CommonString) event.getObject();
-			showPopupMessage(rs.getValue());
+			showPopupMessage(((CommonString) event.getObject()).getValue());
 			feedback.setText("");
 		}break;
 		default:
