@@ -154,7 +154,7 @@ public class ShareLinkActivity extends BaseActivity {
 
 				// API levels below 11 only have the text clipboard. Newer levels take a ClipData
 				// labelled "share url".
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					clipboard.setText(url);
 

@@ -1,6 +1,7 @@
 package com.k2.vmg.trachanh.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -66,7 +67,7 @@ public class TopPlayerActivity extends BaseActivity
 			{
 				// currentLayout must be set before the first click; init sets it to
 				// layout_show_help.
-				currentLayout.setBackgroundColor(0);
+				currentLayout.setBackgroundColor(Color.TRANSPARENT);
 				 for (int i = 0; i < currentLayout.getChildCount(); i++)
 				 {
 				 if((currentLayout.getChildAt(i)) instanceof ImageView)

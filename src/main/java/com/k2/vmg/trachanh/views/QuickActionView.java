@@ -1,6 +1,7 @@
 package com.k2.vmg.trachanh.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class QuickActionView extends PopupWindow {
 		setContentView(root);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setAnimationStyle(R.style.Animations_PopupMenu_Bottom);
