@@ -145,7 +145,7 @@ public class TopPlayerActivity extends BaseActivity
 				addNotification();
 				this.layoutPlayer = ((ListView) this.findViewById(R.id.players));
 				this.isRich = true;
-				this.adapterUser = new TopUserAdapter(this,"rich");
+				this.adapterUser = new TopUserAdapter(this,TopUserAdapter.TOP_RICH);
 				BemContext.instance.session.requestTopUser("rich");
 
 			}
@@ -155,7 +155,7 @@ public class TopPlayerActivity extends BaseActivity
 				this.mainLayout = (RelativeLayout) this.findViewById(R.id.table);
 				addNotification();
 				this.layoutPlayer = ((ListView) this.findViewById(R.id.players));
-				this.adapterUser = new TopUserAdapter(this,"level");
+				this.adapterUser = new TopUserAdapter(this,TopUserAdapter.TOP_LEVEL);
 				this.isRich = false;
 				BemContext.instance.session.requestTopUser("phom");
 
@@ -166,7 +166,7 @@ public class TopPlayerActivity extends BaseActivity
 				this.mainLayout = (RelativeLayout) this.findViewById(R.id.table);
 				addNotification();
 				this.layoutPlayer = ((ListView) this.findViewById(R.id.players));
-				this.adapterUser = new TopUserAdapter(this,"vip");
+				this.adapterUser = new TopUserAdapter(this,TopUserAdapter.TOP_HUYHIEU);
 				this.isRich = false;
 				BemContext.instance.session.requestTopUser("vip");
 			}
