@@ -46,7 +46,7 @@ import k2.bem.R;
 
 public abstract class BaseActivity extends Activity implements IKEventListener,
 		OnClickListener {
-	PowerManager.WakeLock wl;
+	PowerManager.WakeLock wakeLock;
 
 	public static final int POP_CONNECTION_LOST = 696969;
 	public static final int POP_DUPLICATE_LOGIN = 696968;
@@ -106,8 +106,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			}
 		});
 		
-		SliderOnOffView vibarate = (SliderOnOffView) mDialogSetting.findViewById(R.id.sliderOnOffRung);
-		vibarate.setIsOn(SoundManager.vibrateOn, new SliderChange() {
+		SliderOnOffView vibrate = (SliderOnOffView) mDialogSetting.findViewById(R.id.sliderOnOffRung);
+		vibrate.setIsOn(SoundManager.vibrateOn, new SliderChange() {
 			
 			@Override
 			public void change(boolean value) {
@@ -393,9 +393,9 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// The wake lock is held while the activity is in front: onStop releases it, onResume
 			// takes it again, and onDestroy releases it.
-			wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
-			wl.setReferenceCounted(false);
-			wl.acquire();
+			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			wakeLock.setReferenceCounted(false);
+			wakeLock.acquire();
 			// loading dialog
 			pDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			pDialog.setContentView(R.layout.dialog_loading);
@@ -547,7 +547,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		super.onResume();
 		isActive = true;
 		BemContext.instance.session.addEventListener(this);
-		wl.acquire();
+		wakeLock.acquire();
 	}
 
 	@Override
@@ -558,8 +558,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		System.gc();
 		
 		BemContext.instance.session.removeEventListener(this);
-		// The lock was taken in onCreate. If onCreate failed before that line, wl is null here.
-		wl.release();
+		// The lock was taken in onCreate. If onCreate failed before that line, wakeLock is null here.
+		wakeLock.release();
 		
 		if (connectionWatcher!=null) {
 			connectionWatcher.stopWatcher();
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	@Override
 	protected void onStop() {
 		KLog.googleAnalyticsStop(this);
-		wl.release();
+		wakeLock.release();
 		
 		super.onStop();
 	}
@@ -619,39 +619,35 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	 */
 	public void dispatchEvent(KEvent event) {
 		switch (event.getType()) {
-			case 1:
+			case KEvent.CONNECTION_LOST:
 				showDisconnectMessage();
 				break;
 
-			case 26:
-				CommonString rs = (CommonString) event.getObject();
-				showPopupMessage(rs.getValue());
+			case KEvent.SEND_FB_RESULT_RECEIVED:
+				showPopupMessage(((CommonString) event.getObject()).getValue());
 				break;
 	
-			case 311:
+			case KEvent.RESPONSE_MAKE_FRIEND_RECEIVED:
 				FriendResponse response = (FriendResponse) event.getArgs()[0];
 				hideLoading();
 				break;
 	
-			case 63996:
+			case KEvent.TOAST_MESSAGE:
 				hideLoading();
-				String mes0 = (String) event.getArgs()[0];
-				Toast.makeText(this, mes0, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, (String) event.getArgs()[0], Toast.LENGTH_LONG).show();
 				break;
 	
-			case 63994:
+			case KEvent.MSG_POPUP:
 				hideLoading();
-				String msgSp = (String) event.getArgs()[0];
-				showPopupMessage(msgSp);
+				showPopupMessage((String) event.getArgs()[0]);
 				break;
 	
-			case 64000:
+			case KEvent.ERROR:
 				hideLoading();
 	
-				String mes1 = (String) event.getArgs()[0];
-				Toast.makeText(this, mes1, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, (String) event.getArgs()[0], Toast.LENGTH_LONG).show();
 				break;
-			case 63999:
+			case KEvent.ACTION_POP_YEU_CAU_NHAN_TIN:
 				hideLoading();
 				Object[] s = event.getArgs();
 				syntax = s[0].toString();
@@ -660,14 +656,13 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				showPopupMessageConfirm(POP_SEND_SMS, "Nạp", s[2].toString());
 				break;
 	
-			case 63995:
-				String msgS = (String) event.getArgs()[0];
-				showNotification(msgS);
+			case KEvent.MSG_SLIDER:
+				showNotification((String) event.getArgs()[0]);
 				break;
-			case 64001:
+			case KEvent.ACTION_DUPLICATE_LOGIN:
 				processDuplicateLogin();
 				break;
-			case 30:
+			case KEvent.REQUEST_MAKE_FRIEND_RECEIVED:
 				showDialogConfirmMakeFriend((String)event.getArgs()[0], (String)event.getArgs()[1]);
 				break;
 			case 123654:
@@ -817,8 +812,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			pam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			mainLayout.addView(nv, pam);
 			
-			Button btnClose = nv.btn_close;
-			btnClose.setOnClickListener(new OnClickListener() {
+			nv.btn_close.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					nv.showlayoutmain(false, "");
@@ -834,16 +828,16 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	
 	
 	//============ HOTLINE
-	public void callHotline(String phonenumble){
+	public void callHotline(String phoneNumber){
 	}
 	/**
 	 * ACTION_CALL can throw if calling is not possible on the device. The error is caught and the
 	 * user is shown a toast.
 	 */
-	public void callHotline(String phonenumble,Activity act){ 
+	public void callHotline(String phoneNumber,Activity act){ 
 	       try {
 	    	 Intent callIntent = new Intent(Intent.ACTION_CALL); 
-	     	 callIntent.setData(Uri.parse("tel:"+phonenumble)); 
+	     	 callIntent.setData(Uri.parse("tel:"+phoneNumber)); 
 	 		 startActivity(callIntent); 
 	       } 
 	       catch (Exception e) { 

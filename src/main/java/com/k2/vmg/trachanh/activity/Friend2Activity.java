@@ -213,19 +213,19 @@ public class Friend2Activity extends BaseActivity {
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		switch (event.getType()) {
-		case 31:
+		case KEvent.LIST_FRIEND_RECEIVED:
 			hideLoading();
 			friendAdapter.myArray = ((FriendList) event.getArgs()[0]).vFriend;
 			friendAdapter.notifyDataSetChanged();
 			break;
-		case 83: {
+		case KEvent.SEARCH_FRIEND_RECEIVED: {
 			hideLoading();
 			Vector<?> vTop = (Vector<?>) event.getArgs()[0];
 			friendAdapter.myArray = vTop.size() > 0 ? ((TopLevel) vTop.get(0)).vUser : new Vector<User>();
 			friendAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 32: {
+		case KEvent.DELETE_FRIEND_STATUS_RECEIVED: {
 			hideLoading();
 			FriendResponse rp = (FriendResponse) event.getArgs()[0];
 			showPopupMessage(rp.message);
@@ -235,30 +235,30 @@ public class Friend2Activity extends BaseActivity {
 			}
 			break;
 		}
-		case 19: {
+		case KEvent.MESSAGE_LIST: {
 			hideLoading();
 			Vector<?> vMsg = ((ListMessageResponse) event.getObject()).getLstMessage();
 			List<Message> mails = new ArrayList<Message>();
 			for (int i = 0; i < vMsg.size(); i++) {
 				CommonVectorValue cvv = (CommonVectorValue) vMsg.get(i);
 				Message m = new Message();
-				m.id = (Integer) cvv.getLstIntValue().get(0);
-				m.read = (Integer) cvv.getLstIntValue().get(1) == 1;
-				m.sender = (String) cvv.getLstStringValue().get(0);
-				m.title = (String) cvv.getLstStringValue().get(1);
-				m.content = (String) cvv.getLstStringValue().get(2);
-				m.date = (String) cvv.getLstStringValue().get(3);
+				m.id = cvv.getLstIntValue().get(0);
+				m.read = cvv.getLstIntValue().get(1) == 1;
+				m.sender = cvv.getLstStringValue().get(0);
+				m.title = cvv.getLstStringValue().get(1);
+				m.content = cvv.getLstStringValue().get(2);
+				m.date = cvv.getLstStringValue().get(3);
 				mails.add(m);
 			}
 			mailAdapter.myArray = mails;
 			mailAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 34:
+		case KEvent.SEND_MESSAGE_RESULT_RECEIVED:
 			hideLoading();
 			showPopupMessage((String) event.getArgs()[0]);
 			break;
-		case 35:
+		case KEvent.DELETE_MESSAGE:
 			BemContext.instance.session.getMessage(0, 0);
 			break;
 		}

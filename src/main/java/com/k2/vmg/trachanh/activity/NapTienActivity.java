@@ -16,7 +16,6 @@ import com.k2.vmg.trachanh.ConstantString;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.Tygia;
-import com.k2.vmg.trachanh.data.Tyle;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.util.KLog;
@@ -73,13 +72,13 @@ public class NapTienActivity extends BaseActivity {
 		// again. Card rates are listed first, then SMS rates.
 		layout.removeAllViews();
 		for (int i = 0; i < tygia.getCard().size(); i++) {
-			TyGiaView tgv = new TyGiaView(this, "Thẻ "+ Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTien())
-						+ " - " + Util.formatCurrency(((Tyle) tygia.getCard().get(i)).getTyle())+" Koin");
+			TyGiaView tgv = new TyGiaView(this, "Thẻ "+ Util.formatCurrency(tygia.getCard().get(i).getTien())
+						+ " - " + Util.formatCurrency(tygia.getCard().get(i).getTyle())+" Koin");
 			layout.addView(tgv);
 		}
 		for (int i = 0; i < tygia.getSms().size(); i++) {
-			TyGiaView tgv = new TyGiaView(this, "Nhắn tin "+ Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTien())
-						+ " - " + Util.formatCurrency(((Tyle) tygia.getSms().get(i)).getTyle())+" Koin");
+			TyGiaView tgv = new TyGiaView(this, "Nhắn tin "+ Util.formatCurrency(tygia.getSms().get(i).getTien())
+						+ " - " + Util.formatCurrency(tygia.getSms().get(i).getTyle())+" Koin");
 			layout.addView(tgv);
 		}
 		mDialogTyGia.show();
@@ -270,7 +269,6 @@ public class NapTienActivity extends BaseActivity {
 		}
 		boolean hasTelephony = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 		
-		Tygia tygia = BemContext.instance.tygia;
 		System.out.println("HAS SMS ="+BemConfig.hasSms+"|"+BemConfig.vNapSyntax.size());
 		// With exactly two entries, the labels show entries 0 and 1. With more, entry 0 is skipped
 		// and entries 1 and 2 are shown. With fewer than two, the labels are left unchanged.
@@ -344,13 +342,13 @@ public class NapTienActivity extends BaseActivity {
 		super.dispatchEvent(ev);
 		switch (ev.getType()) {
 		
-		case 92: {
+		case KEvent.NAP_THE_CAO_RESULT_RECEIVED: {
 			CommonVectorValue rs = (CommonVectorValue) ev.getObject();
 			Vector<String> v1 = rs.getLstStringValue();
 			// Reply 92 carries a message as its first string and the new balance as its first int.
 			// The balance is shown and also stored in the shared context.
 			showPopupMessage(v1.get(0)+". Tài khoản hiện tại là "+ rs.getLstIntValue().get(0));
-			BemContext.instance.balance = (Integer) rs.getLstIntValue().get(0);
+			BemContext.instance.balance = rs.getLstIntValue().get(0);
 			break;
 			}
 			

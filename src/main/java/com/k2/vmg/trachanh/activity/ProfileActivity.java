@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.ConstantInt;
 import com.k2.vmg.trachanh.util.Util;
 import com.k2.vmg.trachanh.data.User;
 import com.k2.vmg.trachanh.net.KEvent;
@@ -410,10 +411,10 @@ public class ProfileActivity extends BaseActivity {
 		
 		// args[0] is expected to be a User. The guild name is stored before getVipMessage reads it
 		// from BemConfig.
-		case 20:{
+		case KEvent.USER_INFO_RECEIVED:{
 			System.out.println("dispath Profile User info");
 			hideLoading();
-			Object objsp[] = (Object[]) event.getArgs();
+			Object objsp[] = event.getArgs();
 			User user = (User) objsp[0];
 			BemConfig.god = user.getGod();
 			BemConfig.profile_god = user.getGuildName();
@@ -438,7 +439,7 @@ public class ProfileActivity extends BaseActivity {
 			lv.setAdapter(ia);
 			break;
 		}
-		case 251:{
+		case KEvent.BUY_NEW_AVATAR_RECEIVED:{
 			hideLoading();
 			CommonVectorValue rp = (CommonVectorValue) event.getObject();
 			Vector vStr = rp.getLstStringValue();
@@ -454,7 +455,7 @@ public class ProfileActivity extends BaseActivity {
 		}
 		// Clears the Facebook session and stops reconnecting before returning to login with a
 		// cleared task stack.
-		case 301:{
+		case KEvent.LOGOUT_OK:{
 			System.out.println("LOG OUT OK");
 			hideLoading();
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -484,7 +485,7 @@ public class ProfileActivity extends BaseActivity {
 		// throws NumberFormatException here.
 		int percent = Integer.parseInt(experience);
 		switch (god) {
-		case 0:
+		case ConstantInt.LEVEL_NORMAL:
 			profile_vips_cur.setVisibility(View.GONE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -494,7 +495,7 @@ public class ProfileActivity extends BaseActivity {
 			current_lv.setText("Cấp độ hiện tại: Người chơi phổ thông");
 			next_lv.setText("Cấp độ tiếp theo: Vip Bạc");
 			break;
-		case 1:
+		case ConstantInt.LEVEL_DIAMOND:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -505,7 +506,7 @@ public class ProfileActivity extends BaseActivity {
 			current_lv.setText("Cấp độ hiện tại: Vip Kim cương");
 			next_lv.setText("Cấp độ tiếp theo: Vip Kim cương đen");
 			break;
-		case 2:
+		case ConstantInt.LEVEL_GOLD:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -516,7 +517,7 @@ public class ProfileActivity extends BaseActivity {
 			current_lv.setText("Cấp độ hiện tại: Vip Vàng");
 			next_lv.setText("Cấp độ tiếp theo: Vip Kim cương");
 			break;
-		case 3:
+		case ConstantInt.LEVEL_SILVER:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.VISIBLE);
 			profile_vips.setVisibility(View.VISIBLE);
@@ -529,7 +530,7 @@ public class ProfileActivity extends BaseActivity {
 			break;
 		// Tier 4 is the top level, so the progress bar and next-level icon are hidden and no
 		// percentage is shown.
-		case 4:
+		case ConstantInt.LEVEL_BLACK_DIAMOND:
 			profile_vips_cur.setVisibility(View.VISIBLE);
 			view_exp.setVisibility(View.GONE);
 			profile_vips.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.k2.vmg.trachanh.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -66,7 +67,7 @@ public class TopPlayerActivity extends BaseActivity
 			{
 				// currentLayout must be set before the first click; init sets it to
 				// layout_show_help.
-				currentLayout.setBackgroundColor(0);
+				currentLayout.setBackgroundColor(Color.TRANSPARENT);
 				 for (int i = 0; i < currentLayout.getChildCount(); i++)
 				 {
 				 if((currentLayout.getChildAt(i)) instanceof ImageView)
@@ -144,7 +145,7 @@ public class TopPlayerActivity extends BaseActivity
 				addNotification();
 				this.layoutPlayer = ((ListView) this.findViewById(R.id.players));
 				this.isRich = true;
-				this.adapterUser = new TopUserAdapter(this,"rich");
+				this.adapterUser = new TopUserAdapter(this,TopUserAdapter.TOP_RICH);
 				BemContext.instance.session.requestTopUser("rich");
 
 			}
@@ -154,7 +155,7 @@ public class TopPlayerActivity extends BaseActivity
 				this.mainLayout = (RelativeLayout) this.findViewById(R.id.table);
 				addNotification();
 				this.layoutPlayer = ((ListView) this.findViewById(R.id.players));
-				this.adapterUser = new TopUserAdapter(this,"level");
+				this.adapterUser = new TopUserAdapter(this,TopUserAdapter.TOP_LEVEL);
 				this.isRich = false;
 				BemContext.instance.session.requestTopUser("phom");
 
@@ -165,7 +166,7 @@ public class TopPlayerActivity extends BaseActivity
 				this.mainLayout = (RelativeLayout) this.findViewById(R.id.table);
 				addNotification();
 				this.layoutPlayer = ((ListView) this.findViewById(R.id.players));
-				this.adapterUser = new TopUserAdapter(this,"vip");
+				this.adapterUser = new TopUserAdapter(this,TopUserAdapter.TOP_HUYHIEU);
 				this.isRich = false;
 				BemContext.instance.session.requestTopUser("vip");
 			}
@@ -312,11 +313,11 @@ public class TopPlayerActivity extends BaseActivity
 			super.dispatchEvent(e);
 			switch (e.getType())
 			{
-			 case 5:
+			 case KEvent.TABLE_JOIN:
 				 hideLoading();
 				 TablesActivity.join_table(this, e, false);
 				break;
-			case 22:
+			case KEvent.TOP_LEVEL_RECEIVED:
 			{
 				// Synchronized on the adapter because myArray is replaced and appended here.
 				synchronized (this.adapterUser)
@@ -342,7 +343,7 @@ public class TopPlayerActivity extends BaseActivity
 						{
 							for (int j = 0; j < top.vUser.size(); j++)
 							{
-								this.adapterUser.myArray.add((User) top.vUser.get(j));
+								this.adapterUser.myArray.add(top.vUser.get(j));
 							}
 							this.adapterUser.notifyDataSetChanged();
 						}
