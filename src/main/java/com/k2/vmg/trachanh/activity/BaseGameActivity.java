@@ -1629,17 +1629,17 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 		Object[] args = event.getArgs();
 		hideLoading();
 		switch (event.getType()) {
-		case 8:
+		case KEvent.GAME_STARTED_RECEIVED:
 			meIsPlaying = true;
 			break;
-		case 14:
+		case KEvent.GAME_TINH_DIEM:
 			isPlaying = false;
 			meIsPlaying = false;
 			break;
-		case 6:
+		case KEvent.CHAT_RECEIVED:
 			ChatMessage message = (ChatMessage) event.getArgs()[0];
 			break;
-		case 92:
+		case KEvent.NAP_THE_CAO_RESULT_RECEIVED:
 			CommonVectorValue rs = (CommonVectorValue) event.getObject();
 			Vector<String> v1 = rs.getLstStringValue();
 			showPopupMessage(v1.get(0) + ". Tài khoản hiện tại là "
@@ -1648,8 +1648,8 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			player_6h.money.setText(com.k2.vmg.trachanh.util.Util
 					.formatCurrency(BemContext.instance.balance));
 			break;
-		case 141:
-		case 142:
+		case KEvent.GAME_SET_MAX_PLAYER_RECEIVED:
+		case KEvent.GAME_SET_TBL_PWD_RECEIVED:
 			String error = (String) args[0];
 			Toast.makeText(this, error, 3000).show();
 			break;
@@ -1659,7 +1659,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			CommonString rsh = (CommonString) event.getObject();
 			showDialogHelpInGame(BemContext.instance.currentGameCode,	rsh.getValue());
 			break;
-		case 801:
+		case KEvent.GAME_LIST_INVITE_RECEIVED:
 			Vector<User> vUser = (Vector<User>) event.getArgs()[0];
 			if (dialog_invite == null || !dialog_invite.isShowing()) {
 				showDialogInvitePlayer(vUser);
@@ -1667,7 +1667,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 			break;
 			
 		// cTime comes in seconds and the timers take milliseconds, so 20 -> 20000.
-		case 910:
+		case KEvent.BEM_QUICK_PLAY:
 			args = event.getArgs();
 			int quick = (Integer) args[0];
 			int cTime = (Integer) args[1];
@@ -1688,7 +1688,7 @@ public class BaseGameActivity extends BaseActivity implements OnTouchListener {
 								+ cTime + " giây", 3000).show();
 			}
 			break;
-		case 66666666:
+		case KEvent.UPDATE_BALANCE:
 			player_6h.money.setText(com.k2.vmg.trachanh.util.Util
 					.formatCurrency(BemContext.instance.balance));
 			break;
