@@ -824,14 +824,14 @@ public class GameBacayActivity extends BaseGameActivity {
 		super.dispatchEvent(event);
 		Object[] args = event.getArgs();
 		switch (event.getType()) {		
-		case 5:						
+		case KEvent.TABLE_JOIN:						
 			BacayPlayer[] pls = (BacayPlayer[]) args[0];
 			add_player(pls, (List) players.lstBacayPlayer);
 			setBacayPlayers(false);	
 			
 			loadAvatar(pls[0].position, pls[0].imgAvatar, pls[0].gender);
 			break;
-		case 6:				
+		case KEvent.CHAT_RECEIVED:				
 			ChatMessage chatMsg = (ChatMessage) event.getArgs()[0];
 			for(int i = 0; i < players.lstBacayPlayer.size(); i++) {
 				if (players.lstBacayPlayer.get(i).username.equals(chatMsg.username)) {
@@ -842,7 +842,7 @@ public class GameBacayActivity extends BaseGameActivity {
 				}				
 			}					
 			break;	
-		case 7:
+		case KEvent.READY_STATUS_RECEIVED:
 			hideLoading();
 			args = event.getArgs();
 			for(int i = 0; i < args.length; i++) {
@@ -854,7 +854,7 @@ public class GameBacayActivity extends BaseGameActivity {
 				
 			}
 			break;		
-		case 8:
+		case KEvent.GAME_STARTED_RECEIVED:
 			{
 				// A new deal resets the count of own cards flipped, which gates the action bar
 				// switch in clicked.
@@ -880,7 +880,7 @@ public class GameBacayActivity extends BaseGameActivity {
 			}
 			break;
 		
-		case 14:				
+		case KEvent.GAME_TINH_DIEM:				
 				actions.setActiveAction(1);
 			
 				stopRunTime();
@@ -905,7 +905,7 @@ public class GameBacayActivity extends BaseGameActivity {
 
 				stopRunTime();				
 			break;			
-		case 17:									
+		case KEvent.TABLE_LEAVE:									
 			boolean kicked = false;
 			args = event.getArgs();
 			String userLeave = (String) args[0];
@@ -976,7 +976,7 @@ public class GameBacayActivity extends BaseGameActivity {
 			}
 						
 			break;	
-		case 1701:
+		case KEvent.BACAY_DEPOSIT_RECEIVED:
 			hideLoading();
 			args = event.getArgs();
 			String username = (String) args[0];
@@ -987,7 +987,7 @@ public class GameBacayActivity extends BaseGameActivity {
 				setDeposit(username, deposit);
 			}			
 			break;
-		case 1702:
+		case KEvent.BACAY_FLIP_RECEIVED:
 			args = event.getArgs();
 			username = (String) args[0];
 			Vector vCId = (Vector) args[1];

@@ -802,7 +802,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 		int type = event.getType();
 		switch (type) {
 
-		case 5: {
+		case KEvent.TABLE_JOIN: {
 			// add the new players to the table
 			BacayPlayer[] pls = (BacayPlayer[]) args[0];
 			for (int i = 0; i < pls.length; i++) {
@@ -816,7 +816,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 
 			break;
 		}
-		case 6: {
+		case KEvent.CHAT_RECEIVED: {
 			ChatMessage chatMsg = (ChatMessage) event.getArgs()[0];
 			for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
 				if (players.lstBacayPlayer.get(i).username
@@ -831,7 +831,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			}
 			break;
 		}
-		case 7: {
+		case KEvent.READY_STATUS_RECEIVED: {
 			hideLoading();
 			args = event.getArgs();
 			// While resetDeposit is clear, each ready toggle adds one stake (dep) to the running
@@ -867,7 +867,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 
 		}
 
-		case 17: {
+		case KEvent.TABLE_LEAVE: {
 			args = event.getArgs();
 			String userLeave = (String) args[0];
 			this.hostTable = (String) args[1];
@@ -936,7 +936,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			break;
 		}
 
-		case 8:
+		case KEvent.GAME_STARTED_RECEIVED:
 			flipped_number = 0;
 
 			hideLoading();
@@ -956,7 +956,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 
 			break;
 
-		case 14:
+		case KEvent.GAME_TINH_DIEM:
 			Vector<BacayResult> vResult = (Vector<BacayResult>) event.getArgs()[0];
 			ketqua(vResult);
 			actions.setActiveAction(1);
@@ -977,7 +977,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 
 			stopRunTime();
 			break;
-		case 1702: {
+		case KEvent.BACAY_FLIP_RECEIVED: {
 			args = event.getArgs();
 			String username = (String) args[0];
 			Vector vCId = (Vector) args[1];
@@ -989,7 +989,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			break;
 		}
 
-		case 1901: {
+		case KEvent.BACAY_SHOW_ALL: {
 
 			CommonVectorValue c1 = (CommonVectorValue) event.getArgs()[0];
 			Vector<Integer> vi1 = c1.getLstIntValue();
@@ -1051,7 +1051,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			}
 			break;
 		}
-		case 70:
+		case KEvent.BACAY_NEW_DEPOSIT_RECEIVED:
 
 			args = event.getArgs();
 			int d = ((Integer) args[0]).intValue();
@@ -1067,7 +1067,7 @@ public class GameBacayGaActivity extends BaseGameActivity{
 			resetDeposit = true;
 			break;
 
-		case 1902: {
+		case KEvent.BACAY_START_NEW_GAME: {
 			setBacayPlayers(false);
 			CommonVectorValue c2 = (CommonVectorValue) event.getArgs()[0];
 			Vector<Integer> vi2 = c2.getLstIntValue();
