@@ -1216,25 +1216,25 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 		super.dispatchEvent(event);
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
-		case 66666666:
+		case KEvent.UPDATE_BALANCE:
 			player_0.money.setText(Util.formatCurrency(BemContext.instance.balance));
 			break;
-		case 70:
+		case KEvent.BACAY_NEW_DEPOSIT_RECEIVED:
 			int id = (Integer) args[0];
 			int de = (Integer) args[1];
 			setUserDeposit(id, de);
 			break;
-		case 89:
+		case KEvent.BACAY_CHUONG_CONFIRM_ROUND_BET:
 			id = (Integer) args[0];
 			de = (Integer) args[1];
 			confirmRoundBet(id, de);
 			break;
-		case 86:
+		case KEvent.BACAY_CHUONG_ROUND_BET:
 			id = (Integer) args[0];
 			de = (Integer) args[1];
 			bettingRound(id, de);
 			break;
-		case 88:
+		case KEvent.BACAY_CHUONG_START_BET:
 			Vector<Integer> blinds = (Vector<Integer>) args[0];
 			for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
 				players.lstBacayPlayer.get(i).isPlaying = true;
@@ -1242,7 +1242,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			}
 			startBet(blinds, true);
 			break;
-		case 1901:
+		case KEvent.BACAY_SHOW_ALL:
 
 			CommonVectorValue c = (CommonVectorValue) event.getArgs()[0];
 			Vector vi_t = c.getLstIntValue();
@@ -1301,7 +1301,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				}
 			}
 			break;
-		case 1702:
+		case KEvent.BACAY_FLIP_RECEIVED:
 			args = event.getArgs();
 			String username = (String) args[0];
 			Vector vCId1 = (Vector) args[1];
@@ -1318,7 +1318,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			}
 			userFlipCard(username, vi1);
 			break;
-		case 14:
+		case KEvent.GAME_TINH_DIEM:
 			Vector<BacayResult> vResult = (Vector<BacayResult>) event.getArgs()[0];
 			String newhost = (String) event.getArgs()[1];
 			ketqua(vResult, newhost);
@@ -1345,7 +1345,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			}
 
 			break;
-		case 8:
+		case KEvent.GAME_STARTED_RECEIVED:
 			bgr_round_time.setVisibility(View.GONE);
 			time.stopTimeRun();
 			time.setTypeTxt("Lật bài");
@@ -1380,7 +1380,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				}
 			}
 			break;
-		case 17:
+		case KEvent.TABLE_LEAVE:
 			args = event.getArgs();
 			String userLeave = getUserNameSrvPos((Integer) args[1]);
 
@@ -1451,7 +1451,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				}
 			}
 			break;
-		case 6:
+		case KEvent.CHAT_RECEIVED:
 			ChatMessage chatMsg = (ChatMessage) event.getArgs()[0];
 			for (int i = 0; i < players.lstBacayPlayer.size(); i++) {
 				if (players.lstBacayPlayer.get(i).username.equals(chatMsg.username)) {
@@ -1462,7 +1462,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 				}
 			}
 			break;
-		case 5:
+		case KEvent.TABLE_JOIN:
 			BacayPlayer[] pls = (BacayPlayer[]) args[0];
 			for (int i = 0; i < pls.length; i++) {
 				pls[i].isPlaying = false;
