@@ -1046,7 +1046,7 @@ public class GameLiengActivity extends BaseGameActivity {
 		super.dispatchEvent(event);
 		hideLoading();
 		switch (event.getType()) {
-		case 5: // Player joined the table
+		case KEvent.TABLE_JOIN: // Player joined the table
 			Object[] ps = event.getArgs();
 			LiengPlayer[] pls = (LiengPlayer[]) ps[0];
 			add_player(pls, (List) players.lstLiengPlayer);
@@ -1055,7 +1055,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			loadAvatar(pls[0].position, pls[0].imgAvatar, pls[0].gender);
 
 			break;
-		case 6: // Chat message
+		case KEvent.CHAT_RECEIVED: // Chat message
 			ChatMessage chatMsg = (ChatMessage) event.getArgs()[0];
 			for (int i = 0; i < players.lstLiengPlayer.size(); i++) {
 				if (players.lstLiengPlayer.get(i).username
@@ -1069,7 +1069,7 @@ public class GameLiengActivity extends BaseGameActivity {
 				}
 			}
 			break;
-		case 7: // On user toggle status ready
+		case KEvent.READY_STATUS_RECEIVED: // On user toggle status ready
 			Object[] args = event.getArgs();
 
 			for (int i = 0; i < args.length; i++) {
@@ -1082,7 +1082,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 		// Resets all per-round betting state before the initial hand arrives. args are [first
 		// seat, own point code, first player's name, own card ids].
-		case 8: // Start game
+		case KEvent.GAME_STARTED_RECEIVED: // Start game
 			isPlaying = true;
 			minNextTo = 0;
 			beforeTo = 0;
@@ -1121,7 +1121,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			startRunTime((List) players.lstLiengPlayer, firstPlayerName);
 			break;
 
-		case 1851: // A player bet, then the turn moves on
+		case KEvent.LIENG_TO: // A player bet, then the turn moves on
 			CommonVectorValue playValues = (CommonVectorValue) event.getArgs()[0];
 			Vector<Integer> playInts = playValues.getLstIntValue();
 			// Field order in the bet event: ints are [new minimum call, amount just bet, extra
@@ -1172,7 +1172,7 @@ public class GameLiengActivity extends BaseGameActivity {
 			startRunTime((List) players.lstLiengPlayer, turn);
 			break;
 
-		case 14: // End game
+		case KEvent.GAME_TINH_DIEM: // End game
 			Vector<BacayResult> vResult = (Vector<BacayResult>) event.getArgs()[0];
 			isPlaying = false;
 
@@ -1187,7 +1187,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 			break;
 
-		case 17: // A user left or was kicked from the table
+		case KEvent.TABLE_LEAVE: // A user left or was kicked from the table
 			args = event.getArgs();
 			String userLeave = (String) args[0];
 			// This local variable shadows the field hostTable for the rest of the case; the field
@@ -1278,7 +1278,7 @@ public class GameLiengActivity extends BaseGameActivity {
 
 			break;
 
-		case 1701: // On some setting changed
+		case KEvent.BACAY_DEPOSIT_RECEIVED: // On some setting changed
 			hideLoading();
 			args = event.getArgs();
 			String username = (String) args[0];
@@ -1290,7 +1290,7 @@ public class GameLiengActivity extends BaseGameActivity {
 					+ deposit, 4000).show();
 			this.deposit = deposit;
 			break;
-		case 1852: // On user pass the turn
+		case KEvent.LIENG_UP_BO: // On user pass the turn
 			CommonVectorValue passValues = (CommonVectorValue) event.getArgs()[0];
 			Vector<String> passStrings = passValues.getLstStringValue();
 			String playUser1 = passStrings.elementAt(0);

@@ -317,13 +317,13 @@ public class GameMaubinhActivity extends BaseGameActivity {
 		super.dispatchEvent(event);
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
-		case 5:
+		case KEvent.TABLE_JOIN:
 			TienlenPlayer[] pls = (TienlenPlayer[]) args[0];
 			add_player(pls, (List) playerWrapper.lstTienlenPlayer);
 			setMaubinhPlayers(false);
 			loadAvatar(pls[0].position, pls[0].imgAvatar, pls[0].gender);
 			break;
-		case 6:
+		case KEvent.CHAT_RECEIVED:
 			ChatMessage chatMsg = (ChatMessage) args[0];
 			for (TienlenPlayer pl : playerWrapper.lstTienlenPlayer) {
 				if (pl.username.equals(chatMsg.username)) {
@@ -333,12 +333,12 @@ public class GameMaubinhActivity extends BaseGameActivity {
 				}
 			}
 			break;
-		case 7:
+		case KEvent.READY_STATUS_RECEIVED:
 			for (int i = 0; i < args.length; i++) {
 				serverToggleReady(((ReadyStatus) args[i]).username, ((ReadyStatus) args[i]).isReady);
 			}
 			break;
-		case 8: {
+		case KEvent.GAME_STARTED_RECEIVED: {
 			if (menus.isShow()) {
 				menus.showOptions(false);
 			}
@@ -358,13 +358,13 @@ public class GameMaubinhActivity extends BaseGameActivity {
 			setActiveAction(5);
 		}
 			break;
-		case 14:
+		case KEvent.GAME_TINH_DIEM:
 			stopRunTime();
 			isPlaying = false;
 			ketqua((Vector<MaubinhPlayerResult>) args[0]);
 			setActiveAction(1);
 			break;
-		case 17: {
+		case KEvent.TABLE_LEAVE: {
 			String userLeave = (String) args[0];
 			hostTable = (String) args[1];
 			boolean kicked = (Integer) args[3] == 1;
@@ -401,12 +401,12 @@ public class GameMaubinhActivity extends BaseGameActivity {
 			}
 		}
 			break;
-		case 1706:
+		case KEvent.TLMB_DEPOSIT_RECEIVED:
 			setTableDeposit((Integer) args[0]);
 			Toast.makeText(this, "Tiền cược thay đổi. Mức cược mới " + args[0], 4000).show();
 			break;
 		// a player has sorted (true) or sorts again (false)
-		case 1801: {
+		case KEvent.MB_SORT_CARD_DONE: {
 			boolean done = (Boolean) args[0];
 			Vector<String> users = (Vector<String>) args[1];
 			for (TienlenPlayer pl : playerWrapper.lstTienlenPlayer) {
@@ -417,7 +417,7 @@ public class GameMaubinhActivity extends BaseGameActivity {
 		}
 			break;
 		// one compared row of one player: [its cards], [username]; the own row leaves the hand
-		case 1802: {
+		case KEvent.MB_COMPARE_CARD: {
 			Vector<Integer> vCardId = (Vector<Integer>) args[0];
 			int pos = findSeatPos((String) ((Vector) args[1]).get(0));
 			if (pos == POS_6H) {
@@ -431,7 +431,7 @@ public class GameMaubinhActivity extends BaseGameActivity {
 		}
 			break;
 		// a player wins at once with the whole hand: [its cards], [username]
-		case 1803: {
+		case KEvent.MB_SUPER_WIN: {
 			Vector<Integer> vCardId = (Vector<Integer>) args[0];
 			int pos = findSeatPos((String) ((Vector) args[1]).get(0));
 			if (pos != -1) {
