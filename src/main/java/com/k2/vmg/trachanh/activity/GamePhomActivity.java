@@ -786,7 +786,7 @@ public class GamePhomActivity extends BaseGameActivity {
 		ChatMessage chatMsg;
 
 		switch (event.getType()) {
-		case 6:
+		case KEvent.CHAT_RECEIVED:
 			chatMsg = (ChatMessage) event.getArgs()[0];
 			for (int i = 0; i < playerWrapper.lstPhomPlayer.size(); i++) {
 				if (playerWrapper.lstPhomPlayer.get(i).username
@@ -800,7 +800,7 @@ public class GamePhomActivity extends BaseGameActivity {
 
 			addChat(findSeatPos(chatMsg.username), chatMsg.message);
 			break;
-		case 5:
+		case KEvent.TABLE_JOIN:
 			PhomPlayer[] pls = (PhomPlayer[]) event.getArgs()[0];
 			PhomPlayer playerJoin = pls[0];
 			
@@ -811,7 +811,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			loadAvatar(playerJoin.position, playerJoin.imgAvatar, playerJoin.gender);
 			break;
 
-		case 7:
+		case KEvent.READY_STATUS_RECEIVED:
 			hideLoading();
 			args = event.getArgs();
 			for (int i=0; i< args.length; i++){
@@ -823,7 +823,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			}
 			break;
 			
-		case 8:
+		case KEvent.GAME_STARTED_RECEIVED:
 			lastRunningAvt = null;
 			
 			if (menus.isShow()){
@@ -853,7 +853,7 @@ public class GamePhomActivity extends BaseGameActivity {
 
 			break;
 
-		case 9: {
+		case KEvent.CARD_DROPED: {
 			args = event.getArgs();
 			String username = (String) args[0];
 			cardId = (Integer) args[1];
@@ -883,7 +883,7 @@ public class GamePhomActivity extends BaseGameActivity {
 
 			break;
 		}
-		case 10:
+		case KEvent.PHOM_CARD_DRAWED:
 			// the drawn card id is only sent to the player who drew it
 			args = event.getArgs();
 
@@ -904,7 +904,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			}
 			break;
 
-		case 11:
+		case KEvent.PHOM_CARD_CATCHED:
 			PhomAnQuanResult catchedResult = (PhomAnQuanResult) event.getArgs()[0];
 			String userCatch = catchedResult.userCatch;
 			int card = catchedResult.cardId;
@@ -942,7 +942,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			} 
 			break;
 
-		case 12:
+		case KEvent.PHOM_HA_PHOM_REQUESTED:
 			// With nothing caught and no phom, only group 6 is offered. Otherwise the hand is
 			// sorted first, and the lay-down actions appear once the 500 ms sort animation has had
 			// time to run.
@@ -961,7 +961,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			
 			break;
 			
-		case 13:
+		case KEvent.PHOM_HA_PHOM_DONE:
 			args = event.getArgs();
 			String userHaPhom = (String) args[0];
 			u = (String) args[1];
@@ -993,7 +993,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			
 			break;
 			
-		case 14:
+		case KEvent.GAME_TINH_DIEM:
 			isPlaying = false;
 			userOnTurn = "";
 			player6hPlaying = false;
@@ -1080,11 +1080,11 @@ public class GamePhomActivity extends BaseGameActivity {
 			
 			break;
 
-		case 15:
+		case KEvent.PHOM_GUI_REQUESTED:
 			cardLayout6h.suggestCardGui(phomCardLayout.lstPhomOfPartner);
 			actions.setActiveAction(7);
 			break;
-		case 16:
+		case KEvent.PHOM_GUI_DONE:
 			args = event.getArgs();
 			Vector vGui = (Vector) args[0];
 			for (int i = 0; i < vGui.size(); i++) {
@@ -1117,7 +1117,7 @@ public class GamePhomActivity extends BaseGameActivity {
 
 			break;
 
-		case 17:
+		case KEvent.TABLE_LEAVE:
 			// a user left the table; a new host may have been assigned
 			String leaved = (String) args[0];
 			String host = (String) args[1];
@@ -1208,7 +1208,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			
 			break;
 
-		case 161:
+		case KEvent.PHOM_DEPOSIT_RECEIVED:
 			deposit = (Integer)event.getArgs()[0];
 			
 			setTableDeposit(deposit);
@@ -1218,7 +1218,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			
 			break;
 		
-		case 222:
+		case KEvent.BEM_RESUME_GAME:
 			Object obPlay=null;
 			obPlay=event.getArgs()[0];
 			resumetable(obPlay);
@@ -1367,9 +1367,9 @@ public class GamePhomActivity extends BaseGameActivity {
 			switch (lastEventType) {
 			// After dealing, drawing or catching, group 41 is offered when the best phoms cover 9
 			// or more cards. Otherwise the normal group 4 is offered.
-			case 8:
-			case 10:
-			case 11:
+			case KEvent.GAME_STARTED_RECEIVED:
+			case KEvent.PHOM_CARD_DRAWED:
+			case KEvent.PHOM_CARD_CATCHED:
 				// count the cards in the best phoms
 				ArrayList<ArrayList<Integer>> lstPhom = cardLayout6h
 						.getListPhomTotNhat();
@@ -1387,10 +1387,10 @@ public class GamePhomActivity extends BaseGameActivity {
 				break;
 			// After a drop, a lay-down, a send or a leave, this player is expected to act with
 			// group 5.
-			case 9:
-			case 13:
-			case 16:
-			case 17:
+			case KEvent.CARD_DROPED:
+			case KEvent.PHOM_HA_PHOM_DONE:
+			case KEvent.PHOM_GUI_DONE:
+			case KEvent.TABLE_LEAVE:
 				actions
 						.setActiveAction(5);
 				break;
