@@ -521,7 +521,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		Vector cardOff;
 		Vector myCard;
 		switch (event.getType()) {
-		case 5:
+		case KEvent.TABLE_JOIN:
 			TienlenPlayer[] pls = (TienlenPlayer[]) args[0];
 			TienlenPlayer playerJoin = pls[0];
 			add_player(pls, (List) playerWrapper.lstTienlenPlayer);
@@ -531,7 +531,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 					playerJoin.gender);
 			break;
 
-		case 6:
+		case KEvent.CHAT_RECEIVED:
 			ChatMessage chatMsg = (ChatMessage) event.getArgs()[0];
 			for (int i = 0; i < playerWrapper.lstTienlenPlayer.size(); i++) {
 				if (playerWrapper.lstTienlenPlayer.get(i).username
@@ -545,7 +545,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 			addChat(findSeatPos(chatMsg.username), chatMsg.message);
 			break;
 
-		case 7:
+		case KEvent.READY_STATUS_RECEIVED:
 			hideLoading();
 			args = event.getArgs();
 			for (int i = 0; i < args.length; i++) {
@@ -556,7 +556,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 			}
 
 			break;
-		case 8:
+		case KEvent.GAME_STARTED_RECEIVED:
 
 			lastRunningAvt = null;
 			hideLoading();
@@ -589,7 +589,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 			setOnTurn(turn, true);
 			break;
 
-		case 9:
+		case KEvent.CARD_DROPED:
 			TlmbDropResult tls = (TlmbDropResult) args[0];
 			turn = tls.turn;
 			// Keeps only the first player to reach zero cards. Later finishers do not overwrite
@@ -642,7 +642,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 			}
 			break;
 
-		case 14:
+		case KEvent.GAME_TINH_DIEM:
 			if (lastRunningAvt != null) {
 				lastRunningAvt.time.stopTimeRun();
 			}
@@ -754,7 +754,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 
 			break;
 
-		case 17: {
+		case KEvent.TABLE_LEAVE: {
 			args = event.getArgs();
 			String userLeave = (String) args[0];
 			hostTable = (String) args[1];
@@ -844,7 +844,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		}
 			break;
 
-		case 222: {
+		case KEvent.BEM_RESUME_GAME: {
 			args = (Object[]) event.getArgs();
 			seat = (Integer) args[0];
 			myCard = (Vector) args[1];// cards
@@ -853,7 +853,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		}
 			break;
 
-		case 1706:
+		case KEvent.TLMB_DEPOSIT_RECEIVED:
 			hideLoading();
 			deposit = (Integer) event.getArgs()[0];
 			setTableDeposit(deposit);
@@ -862,7 +862,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 			SoundManager.playSoundBlindChange(this);
 			break;
 
-		case 1707: {
+		case KEvent.TLMB_SKIP_TURN_RECEIVED: {
 
 			String skipUser = (String) args[0];
 			boolean endRound;

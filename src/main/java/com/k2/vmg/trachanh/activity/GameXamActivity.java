@@ -635,7 +635,7 @@ public class GameXamActivity extends BaseGameActivity {
 		switch (event.getType()) {
 		// Event 8 is the deal. Old cards and turn state are cleared first, then everyone is marked
 		// playing and unready, and every seated avatar's timer starts.
-		case 8: {
+		case KEvent.GAME_STARTED_RECEIVED: {
 			lastRunningAvt = null;
 			hideLoading();
 			cardLayout6h.reset();
@@ -680,7 +680,7 @@ public class GameXamActivity extends BaseGameActivity {
 
 			break;
 		}
-		case 9: { 
+		case KEvent.CARD_DROPED: { 
 			TlmbDropResult tls = (TlmbDropResult) args[0];
 			String turn = tls.turn;
 			// winUser keeps only the first player to empty their hand. Event 14 uses it when no
@@ -724,7 +724,7 @@ public class GameXamActivity extends BaseGameActivity {
 			}
 			break;
 		}
-		case 6: { // text
+		case KEvent.CHAT_RECEIVED: { // text
 			ChatMessage chatMsg = (ChatMessage) event.getArgs()[0];
 			for (int i = 0; i < playerWrapper.lstTienlenPlayer.size(); i++) {
 				if (playerWrapper.lstTienlenPlayer.get(i).username.equals(chatMsg.username)) {
@@ -736,7 +736,7 @@ public class GameXamActivity extends BaseGameActivity {
 			addChat(findSeatPos(chatMsg.username), chatMsg.message);
 			break;
 		}
-		case 5: {
+		case KEvent.TABLE_JOIN: {
 			// AddUser
 			TienlenPlayer[] pls = (TienlenPlayer[]) args[0];
 			TienlenPlayer playerJoin = pls[0];
@@ -749,7 +749,7 @@ public class GameXamActivity extends BaseGameActivity {
 		// Event 17 is a player leaving or being kicked. If this user is the one leaving, the
 		// screen closes at once. It goes back to the resume screen if the table was entered by
 		// resume, and the server balance is refreshed. Nothing else in the event runs.
-		case 17: {
+		case KEvent.TABLE_LEAVE: {
 
 			args = event.getArgs();
 			String userLeave = ((String) args[0]);
@@ -830,7 +830,7 @@ public class GameXamActivity extends BaseGameActivity {
 		// Event 14 is the end of the hand. Big-win animations and the first plain winner play at
 		// once. Two seconds later, opponents' cards are revealed, results are applied, and the
 		// result buttons appear.
-		case 14: { 
+		case KEvent.GAME_TINH_DIEM: { 
 			if(lastRunningAvt!=null)lastRunningAvt.time.stopTimeRun();
 			hideAllCardLeft();
 			isPlaying = false;
@@ -910,7 +910,7 @@ public class GameXamActivity extends BaseGameActivity {
 			}
 			break;
 		} 
-		case 222: { 
+		case KEvent.BEM_RESUME_GAME: { 
 			
 			args = event.getArgs();
 			int c = ((Integer) args[0]).intValue();
@@ -924,7 +924,7 @@ public class GameXamActivity extends BaseGameActivity {
 			break;
 		}
 		
-		case 1706: {
+		case KEvent.TLMB_DEPOSIT_RECEIVED: {
 			hideLoading();
 			deposit = ((Integer) event.getArgs()[0]).intValue();
 			setTableDeposit(deposit);
@@ -934,7 +934,7 @@ public class GameXamActivity extends BaseGameActivity {
 		}
 		// Event 1707 is a skip. When it ends the round, the deck is cleared and the next player
 		// leads freely (group 6).
-		case 1707: {
+		case KEvent.TLMB_SKIP_TURN_RECEIVED: {
 			String skipUser = (String)args[0];
 			String turn = (String)args[1];
 			boolean endRound = (Boolean)args[2];
@@ -948,7 +948,7 @@ public class GameXamActivity extends BaseGameActivity {
 		}
 		// bao_xam 1 means declined, and only that player's timer stops. 2 means declared, and
 		// every timer stops. The turn passes with endRound true, so the next player leads freely.
-		case 85: {
+		case KEvent.GOI_XAM: {
 			CommonVectorValue cvv = (CommonVectorValue) event.getObject();
 			int bao_xam = cvv.getLstIntValue().get(0).intValue();
 			String username = cvv.getLstStringValue().get(0);
@@ -972,7 +972,7 @@ public class GameXamActivity extends BaseGameActivity {
 			setOnTurn(turn, true);
 			break;
 		}
-		case 7: { // ready message
+		case KEvent.READY_STATUS_RECEIVED: { // ready message
 			hideLoading();
 			// Each argument is one ReadyStatus, so one event can update several players.
 			for (int i = 0; i < args.length; i++) {
