@@ -1385,7 +1385,7 @@ public class GameBacayCuopChuongActivity extends BaseGameActivity implements OnA
 			String userLeave = getUserNameSrvPos((Integer) args[1]);
 
 			String hostTable = getUserNameSrvPos((Integer) args[2]);
-			if ((hostTable == null) == false) {
+			if (hostTable != null) {
 				this.hostTable = hostTable;
 			}
 
